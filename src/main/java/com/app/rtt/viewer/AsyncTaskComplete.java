@@ -1,0 +1,5 @@
+package com.app.rtt.viewer;
+
+public interface AsyncTaskComplete {
+    void processFinish(String output);
+}
