@@ -51,9 +51,9 @@ public class CreateScheduleActivity extends AppCompatActivity {
     private RttConfig.Schedule.Schedules schedule;
     private int position = -1;
 
-    private ArrayList<RttConfig.Schedule.Times> eventsList;
+    private ArrayList<RttConfig.Schedule.Schedules.Times> eventsList;
     // original times, used to mark changed items
-    private ArrayList<RttConfig.Schedule.Times> oldlist;
+    private ArrayList<RttConfig.Schedule.Schedules.Times> oldlist;
     private RttConfig.Schedule.Schedules loadSchedule;
     private CheckBox enableCheck;
     private TextView noItem;
@@ -142,16 +142,16 @@ public class CreateScheduleActivity extends AppCompatActivity {
             if(loadSchedule != null)
                 oldlist.addAll(loadSchedule.getTimes());
             else {
-                for (RttConfig.Schedule.Times item : eventsList) {
-                    oldlist.add((RttConfig.Schedule.Times) item.clone());
+                for (RttConfig.Schedule.Schedules.Times item : eventsList) {
+                    oldlist.add((RttConfig.Schedule.Schedules.Times) item.clone());
                 }
             }
         } else {
             eventsList = new Gson().fromJson(savedInstanceState.getString("list"),
-                    new TypeToken<ArrayList<RttConfig.Schedule.Times>>() {
+                    new TypeToken<ArrayList<RttConfig.Schedule.Schedules.Times>>() {
                     }.getType());
             oldlist = new Gson().fromJson(savedInstanceState.getString("oldlist"),
-                    new TypeToken<ArrayList<RttConfig.Schedule.Times>>() {
+                    new TypeToken<ArrayList<RttConfig.Schedule.Schedules.Times>>() {
                     }.getType());
         }
 
@@ -164,12 +164,12 @@ public class CreateScheduleActivity extends AppCompatActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RttConfig.Schedule.Times event = new RttConfig.Schedule.Times();
+                RttConfig.Schedule.Schedules.Times event = new RttConfig.Schedule.Schedules.Times();
                 event.setEvent(3000);
                 event.setStatus(0);
                 event.setTime("");
                 if (schedule.getTimes() == null)
-                    schedule.setTimes(new ArrayList<RttConfig.Schedule.Times>());
+                    schedule.setTimes(new ArrayList<RttConfig.Schedule.Schedules.Times>());
                 schedule.getTimes().add(event);
                 eventsList.add(event);
 
@@ -312,7 +312,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
     }
 
     private class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> {
-        private ArrayList<RttConfig.Schedule.Times> list;
+        private ArrayList<RttConfig.Schedule.Schedules.Times> list;
         private ArrayList<Commons.ScheduleItem> actions;
 
         private int getActionPosition(int action) {
@@ -328,7 +328,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
 
         private Calendar dateAndTime = Calendar.getInstance();
 
-        public EventAdapter(ArrayList<RttConfig.Schedule.Times> parameters) {
+        public EventAdapter(ArrayList<RttConfig.Schedule.Schedules.Times> parameters) {
             this.list = parameters;
             this.actions = Commons.getScheduleActionsArray(getApplicationContext());
         }
@@ -386,7 +386,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
             return list.size();
         }
 
-        public void setList(ArrayList<RttConfig.Schedule.Times> list) {
+        public void setList(ArrayList<RttConfig.Schedule.Schedules.Times> list) {
             this.list = list;
         }
 
