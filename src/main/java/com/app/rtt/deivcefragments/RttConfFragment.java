@@ -3355,7 +3355,7 @@ public class RttConfFragment extends Fragment {
         SparseBooleanArray eventsArray = new SparseBooleanArray();
         SparseBooleanArray wifiArray = new SparseBooleanArray();
 
-        if (loadConfig.getSchedule() != null){
+        if (loadConfig.getWifiList() != null){
             if (loadConfig.getWifiList().size() != rttConfig.getWifiList().size()){
                 wifiArray.put(0, true);
             }else{
@@ -3970,9 +3970,11 @@ public class RttConfFragment extends Fragment {
     @Override
     public void onDetach() {
         Logger.v("RttConfFragment", "Remove observers on Detach fragment", false);
+        if (mViewModel != null) {
         mViewModel.getState().removeObservers(this);
         mViewModel.getRttConfigData().removeObservers(this);
         mViewModel.getSendState().removeObservers(this);
+        }
 
         super.onDetach();
     }
@@ -4379,7 +4381,7 @@ public class RttConfFragment extends Fragment {
                 }
 
                 if (h.getName() != null)
-                if (h.getName().equalsIgnoreCase("chec_state")) {
+                if (h.getName().equalsIgnoreCase("check_state")) {
                     def2Check.setChecked(h.getFirst() != null && h.getFirst() == 1);
                     stateCheck.setChecked(h.getAvailable() == 1);
                 }
@@ -4526,7 +4528,7 @@ public class RttConfFragment extends Fragment {
                             intent.putExtra("event", new Gson().toJson(list.get(position)));
                             if (loadConfig.getWifiList() != null && position < loadConfig.getWifiList().size()) {
                                 intent.putExtra("oldevent", new Gson().toJson(loadConfig.getWifiList().get(position)));
-                            } else if (position < loadConfig.getSchedule().getSchedules().size()) {
+                            } else if (position < loadConfig.getWifiList().size()) {
                                 intent.putExtra("oldevent", new Gson().toJson(list.get(position)));
                             } else {
                                 intent.putExtra("oldevent", new Gson().toJson(new RttConfig.WifiSchedule()));

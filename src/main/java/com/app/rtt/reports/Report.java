@@ -2,14 +2,20 @@ package com.app.rtt.reports;
 
 import android.content.Context;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.app.rtt.viewer.R;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
+@Entity(tableName = "reports")
 public class Report {
 
     public static final String EVENT_RTT_START = "event_rtt_start";
@@ -115,12 +121,15 @@ public class Report {
         MOVEMENT, OIL, MOTO_HOURS, GEOZONE, STATS, EVENTS, PARAMS;
     }
 
+    @ColumnInfo(name = "reporttype")
     private ReportType reportType;
+    @ColumnInfo(name = "name")
     private String reportName;
     private Set<String> assignedTrackers;
     private int fileFormat;
-    private HashMap<String, ?> fields;
+    private HashMap<String, Object> fields;
     private int saveReportType;
+    @PrimaryKey(autoGenerate = true)
     private long id;
 
     public Report() {
@@ -301,12 +310,12 @@ public class Report {
         this.saveReportType = saveReportType;
     }
 
-    public HashMap<String, ?> getFields() {
+    public HashMap<String, Object> getFields() {
         return fields;
     }
 
-    public void setFields(HashMap<String, ?> fields) {
-        this.fields = fields;
+    public void setFields(Map<String, ?> fields) {
+        this.fields = fields instanceof HashMap ? (HashMap<String, Object>) fields : new HashMap<>(fields);
     }
 
     public boolean isIgnoreLbs() {

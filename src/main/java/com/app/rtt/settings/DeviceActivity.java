@@ -445,9 +445,9 @@ public class DeviceActivity extends AppCompatActivity {
     }
 
     public void updateSmsFragment(){
-        SmsManagerFragment fragment = (SmsManagerFragment)pagerAdapter.getFragment(pagerAdapter.getCount() - 1);
+        Fragment fragment = pagerAdapter.getFragment(pagerAdapter.getCount() - 1);
 
-        if(fragment!=null) fragment.updateFragmentData();
+        if(fragment instanceof SmsManagerFragment) ((SmsManagerFragment)fragment).updateFragmentData();
     }
 
     public void updateLinkFragment(){

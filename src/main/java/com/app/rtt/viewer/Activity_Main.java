@@ -992,7 +992,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
                     result -> {
                 if(CustomTools.check_permission(this,  Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
-                    if(checkAppFolder(showAppFolderTrackLauncher))
+                    if(checkAppFolder(showAppFolderTrackDialogLauncher))
                         CreateMultiList();
                 } else {
                     show_text.setTextColor(Color.WHITE);
@@ -5975,12 +5975,6 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
 			{
 				try
 				{
-					String[] id = marker.getId().split("_");
-					String dev_id = id[2];
-					if (!dev_id.equals(""))
-					{
-						int dev_id_int = Integer.valueOf(dev_id);
-					}
 					if(info != null)
 					{
 						Commons.DeviceInfo dev = null;
@@ -13835,6 +13829,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
             return;
         }
 
+        if (device != null) {
         String device_name = device.GetDeviceName();
         if (device_name.equals("")) device_name = device.GetModel();
         String model_name = device.GetModel();
@@ -13845,7 +13840,6 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
         }
         settings_editor.putString("rtt_imei", device.getImei()).commit();
 
-        if (device != null) {
             try {
                 SharedPreferences inputPref = PreferenceManager.getDefaultSharedPreferences(context);
                 //проверка устройства которое пользователь добавил сам для показа кнопок
@@ -14548,7 +14542,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
                         if (typeTarif == 3) {
                             infoDialog.setVisibility(View.GONE);
                             AlertDialog.Builder builder;
-                            builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Dialog);
+                            builder = new AlertDialog.Builder(Activity_Main.this, R.style.Theme_AppCompat_Dialog);
                             builder.setTitle(context.getString(R.string.block_device_title))
                                     .setMessage(context.getString(R.string.del_point_warning))
                                     .setIcon(R.drawable.ic_warning_dialog)
@@ -14579,7 +14573,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
                         } else {
                             infoDialog.setVisibility(View.GONE);
                             AlertDialog.Builder builder;
-                            builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Dialog);
+                            builder = new AlertDialog.Builder(Activity_Main.this, R.style.Theme_AppCompat_Dialog);
                             builder.setTitle(context.getString(R.string.block_device_title))
                                     .setMessage(context.getString(R.string.delete_tarif_error))
                                     .setIcon(R.drawable.ic_warning_dialog)
@@ -15833,7 +15827,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
 							JSONObject southWest = new JSONObject();
 
 							int color_val = 0;
-							if(color_code > color_list.length) color_code = 0;
+							if(color_code >= color_list.length) color_code = 0;
 							if(color_code == 0 || (track_info != null && track_info.size() != 0))
 							{
 								if(track_info != null && track_info.size() != 0) color_code = track_info.size();

@@ -3693,8 +3693,10 @@ public class Commons {
 								}
 								j++;
 							}
+							if (link != null) {
 							link.setValid(false);
 							links.set(j, link);
+							}
 							preferences.edit().putString("ext_links", new Gson().toJson(links)).commit();
 						}
 					}

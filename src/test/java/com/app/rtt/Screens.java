@@ -1,0 +1,107 @@
+package com.app.rtt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The host's part for tests and the start command: runs the main looper, opens started screens, reads them. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper (and the app's background tasks) for about {@code ms} milliseconds. */
+    public static void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs until {@code done} holds or {@code ms} pass; returns whether it holds. */
+    public static boolean runUntil(java.util.function.BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            run(20);
+        }
+        return true;
+    }
+
+    /**
+     * Runs the looper for {@code ms}; whenever the top screen starts one of the app's activities, opens it as
+     * Android would, and goes on with it. Returns the screen on top at the end.
+     */
+    public static Activity runUntilIdle(Activity top, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            run(50);
+            Activity next = openStarted(top);
+            if (next != null) top = next;
+        }
+        return top;
+    }
+
+    /** Opens the activity that {@code from} started last, if any, and returns it. */
+    public static Activity openStarted(Activity from) {
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        if (started == null || started.getComponent() == null) return null;
+        try {
+            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started).setup().get();
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Appends the text of every shown TextView (buttons included) under {@code view}, a line each. */
+    public static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
+        }
+    }
+
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** Draws the screen into a bitmap and writes it as PNG. */
+    public static void writePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
