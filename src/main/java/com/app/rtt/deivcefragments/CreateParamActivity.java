@@ -143,7 +143,7 @@ public class CreateParamActivity extends AppCompatActivity {
             tarSpinner.setSelection(1);
         }
 
-        if (ParamsViewModel.getInstance() != null) {
+        if (ParamsViewModel.getInstance() != null && ParamsViewModel.getInstance().imei.equals(imei)) {
             mViewModel = ParamsViewModel.getInstance();
         } else {
             ParamsViewModel.ParamsViewModelFactory paramsViewModelFactory = new ParamsViewModel.ParamsViewModelFactory(this.getApplication(), imei);

@@ -378,6 +378,7 @@ public class GroupEditActivity extends AppCompatActivity {
                         if (inGroup) {
                             // unchecking a tracker of the group returns it to the trackers without a group
                             freeTrackers.add(groupTrackers.remove(position));
+                            binding.freeTrackerLayout.setVisibility(View.VISIBLE);
                             groupAdapter.notifyDataSetChanged();
                             freeAdapter.notifyDataSetChanged();
                             updateViews();

@@ -34,7 +34,7 @@ public class OdometrViewModel extends AndroidViewModel {
     private MutableLiveData<ArrayList<Odometer>> odmLiveData;
     private MutableLiveData<String> setOdmData;
     private MutableLiveData<String> setEvent;
-    private String imei;
+    String imei;
     private int result = RESULT_OK;
     private static OdometrViewModel instance;
 

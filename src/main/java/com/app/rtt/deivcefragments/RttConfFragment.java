@@ -3751,7 +3751,7 @@ public class RttConfFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if(userTariff > 4 || isHosting) {
             if(tracker.getModel().toLowerCase().contains("realtimetracker") && tracker.getModel().toLowerCase().contains("android") && tracker.getUsername().equals(getString(R.string.mydevice)) && tracker.getTestDrive() != 1 && !isLoadDeny) {
-                if (RttConfViewModel.getInstance() != null && isDialog)
+                if (RttConfViewModel.getInstance() != null && isDialog && RttConfViewModel.getInstance().imei.equals(imei))
                     mViewModel = RttConfViewModel.getInstance();
                 else
                     mViewModel = ViewModelProviders.of(this, new RttConfViewModel.RttConfViewModelFactory(getActivity().getApplication(), imei)).get(RttConfViewModel.class);

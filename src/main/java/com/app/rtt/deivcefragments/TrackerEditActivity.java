@@ -363,7 +363,7 @@ public class TrackerEditActivity extends AppCompatActivity {
                         String friends = "";
                         Logger.i(Tag, "Changing tracker friends", true);
                         for (TrackerFriendFragment.Friend friend : friendArrayList) {
-                            if (friends.length() > 0)
+                            if (friends.length() > 0 && friend.isVisible())
                                 friends += ",";
                             if (friend.isVisible())
                                 friends += friend.getName();
@@ -462,7 +462,7 @@ public class TrackerEditActivity extends AppCompatActivity {
             String imeiList = "";
             if(list != null && list.size() != 0)
                 for(Commons.DeviceInfo item: list){
-                    if (imeiList.length() > 0)
+                    if (imeiList.length() > 0 && item.getGroupId() == groupIndex && !item.getImei().equals(imei))
                         imeiList += ",";
                     if(item.getGroupId() == groupIndex && !item.getImei().equals(imei))
                         imeiList += item.getImei();
@@ -476,7 +476,7 @@ public class TrackerEditActivity extends AppCompatActivity {
             String imeiList = "";
             if(list != null && list.size() != 0)
                 for(Commons.DeviceInfo item: list) {
-                    if (imeiList.length() > 0)
+                    if (imeiList.length() > 0 && item.getGroupId() == groupIndex)
                         imeiList += ",";
                     if(item.getGroupId() == groupIndex)
                         imeiList += item.getImei();

@@ -66,6 +66,7 @@ public class JournalActivity extends AppCompatActivity {
                     noDataText.setVisibility(View.VISIBLE);
                     toolBar.setTitle(R.string.nav_journal);
                 }
+                loadItems(getJournalDevices());
             });
 
     //Method for overridden locale

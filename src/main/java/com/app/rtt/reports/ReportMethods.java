@@ -954,7 +954,7 @@ public class ReportMethods {
                 Commons.DeviceInfo deviceInfo = page.getTracker();
                 List<ReportViewModel.MovementRow> localeTable = new ArrayList<>();
                 double minSpeed = 3.0;
-                String move_min_speed = String.valueOf(report.getFields().get("move_min_speed"));
+                String move_min_speed = String.valueOf(report.getFields().get(report.getReportType() == Report.ReportType.OIL ? "oil_min_speed" : "move_min_speed"));
                 if (!move_min_speed.isEmpty()) {
                     try {
                         minSpeed = Double.parseDouble(move_min_speed);
@@ -1762,15 +1762,15 @@ public class ReportMethods {
         List<StatObject> allObjects = new ArrayList<>();
         if (report.getReportType() == Report.ReportType.STATS) {
             //Получаем статические данные заполнения шаблона отчета
-            String stat_report_type = String.valueOf(report.getFields().get("stat_report_type"));
+            String stat_report_type = java.util.Objects.toString(report.getFields().get("stat_report_type"), "");
             int reportType = 0;
             if (stat_report_type != null && !stat_report_type.isEmpty())
                 reportType = Integer.parseInt(stat_report_type);
-            String stat_calc_type = String.valueOf(report.getFields().get("stat_calc_type"));
+            String stat_calc_type = java.util.Objects.toString(report.getFields().get("stat_calc_type"), "");
             int calcType = 0;
             if (stat_calc_type != null && !stat_calc_type.isEmpty())
                 calcType = Integer.parseInt(stat_calc_type);
-            String stat_radius = String.valueOf(report.getFields().get("stat_radius"));
+            String stat_radius = java.util.Objects.toString(report.getFields().get("stat_radius"), "");
             double radius = 1.0;
             if (stat_radius != null && !stat_radius.isEmpty())
                 radius = Double.parseDouble(stat_radius);
@@ -1973,11 +1973,11 @@ public class ReportMethods {
             if (failDevices.size() != 0) {
                 return new ReportViewModel.StatReportFailure(1, report, failDevices);
             } else {
-                return new ReportViewModel.GeoReportSuccess(-1, report, dataList);
+                return new ReportViewModel.StatReportSuccess(-1, report, dataList);
             }
         } else {
             Logger.v(Tag, "Stop generating stat report.", true);
-            return new ReportViewModel.GeoReportFailure(1, report, dataList);
+            return new ReportViewModel.StatReportFailure(1, report, dataList);
         }
     }
 

@@ -127,6 +127,7 @@ public class TarifParams {
         settings_editor.remove("currency");
         settings_editor.remove("select_limit");
         settings_editor.remove("apppass");
+        settings_editor.remove("rst");
         settings_editor.commit();
     }
 
@@ -390,7 +391,7 @@ public class TarifParams {
                 }
                 try {
                     tarifType = jObj.getInt("tarfree"); //тип тарифа
-                } catch (NumberFormatException e) {
+                } catch (JSONException e) {
                     tarifType = 4;
                 }
                 settings_editor.putInt("tarif_type", tarifType);
@@ -530,7 +531,7 @@ public class TarifParams {
                 }
                 settings_editor.commit();
             } else {
-              return true;
+              return false;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2969,7 +2969,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
                             }
                             Logger.v("RTTViewer_Activity_Main", "Loaded " + search_index + " map files.", true);
                             if (search_index!=0){
-                                MapsForgeTileSource tileSource = MapsForgeTileSource.createFromFiles(mapFilesList.toArray(new MapFile[mapFilesList.size()]), renderTheme, "osmarender.xml");
+                                MapsForgeTileSource tileSource = MapsForgeTileSource.createFromFiles(findMapFiles(path).toArray(new File[0]), renderTheme, "osmarender.xml");
                                 MapsForgeTileProvider tileProvider = new MapsForgeTileProvider(new SimpleRegisterReceiver(this), tileSource, null);
                                 tileProvider.clearTileCache();
                                 mMapView.setTileProvider(tileProvider);

@@ -86,19 +86,8 @@ public class DeviceModel
 			Object value = new JSONTokener(json.trim()).nextValue();
 			if (value instanceof JSONArray)
 			{
-				JSONArray array = (JSONArray) value;
-				int start = 0;
-				if (array.length() > 0 && isHeader(array.opt(0)))
-				{
-					JSONObject header = array.getJSONObject(0);
-					if (!isSuccess(header))
-					{
-						list.add(errorModel(context, header));
-						return list;
-					}
-					start = 1;
-				}
-				addElements(context, array, start, list);
+				// error elements ({"code":…,"result":1} or [{"result":1002}]) become models with result code 1
+				addElements(context, (JSONArray) value, 0, list);
 			}
 			else if (value instanceof JSONObject)
 			{
