@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.ItemizedOverlay;
+import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -16,13 +19,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** The host's part for tests and the start command: runs the main looper, opens started screens, reads them. */
 public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper (and the app's background tasks) for about {@code ms} milliseconds. */
+    /**
+     * Runs the main looper (and the app's background tasks) for about {@code ms} milliseconds, moving the
+     * looper's clock along with real time so that delayed messages come due as they would on a device.
+     */
     public static void run(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
@@ -33,6 +41,7 @@ public final class Screens {
                 Thread.currentThread().interrupt();
                 return;
             }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
     }
@@ -83,6 +92,21 @@ public final class Screens {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
+        }
+    }
+
+    /** Appends the titles of the marker items shown on the osmdroid maps under {@code view}, a line each. */
+    public static void collectMarkers(View view, StringBuilder out) {
+        if (view instanceof MapView) {
+            for (Overlay overlay : new ArrayList<>(((MapView) view).getOverlays()))
+                if (overlay instanceof ItemizedOverlay) {
+                    ItemizedOverlay<?> items = (ItemizedOverlay<?>) overlay;
+                    for (int i = 0; i < items.size(); i++)
+                        if (items.getItem(i).getTitle() != null) out.append("Map: ").append(items.getItem(i).getTitle()).append('\n');
+                }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectMarkers(group.getChildAt(i), out);
         }
     }
 

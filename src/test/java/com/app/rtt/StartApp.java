@@ -7,7 +7,6 @@ import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.app.rtt.stubserver.StandInServer;
-import com.app.rtt.viewer.Activity_Main;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,8 @@ import java.io.File;
  * The start command (see README): the host's part of starting the app, with Robolectric as the host.
  * Starts the server stand-in with its demo account, points the app's server setting at it, stores the
  * login given on the command line (-Dlogin, -Dpassword) as the login form does, launches the launcher
- * activity, lets its start-up run, then prints the texts on the screen and writes target/screen.png.
+ * activity, lets its start-up run, then prints the texts on the screen (and the trackers on the map) and
+ * writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,13 +44,15 @@ public class StartApp {
             prefs.commit();
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity main = Robolectric.buildActivity(Activity_Main.class, launch).setup().get();
+            Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity main = Robolectric.buildActivity(launcher, launch).setup().get();
             Activity shown = Screens.runUntilIdle(main, 8000);
             System.out.println("Screen: " + shown.getClass().getName());
             StringBuilder texts = new StringBuilder();
             Screens.collectTexts(shown.getWindow().getDecorView(), texts);
+            Screens.collectMarkers(shown.getWindow().getDecorView(), texts);
             System.out.println(texts);
-            File png = new File("target/screen.png");
+            File png = new File(System.getProperty("build.dir", "target"), "screen.png");
             Screens.writePng(shown, png);
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
