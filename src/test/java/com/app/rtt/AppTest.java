@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.app.rtt.stubserver.StandInServer;
@@ -35,6 +36,10 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("server_url", server.getBaseUrl()).commit();
+        // The view-model factory is a static singleton: drop the one that holds an earlier test's Application.
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     @After
