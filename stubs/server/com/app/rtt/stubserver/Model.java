@@ -215,6 +215,7 @@ public final class Model {
         int gid;
         int enable = 1;
         int visible = 1;   // the device list's "hide": 1 = visible
+        final Set<String> hiddenFor = new LinkedHashSet<>();   // friends who hid this shared tracker
         int testdev;
         String dt;          // yyyy-MM-dd HH:mm:ss when added
         float kspeed = 1, ktime = 0;
@@ -247,6 +248,8 @@ public final class Model {
         public int getGroupId() { return gid; }
         public boolean isEnabled() { return enable == 1; }
         public boolean isVisible() { return visible == 1; }
+        /** Whether a friend it is shared with has hidden it from their own list (hidetracker.php). */
+        public boolean isHiddenFor(String login) { return hiddenFor.contains(login); }
         public boolean isTestDevice() { return testdev == 1; }
         /** Paid = enabled and not a test device; only then the positions carry the valid pid. */
         public boolean isPaid() { return enable == 1 && testdev == 0; }

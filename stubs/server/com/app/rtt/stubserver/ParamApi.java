@@ -794,7 +794,8 @@ final class ParamApi {
         String vlt = c.account.vlt;
         List<Object> list = new ArrayList<>();
         for (Model.Tariff t : s.tariffs.values())
-            list.add(Json.obj("id", t.id, "tarname", t.name, "tarcost", units(s.costCents(t, vlt)), "vlt", vlt));
+            // the price list is in cents, like the account's tarcost (PaymentActivity divides both by 100)
+            list.add(Json.obj("id", t.id, "tarname", t.name, "tarcost", s.costCents(t, vlt), "vlt", vlt));
         return Reply.json(Json.arr(Json.obj("result", 1000), list));
     }
 
@@ -881,7 +882,8 @@ final class ParamApi {
             a.vlt = vlt;
             a.cc = cc;
         }
-        return Reply.json(Json.arr(Json.obj("result", 1000, "vlt", vlt, "balance", units(converted), "cc", cc)));
+        // the balance in cents of the new currency, as in the account answer (the app divides by 100)
+        return Reply.json(Json.arr(Json.obj("result", 1000, "vlt", vlt, "balance", converted, "cc", cc)));
     }
 
     // =====================================================================================================

@@ -341,6 +341,20 @@ public class StandInServer {
         }
     }
 
+    /** The tracker's map icon (device list "icon"; 1 circle, 2 car, ... as the app's MarkerFactory numbers them). */
+    public void setTrackerIcon(String code, int icon) {
+        synchronized (lock) {
+            tracker(code).icon = icon;
+        }
+    }
+
+    /** The phone number of a tracker's SIM card (what param_set_phone stores). */
+    public void setTrackerPhone(String code, String phone) {
+        synchronized (lock) {
+            tracker(code).devPhone = phone == null ? "" : phone;
+        }
+    }
+
     /** When the tracker was added (device list "dt"); a test device's 7-day trial counts from it. */
     public void setTrackerAdded(String code, long unixSec) {
         synchronized (lock) {
@@ -360,14 +374,15 @@ public class StandInServer {
 
     /**
      * A position report with the common sensor values; {@code extra} adds more keys to the answer element
-     * (e.g. perbattery, temper, in1, mcc, ...). Returns the point id.
+     * (e.g. perbattery, temper, in1, mcc, sos, ...) or replaces common ones (act: 1 on, 2 sleep, 3 off;
+     * gpslbs: A valid GPS fix, V invalid fix, P ping, S event). Returns the point id.
      */
     public long addPosition(String code, double lat, double lng, double speed, long unixSec, int azimuth,
                             int altitude, int battery, int satcount, Map<String, Object> extra) {
         synchronized (lock) {
             Model.Tracker t = tracker(code);
             Model.Point p = new Model.Point(nextId(), unixSec, lat, lng, speed, azimuth, altitude, battery,
-                    satcount, 1, "g");
+                    satcount, 1, "A");
             if (extra != null) p.extra.putAll(extra);
             insertPoint(t, p);
             return p.id;
@@ -581,7 +596,7 @@ public class StandInServer {
             double lat = 55.7539 + 0.0135 * Math.sin(a);
             double lng = 37.6208 + 0.024 * Math.cos(a);
             int az = (int) ((Math.toDegrees(-a) + 360) % 360);
-            insertPoint(t, new Model.Point(nextId(), ts, round6(lat), round6(lng), 18.0, az, 140, 100, 11, 1, "g"));
+            insertPoint(t, new Model.Point(nextId(), ts, round6(lat), round6(lng), 18.0, az, 140, 100, 11, 1, "A"));
         }
         while (t.points.size() > 1000) t.points.remove(0);
     }
@@ -602,7 +617,7 @@ public class StandInServer {
             }
             int az = (int) ((Math.toDegrees(heading) % 360 + 360) % 360);
             insertPoint(t, new Model.Point(nextId(), ts, round6(lat), round6(lng), Math.round(speed * 10) / 10.0,
-                    az, 150, 95 - variant * 10, 10, 1, "g"));
+                    az, 150, 95 - variant * 10, 10, 1, "A"));
         }
     }
 
@@ -861,7 +876,7 @@ public class StandInServer {
         o.put("devname", t.name);
         o.put("device", modelName(t));
         o.put("username", t.owner);
-        for (Map.Entry<String, Object> e : p.extra.entrySet()) o.putIfAbsent(e.getKey(), e.getValue());
+        for (Map.Entry<String, Object> e : p.extra.entrySet()) o.put(e.getKey(), e.getValue());
         return o;
     }
 
@@ -1003,7 +1018,7 @@ public class StandInServer {
                 "balance", String.valueOf(a.balance),
                 "tarname", t.name,
                 "tarid", t.id,
-                "tarfree", t.id,
+                "tarfree", t.id == 4 ? 4 : 3,   // tariff type: 4 free (limited), 3 paid (full track tools)
                 "tarcost", String.valueOf(costCents(t, a.vlt)),
                 "vlt", a.vlt,
                 "cc", a.cc,
@@ -1063,7 +1078,7 @@ public class StandInServer {
             o.put("gname", owns(c, t) ? gname : "");
             o.put("dt", t.dt);
             o.put("enable", String.valueOf(t.enable));
-            o.put("hide", String.valueOf(t.visible));
+            o.put("hide", owns(c, t) ? String.valueOf(t.visible) : (t.hiddenFor.contains(c.login()) ? "0" : "1"));
             o.put("kspeed", fnum(t.kspeed));
             o.put("kdist", String.valueOf(t.kdist));
             o.put("ktime", fnum(t.ktime));
@@ -1122,10 +1137,12 @@ public class StandInServer {
         if (c == null) return Reply.text("1002");
         Model.Tracker t = trackers.get(p.getOrDefault("idw", ""));
         if (t == null) t = trackerByImei(p.get("idw"));
-        if (t == null || !owns(c, t)) return Reply.text("1003");
+        if (t == null || !canSee(c, t)) return Reply.text("1003");
         String act = p.getOrDefault("act", "");
         if (!act.equals("0") && !act.equals("1")) return Reply.text("1005");
-        t.visible = Integer.parseInt(act);
+        if (owns(c, t)) t.visible = Integer.parseInt(act);
+        else if (act.equals("0")) t.hiddenFor.add(c.login());    // a friend hides a shared tracker for himself
+        else t.hiddenFor.remove(c.login());
         return Reply.text("ok");
     }
 

@@ -156,7 +156,7 @@ public class GroupEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (freeChecked.isEmpty()) {
-                    CustomTools.ShowToast(getApplicationContext(), getString(R.string.tracker_group_select_error1));
+                    CustomTools.ShowToast(getApplicationContext(), getString(R.string.group_edit_no_trackers));
                     return;
                 }
                 for (int i = freeTrackers.size() - 1; i >= 0; i--) {
@@ -262,7 +262,7 @@ public class GroupEditActivity extends AppCompatActivity {
         binding.noFreeText.setVisibility(freeTrackers.isEmpty() ? View.VISIBLE : View.GONE);
         binding.freeTrackerRecycler.setVisibility(freeTrackers.isEmpty() ? View.GONE : View.VISIBLE);
         binding.addTrackerButton.setEnabled(!freeTrackers.isEmpty());
-        binding.hintText.setText(getString(R.string.device_group_no_trackers2));
+        binding.hintText.setText(getString(R.string.device_group_empty_hint));
         binding.hintText.setVisibility(groupTrackers.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -280,11 +280,11 @@ public class GroupEditActivity extends AppCompatActivity {
         String name = binding.groupNameEdit.getText() != null ? binding.groupNameEdit.getText().toString().trim() : "";
         if (name.length() == 0) {
             binding.groupLayout.setErrorEnabled(true);
-            binding.groupLayout.setError(getString(R.string.tracker_group_select_error2));
+            binding.groupLayout.setError(getString(R.string.group_edit_name_empty));
             return;
         }
         if (groupTrackers.isEmpty()) {
-            CustomTools.ShowToast(getApplicationContext(), getString(R.string.tracker_group_select_error1));
+            CustomTools.ShowToast(getApplicationContext(), getString(R.string.group_edit_no_trackers));
             return;
         }
         if (!CustomTools.haveNetworkConnection(getApplicationContext(), Tag)) {

@@ -657,7 +657,7 @@ public class PaymentActivity extends AppCompatActivity {
                                                 ImageView logoImg = parent.findViewById(androidx.media.R.id.icon);
                                                 CardView card = parent.findViewById(R.id.price_card);
                                                 for (Commons.PaymentMethod pm : paymentMethods) {
-                                                    if (pm.getName().equals(titleText.getText())) {
+                                                    if (Html.fromHtml(pm.getName()).toString().equals(titleText.getText().toString())) {
                                                         selectedId = pm.getId();
                                                         if (pm.getId() == 9) {
                                                             priceCard.setVisibility(View.GONE);

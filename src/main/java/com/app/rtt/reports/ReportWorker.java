@@ -1017,7 +1017,7 @@ public class ReportWorker extends Worker implements WorkerHandler.LifecycleObser
                         noTrackCount++;
                     }
 
-                    if(track.getResult() == ReportViewModel.TrackData.RESULT_NO_INTERNET)
+                    if(track.getResult() == ReportViewModel.TrackData.RESULT_NO_INTERNET || track.getResult() == ReportViewModel.TrackData.RESULT_NO_END_DATA)
                     {
                         noInternetCount++;
                     }

@@ -11180,7 +11180,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
 
 	// процедура запуска разового получения позиции пользователя
 	private void startDevicePositionTask() {
-		if (devicesPosition == null || devicesPosition.getStatus() != AsyncTask.Status.RUNNING)
+		if (devicesPosition == null || devicesPosition.getStatus() != AsyncTask.Status.RUNNING || devicesPosition.isCancelled())
 		{
 			//Запуск процедуры получения широты и долготы устройств
 			devicesPosition = new TaskGetMultipleDevicesPosition();

@@ -1,0 +1,198 @@
+package com.app.rtt.reports;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.app.rtt.Screens;
+import com.app.rtt.viewer.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Running report templates through ReportWorker (issue 9's worker test, jobs R2, R4, R5). */
+public class ReportRunTest extends ReportsBase {
+
+    /** Presses "form" in the template's menu and "form" on the date card (today). */
+    private void runTemplate(ReportFragment templates, int position) {
+        RecyclerView list = templates.getView().findViewById(R.id.report_recycle);
+        Screens.runUntil(() -> list.getAdapter().getItemCount() > position, 3000);
+        item(list, position).findViewById(R.id.menu).performClick();
+        pickMenuItem(0);
+        templates.getView().findViewById(R.id.save_button).performClick();
+    }
+
+    private void useAppFolder() {
+        prefs.edit().putString("app_folder_tree", "content://com.android.externalstorage.documents/tree/primary%3ARTT").commit();
+    }
+
+    @Test
+    public void templateRunForTodayWritesAFileRecordedInTheArchive() {
+        seedPaidAccount();
+        long start = todayAt8();
+        for (int m = 0; m < 10; m++) point(start, m, 55.75 + m * 0.001, 37.61, 40, null);
+        loadDevices();
+        initWorkManager(true);
+        useAppFolder();
+        Report report = template("Daily", Report.ReportType.MOVEMENT, Report.REPORT_FORMAT_CSV, new HashMap<>());
+
+        MainReportActivity activity = openReports();
+        runTemplate(tab(activity, 1, ReportFragment.class), 0);
+        String created = activity.getString(R.string.create_report_file_complete);
+        Screens.runUntil(() -> dialogText().contains(created), 5000);
+        assertTrue(dialogText(), dialogText().contains(created));
+
+        List<ReportFile> files = dao().getReportFiles();
+        assertEquals(1, files.size());
+        File file = new File(files.get(0).getFilePath());
+        assertEquals(reportsFolder(), file.getParentFile());
+        assertTrue(file.length() > 0);
+        assertEquals(report.getId(), files.get(0).getReportId());
+        assertTrue(files.get(0).getAssignedTrackers().contains(IMEI));
+
+        press(YES); // go to the archive
+        assertEquals(2, ((ViewPager2) activity.findViewById(R.id.report_viewpager)).getCurrentItem());
+        FilesFragment archive = fragment(activity, FilesFragment.class);
+        Screens.runUntil(() -> texts(archive.getView()).contains(file.getAbsolutePath()), 3000);
+        assertTrue(texts(archive.getView()).contains("Daily"));
+    }
+
+    @Test
+    public void aOneOffReportIsFormedIntoTheFolderChosenThroughTheSystemPicker() throws Exception {
+        seedPaidAccount();
+        long start = todayAt8();
+        for (int m = 0; m < 10; m++) point(start, m, 55.75 + m * 0.001, 37.61, 40, null);
+        loadDevices();
+        initWorkManager(true);
+        File chosen = new File(android.os.Environment.getExternalStorageDirectory(), "MyReports");
+        assertTrue(chosen.mkdirs());
+
+        MainReportActivity activity = openReports();
+        MainPagerFragment hub = tab(activity, 0, MainPagerFragment.class);
+        hub.getView().findViewById(R.id.title_card).performClick();
+        press(YES); // "choose the app folder"
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+        android.net.Uri tree = android.net.Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AMyReports");
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(tree));
+        Screens.run(50);
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult form = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(form.intent.getBooleanExtra("form_report_mode", false));
+        CreateReportActivity create = org.robolectric.Robolectric.buildActivity(CreateReportActivity.class, form.intent).setup().get();
+        Screens.run(50);
+        create.findViewById(R.id.tracker_layout).performClick();
+        RecyclerView trackers = create.findViewById(R.id.trackers).findViewById(R.id.free_tracker_recycler);
+        item(trackers, 0).performClick();
+        ((android.widget.Spinner) create.findViewById(R.id.format_report_spinner)).setSelection(Report.REPORT_FORMAT_PDF);
+        create.findViewById(R.id.save_button).performClick();
+        String created = activity.getString(R.string.create_report_file_complete);
+        assertTrue(waitDialog(created, 5000).contains(created));
+        press(YES); // go to the archive
+        assertTrue(create.isFinishing());
+        shadowOf(activity).receiveResult(form.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        Screens.run(50);
+
+        assertEquals(2, ((ViewPager2) activity.findViewById(R.id.report_viewpager)).getCurrentItem());
+        List<ReportFile> files = dao().getReportFiles();
+        assertEquals(1, files.size());
+        assertEquals(0, files.get(0).getReportId());
+        File file = new File(files.get(0).getFilePath());
+        assertEquals(new File(chosen, "Reports"), file.getParentFile());
+        com.itextpdf.text.pdf.PdfReader pdf = new com.itextpdf.text.pdf.PdfReader(file.getAbsolutePath());
+        assertTrue(com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(pdf, 1).contains(IMEI));
+        pdf.close();
+    }
+
+    @Test
+    public void aRunningReportIsStoppedOrLeftToFinishInTheBackground() {
+        seedPaidAccount();
+        long start = todayAt8();
+        for (int m = 0; m < 10; m++) point(start, m, 55.75 + m * 0.001, 37.61, 40, null);
+        loadDevices();
+        initWorkManager(false);
+        useAppFolder();
+        template("Daily", Report.ReportType.MOVEMENT, Report.REPORT_FORMAT_CSV, new HashMap<>());
+        MainReportActivity activity = openReports();
+        ReportFragment templates = tab(activity, 1, ReportFragment.class);
+
+        // Stop: the worker is cancelled, nothing is written
+        server.setResponseDelay(1500);
+        runTemplate(templates, 0);
+        Screens.runUntil(() -> server.getRequestLog().contains("/param.php track_get"), 3000);
+        press(YES); // "Stop" on the progress dialog
+        press(YES); // "stop the report?" yes
+        assertEquals(activity.getString(R.string.report_background_stopped), ShadowToast.getTextOfLatestToast());
+        server.setResponseDelay(0);
+        ReportViewModel model = new androidx.lifecycle.ViewModelProvider(activity).get(ReportViewModel.class);
+        Screens.runUntil(() -> !model.isReportWorkerRunning(), 5000);
+        Screens.run(300);
+        assertEquals(0, dao().getReportFiles().size());
+
+        // Background: the progress dialog is left, the result comes as a notification
+        server.setResponseDelay(500);
+        runTemplate(templates, 0);
+        shownDialog().cancel();
+        Screens.run(50);
+        assertEquals(activity.getString(R.string.report_background_message), ShadowToast.getTextOfLatestToast());
+        server.setResponseDelay(0);
+        Screens.runUntil(() -> dao().getReportFiles().size() == 1 && !model.isReportWorkerRunning(), 5000);
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String created = activity.getString(R.string.create_report_file_complete);
+        android.app.Notification done = null;
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            if (created.contentEquals(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))) done = n;
+        }
+        assertTrue("result notification", done != null);
+        android.content.Intent tap = shadowOf(done.contentIntent).getSavedIntent();
+        MainReportActivity opened = org.robolectric.Robolectric.buildActivity(MainReportActivity.class, tap).setup().get();
+        assertEquals(2, ((ViewPager2) opened.findViewById(R.id.report_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void noTrackNoInternetAndAServerThatDoesNotAnswerAreReported() {
+        seedPaidAccount();
+        loadDevices();
+        initWorkManager(true);
+        useAppFolder();
+        template("Daily", Report.ReportType.MOVEMENT, Report.REPORT_FORMAT_CSV, new HashMap<>());
+        MainReportActivity activity = openReports();
+        ReportFragment templates = tab(activity, 1, ReportFragment.class);
+
+        // no track for the day
+        runTemplate(templates, 0);
+        String noTracks = activity.getString(R.string.report_load_error_no_tracks);
+        assertTrue(waitDialog(noTracks, 5000).contains(noTracks));
+        press(NO);
+
+        // no internet: nothing is started
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        runTemplate(templates, 0);
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        shadowOf(cm).setDefaultNetworkActive(true);
+
+        // the server does not answer: no empty report is made
+        server.stop();
+        runTemplate(templates, 0);
+        String noAnswer = activity.getString(R.string.report_load_error_no_internet);
+        assertTrue(waitDialog(noAnswer, 5000).contains(noAnswer));
+        assertEquals(0, dao().getReportFiles().size());
+        assertEquals(0, reportsFolder().exists() ? reportsFolder().list().length : 0);
+    }
+}
