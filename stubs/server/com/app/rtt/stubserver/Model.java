@@ -99,6 +99,7 @@ public final class Model {
         public String getEmail() { return email; }
         public String getTwoFactorSecret() { return gaSecret; }
         public int getTwoFactorType() { return gaType; }
+        public List<Operator> getOperators() { return new ArrayList<>(operators); }
     }
 
     /** A sub-login of an account, limited to a list of trackers and a period. */
@@ -119,6 +120,7 @@ public final class Model {
         public String getCode() { return code; }
         public String getName() { return name; }
         public List<String> getImeis() { return new ArrayList<>(imeis); }
+        public boolean hasPassword() { return !passMd5.isEmpty(); }
     }
 
     /** One position report (a track point). Times are Unix seconds. */
@@ -256,6 +258,13 @@ public final class Model {
         public int getPointCount() { return points.size(); }
         public List<Point> getPoints() { return new ArrayList<>(points); }
         public String getPhone() { return devPhone; }
+        public List<Link> getLinks() { return new ArrayList<>(links); }
+        public int getIcon() { return icon; }
+        /** Processing settings: {ktime, kspeed, kdist, viewtime, sorttrack}. */
+        public double[] getProcessing() { return new double[]{ktime, kspeed, kdist, viewtime, sorttrack}; }
+        /** Retranslation: {host, port, imei}. */
+        public String[] getRetranslation() { return new String[]{retrhost, retrport, retrimei}; }
+        public boolean isSharedWith(String friend) { return Boolean.TRUE.equals(friendAccess.get(friend)); }
     }
 
     /** A journal event of a tracker. */

@@ -406,7 +406,7 @@ final class ParamApi {
             return result(1005);
         Model.Link l;
         if (act.equals("tracker_addcode")) {
-            l = new Model.Link(s.nextId(), s.randomCode(12));
+            l = new Model.Link(s.nextId(), s.randomCode(23));
             t.links.add(l);
         } else {
             String code = p.getOrDefault("code", "");
@@ -1030,7 +1030,11 @@ final class ParamApi {
         List<Model.Point> pts = pointsIn(t, per[0], per[1]);
         if (pts.isEmpty()) return result(1006);
         List<Object> list = new ArrayList<>();
-        for (Model.Point pt : pts) list.add(s.pointJson(t, code, pt));
+        for (Model.Point pt : pts) {
+            Map<String, Object> o = s.pointJson(t, code, pt);
+            o.put("d", s.fmt("yyyy-MM-dd", pt.unixtime)); // track points: the reports read "yyyy-MM-dd HH:mm:ss"
+            list.add(o);
+        }
         return Reply.json(Json.arr(Json.obj("result", 1000), list));
     }
 

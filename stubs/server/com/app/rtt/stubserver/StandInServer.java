@@ -355,6 +355,21 @@ public class StandInServer {
         }
     }
 
+    /**
+     * A geozone of a tracker (alarm.php), as the app saves one: number 1..4, name, the rectangle's edges, its
+     * alarm on with e-mail notice. Stored as the app writes it: "north;west;south;east".
+     */
+    public void addZone(String code, int n, String name, double north, double west, double south, double east) {
+        synchronized (lock) {
+            Model.Alarm al = tracker(code).alarm;
+            al.zone[n - 1] = north + ";" + west + ";" + south + ";" + east;
+            al.zoneName[n - 1] = name;
+            al.zoneOn[n - 1] = 1;
+            al.zoneNotify[n - 1] = 2;
+            al.saved = true;
+        }
+    }
+
     /** When the tracker was added (device list "dt"); a test device's 7-day trial counts from it. */
     public void setTrackerAdded(String code, long unixSec) {
         synchronized (lock) {
@@ -419,7 +434,7 @@ public class StandInServer {
     public String addLink(String code, String comment, String password, String start, String stop, int notrack, int chat) {
         synchronized (lock) {
             Model.Tracker t = tracker(code);
-            Model.Link l = new Model.Link(nextId(), randomCode(12));
+            Model.Link l = new Model.Link(nextId(), randomCode(23));   // the app takes link codes of 20+ characters
             l.comment = comment == null ? "" : comment;
             l.pass = password == null ? "" : password;
             if (start != null && !start.isEmpty()) l.start = start;

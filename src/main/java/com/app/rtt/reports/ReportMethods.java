@@ -2006,14 +2006,14 @@ public class ReportMethods {
 
         if (report.getReportType() == Report.ReportType.PARAMS) {
 
-            String reportTypeRaw = String.valueOf(report.getFields().get("param_report_type"));
+            String reportTypeRaw = java.util.Objects.toString(report.getFields().get("param_report_type"), "");
             int reportType = 0;
             if (reportTypeRaw != null && !reportTypeRaw.isEmpty()) {
                 reportType = Integer.parseInt(reportTypeRaw);
             }
             if (reportType == 1) {
                 //Группировка
-                String intervalTypeRaw = String.valueOf(report.getFields().get("param_report_group_type"));
+                String intervalTypeRaw = java.util.Objects.toString(report.getFields().get("param_report_group_type"), "");
                 if (intervalTypeRaw != null && !intervalTypeRaw.isEmpty()) {
                     interval = ReportViewModel.getInterval(Integer.parseInt(intervalTypeRaw));
                 }
@@ -2042,17 +2042,17 @@ public class ReportMethods {
                     inRange = ((Boolean) report.getFields().get("param_include_range")).booleanValue();
                     if (inRange) uslovieType = 2;
                 }
-                String minValueRaw = String.valueOf(report.getFields().get("param_min_value"));
+                String minValueRaw = java.util.Objects.toString(report.getFields().get("param_min_value"), "");
                 if (minValueRaw != null && !minValueRaw.isEmpty()) {
                     minValue = Integer.parseInt(minValueRaw);
                     if (!inRange && uslovieType == -1) uslovieType = 0;
                 }
-                String maxValueRaw = String.valueOf(report.getFields().get("param_max_value"));
+                String maxValueRaw = java.util.Objects.toString(report.getFields().get("param_max_value"), "");
                 if (maxValueRaw != null && !maxValueRaw.isEmpty()) {
                     maxValue = Integer.parseInt(maxValueRaw);
                     if (!inRange && uslovieType == -1) uslovieType = 1;
                 }
-                String deviationRaw = String.valueOf(report.getFields().get("param_deviation"));
+                String deviationRaw = java.util.Objects.toString(report.getFields().get("param_deviation"), "");
                 if (deviationRaw != null && !deviationRaw.isEmpty()) {
                     deviation = Integer.parseInt(deviationRaw);
                     if (!inRange && uslovieType == -1) uslovieType = 3;

@@ -3660,6 +3660,7 @@ public class Commons {
 							links.remove(i);
 						}
 					}
+					preferences.edit().putString("ext_links", new Gson().toJson(links)).commit();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						int result = jsonArray.getJSONObject(i).getInt("result");
 						TrackerLinkFragment.Link link = null;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,13 +50,37 @@ abstract class DevicesBase extends AppTest {
 
     Activity_Main main;
 
-    /** AndroidViewModels get their Application from a static factory that outlives a test's application. */
+    /** The first-run questions are behind the user; the device's picture store is there. */
     @Before
-    public void newViewModelFactory() throws Exception {
-        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void pastTheFirstRun() {
         prefs.edit().putBoolean("select_country_dialog", false).commit();
+        Robolectric.setupContentProvider(MediaImages.class, "media");
+        for (int i = 1; i <= 3; i++)   // the files of the first pictures stored (no file descriptors here)
+            shadowOf(app.getContentResolver()).registerOutputStream(android.net.Uri.parse(
+                    "content://media/external/images/media/" + i), new java.io.ByteArrayOutputStream());
+    }
+
+    /** The device's MediaStore, as far as sharing a picture needs it: insert, write (registered streams), delete. */
+    public static class MediaImages extends android.content.ContentProvider {
+        final java.util.Set<String> files = new java.util.HashSet<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return "image/png"; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 1; }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            android.net.Uri item = uri.buildUpon().appendPath(String.valueOf(files.size() + 1)).build();
+            files.add(item.toString());
+            return item;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return files.remove(uri.toString()) ? 1 : 0;
+        }
+
     }
 
     /** alice/secret with Car and Van on the given tariff (4 free: test devices; >4 paid). */
@@ -104,7 +127,7 @@ abstract class DevicesBase extends AppTest {
         }
     }
 
-    static Fragment page(DeviceActivity devices, int index) {
+    static Fragment page(FragmentActivity devices, int index) {
         ViewPager pager = devices.findViewById(R.id.view_pager);
         pager.setCurrentItem(index);
         Screens.run(100);
@@ -168,6 +191,38 @@ abstract class DevicesBase extends AppTest {
         click(a.findViewById(id));
     }
 
+    // ---- popup menus (androidx PopupMenu shows a list in its own window) ----
+
+    /** Picks the item titled {@code title} in the popup menu on screen, as a tap on it does. */
+    @SuppressWarnings("unchecked")
+    static void popupPick(String title) {
+        Screens.run(50);
+        List<View> roots;
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field views = g.getDeclaredField("mViews");
+            views.setAccessible(true);
+            roots = new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        java.util.Collections.reverse(roots);
+        for (View root : roots) {
+            for (View v : findAll(root, android.widget.ListView.class)) {
+                android.widget.ListView lv = (android.widget.ListView) v;
+                for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                    if (String.valueOf(lv.getAdapter().getItem(i)).equals(title)) {
+                        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
+                        Screens.run(50);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
     // ---- dialogs, toasts ----
 
     static Dialog nextDialog(Dialog before) {
@@ -225,13 +280,20 @@ abstract class DevicesBase extends AppTest {
         Screens.run(100);
     }
 
-    /** The tracker editor for a tracker, opened from the list as MyTrackersFragment opens it. */
-    ActivityController<TrackerEditActivity> openEditor(DeviceActivity devices, String name) {
+    ShadowActivity.IntentForResult editorStart;
+
+    /** The tracker editor for a tracker, opened by a tap on it in the list (MyTrackersFragment). */
+    TrackerEditActivity openEditor(DeviceActivity devices, String name) {
         RecyclerView l = list(page(devices, 0).requireView(), R.id.device_recycleview);
         click(rowWith(l, name).itemView.findViewById(R.id.tracker_recycle));
-        ShadowActivity.IntentForResult started = startedForResult(devices);
-        assertEquals(TrackerEditActivity.class.getName(), started.intent.getComponent().getClassName());
-        return open(started.intent);
+        editorStart = startedForResult(devices);
+        assertEquals(TrackerEditActivity.class.getName(), editorStart.intent.getComponent().getClassName());
+        return (TrackerEditActivity) open(editorStart.intent).get();
+    }
+
+    /** The link of a tracker link code as the app shares it. */
+    String linkUrl(String code) {
+        return "https://" + server.getBaseUrl().replace("http://", "") + "/dv_" + code + ".html";
     }
 
     /** A request another client of the account (the web site) makes: POST to the server, answer text. */

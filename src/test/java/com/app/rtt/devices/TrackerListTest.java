@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,7 +29,6 @@ import com.app.rtt.viewer.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -51,12 +49,9 @@ public class TrackerListTest extends DevicesBase {
     }
 
     /** The group "⋮" menu item of a group row. */
-    private static void groupMenu(RecyclerView l, String group, int item) {
+    private void groupMenu(RecyclerView l, String group, int item) {
         click(rowWith(l, group).itemView.findViewById(R.id.settings_button));
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertNotNull("group menu", menu);
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        Screens.run(50);
+        popupPick(app.getString(item));
     }
 
     // J1
@@ -230,7 +225,7 @@ public class TrackerListTest extends DevicesBase {
         RecyclerView l = trackers(devices, 0);
         Fragment mine = page(devices, 0);
 
-        groupMenu(l, app.getString(R.string.device_default_group), 0);
+        groupMenu(l, app.getString(R.string.device_default_group), R.string.device_popup_create);
         ShadowActivity.IntentForResult started = startedForResult(devices);
         assertEquals(GroupEditActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(0, started.intent.getIntExtra("mode", -1));
@@ -253,7 +248,7 @@ public class TrackerListTest extends DevicesBase {
         assertTrue(shown.toString(), fleet > 0 && shown.get(fleet + 1).contains("Car") || shown.get(fleet + 2).contains("Car"));
 
         // rename it, take Boat out and put Van in
-        groupMenu(l, "Fleet", 0);
+        groupMenu(l, "Fleet", R.string.device_popup_edit);
         ShadowActivity.IntentForResult again = startedForResult(devices);
         assertEquals(1, again.intent.getIntExtra("mode", -1));
         assertEquals("Fleet", again.intent.getStringExtra("name"));
@@ -287,7 +282,7 @@ public class TrackerListTest extends DevicesBase {
         RecyclerView l = trackers(devices, 0);
         assertTrue(rows(l).contains("Fleet"));
 
-        groupMenu(l, "Fleet", 1);
+        groupMenu(l, "Fleet", R.string.device_popup_clear);
         Dialog sure = nextDialog(null);
         assertTrue(dialogText(sure).contains(app.getString(R.string.device_group_no_trackers2)));
         press(sure, DialogInterface.BUTTON_POSITIVE);
@@ -360,5 +355,108 @@ public class TrackerListTest extends DevicesBase {
         click(rowWith(l, "Bike").itemView.findViewById(R.id.assign_button));
         click(rowWith(sets, app.getString(R.string.sms_unselect_commands)).itemView.findViewById(R.id.sms_card));
         assertFalse(prefs.getString("sms_collection_alice", "").contains("3001"));
+    }
+
+    /** Opens the add-tracker wizard from the list and waits for its account check. */
+    private Activity openWizard(DeviceActivity devices) {
+        click(page(devices, 0).requireView(), R.id.add_button);
+        Activity add = open(startedForResult(devices).intent).get();
+        Screens.runUntil(() -> text(add.findViewById(R.id.status_text)).length() > 0, 5000);
+        advance(400);
+        return add;
+    }
+
+    @Test
+    public void freeTariffLimitsTrackersAndGroups() {
+        seedAlice(4);
+        server.addTracker("alice", "2003", "861234500000003", "Boat");
+        server.addTracker("alice", "2004", "861234500000004", "Bus");
+        friendBob();
+        DeviceActivity devices = openDevices();
+        assertEquals(4, prefs.getInt("select_limit", 0));
+        assertEquals(4, prefs.getString("checked_items", "").split(";").length);
+
+        // the map shows 4 trackers at most
+        RecyclerView friends = trackers(devices, 1);
+        CheckBox bike = showCheck(friends, "Bike");
+        assertFalse(bike.isChecked());
+        click(bike);
+        assertEquals(app.getString(R.string.viewer_no_more_devices), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getString("checked_items", "").contains("3001"));
+
+        // groups are not for the free tariff
+        RecyclerView l = trackers(devices, 0);
+        click(rowWith(l, app.getString(R.string.device_default_group)).itemView.findViewById(R.id.settings_button));
+        assertTrue(dialogText(nextDialog(null)).contains(app.getString(R.string.delete_tarif_error)));
+
+        // a fifth own tracker can't be added
+        Activity add = openWizard(devices);
+        assertEquals(app.getString(R.string.tracker_add_error_limit), text(add.findViewById(R.id.status_text)).trim());
+        assertEquals("4", text(add.findViewById(R.id.limit_text)).trim());
+        assertFalse(add.findViewById(com.lgt.updater.R.id.next_button).isEnabled());
+    }
+
+    @Test
+    public void paidTariffWizardChecksTheBalanceNotTheFreeLimit() {
+        seedAlice(5);                                                  // Simple: no tracker limit, 150 RUB a tracker
+        server.addTracker("alice", "2003", "861234500000003", "Boat");
+        server.addTracker("alice", "2004", "861234500000004", "Bus");
+        server.setBalance("alice", 10000);
+        DeviceActivity devices = openDevices();
+        Activity poor = openWizard(devices);
+        assertEquals(app.getString(R.string.add_tracker_balance_unlim), text(poor.findViewById(R.id.limit_text)).trim());
+        assertEquals(app.getString(R.string.tracker_add_error_balance), text(poor.findViewById(R.id.status_text)).trim());
+
+        server.setBalance("alice", 20000);
+        Activity rich = openWizard(devices);
+        assertEquals(app.getString(R.string.tracker_add_test_complete), text(rich.findViewById(R.id.status_text)).trim());
+        assertEquals("150.00 RUB", text(rich.findViewById(R.id.cost_text)).trim());
+    }
+
+    @Test
+    public void activationAndPaymentRefusals() {
+        // activation needs money on the balance: the user is sent to the payment screen
+        seedAlice(6);
+        server.setBalance("alice", -100);                              // short even on a month's last day
+        server.setTrackerEnabled(VAN, false);
+        server.setTrackerTest(CAR, true);
+        DeviceActivity devices = openDevices();
+        RecyclerView l = trackers(devices, 0);
+        tapItem(l, "Van");
+        press(nextDialog(null), DialogInterface.BUTTON_POSITIVE);
+        Dialog noMoney = nextDialog(null);
+        assertTrue(dialogText(noMoney).contains(app.getString(R.string.balance_no_activate)));
+        press(noMoney, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(PaymentActivity.class.getName(), shadowOf(devices).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(devices.isFinishing());
+
+        // paying a test tracker without the money: the server answers 1016
+        DeviceActivity again = openDevices();
+        RecyclerView l2 = trackers(again, 0);
+        tapItem(l2, "Car");
+        Dialog offer = nextDialog(null);
+        press(offer, DialogInterface.BUTTON_POSITIVE);
+        androidx.appcompat.app.AlertDialog pay = (androidx.appcompat.app.AlertDialog) nextDialog(offer);
+        ((CheckBox) pay.findViewById(R.id.check_item)).setChecked(true);
+        press(pay, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.tracker_error_1016), waitToast(5000));
+        assertTrue(server.getTracker(CAR).isTestDevice());
+    }
+
+    @Test
+    public void activationOverTheFreeLimitIsRefused() {
+        seedAlice(4);
+        server.addTracker("alice", "2003", "861234500000003", "Boat");
+        server.addTracker("alice", "2004", "861234500000004", "Bus");
+        server.addTracker("alice", "2005", "861234500000005", "Tram");   // over the limit: kept disabled
+        server.setTrackerEnabled("2005", false);
+        DeviceActivity devices = openDevices();
+        RecyclerView l = trackers(devices, 0);
+        tapItem(l, "Tram");
+        press(nextDialog(null), DialogInterface.BUTTON_POSITIVE);
+        Dialog refused = nextDialog(null);                              // the server answers 1003
+        assertTrue(dialogText(refused), dialogText(refused).contains(
+                app.getString(R.string.enable_tracker_error) + " " + app.getString(R.string.tracker_error_1003)));
+        assertFalse(server.getTracker("2005").isEnabled());
     }
 }

@@ -74,12 +74,20 @@ public class MapTrackTest extends MapScreen {
 
     /** Alice on a paid tariff, storage allowed and the app folder chosen earlier; the app started. */
     private void startPaid(boolean folderChosen) {
+        seedPaid(folderChosen);
+        startPaidApp();
+    }
+
+    private void seedPaid(boolean folderChosen) {
         seedAlice();
         server.setTariff("alice", 5);
         usedBefore();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (folderChosen) prefs.edit().putString("app_folder_tree", FOLDER.toString()).commit();
         login("alice", "secret");
+    }
+
+    private void startPaidApp() {
         startMain();
         waitMarkers(2);
         Screens.runUntil(() -> prefs.getInt("tarif_type", 0) == 3, 5000);
@@ -112,6 +120,31 @@ public class MapTrackTest extends MapScreen {
 
     private String bottomMenuText() {
         return ((TextView) main.findViewById(R.id.bottom_menu_text)).getText().toString();
+    }
+
+    /** A button of the latest alert (the app's own and the libraries' alerts are of both AlertDialog kinds). */
+    static View button(Dialog dialog, int which) {
+        if (dialog instanceof AlertDialog) return ((AlertDialog) dialog).getButton(which);
+        return ((android.app.AlertDialog) dialog).getButton(which);
+    }
+
+    static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Robolectric's TabHost shadow looks for the tab widget in the activity's own views only, so a TabHost
+     * in a dialog (the track parameters) gets none; this one finds it under the TabHost, as Android does.
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class DialogTabHost extends org.robolectric.shadows.ShadowTabHost {
+        @org.robolectric.annotation.RealObject
+        private android.widget.TabHost tabHost;
+
+        @org.robolectric.annotation.Implementation
+        protected android.widget.TabWidget getTabWidget() {
+            return tabHost.findViewById(android.R.id.tabs);
+        }
     }
 
     private static void pick(ListView list, int position) {
@@ -168,9 +201,9 @@ public class MapTrackTest extends MapScreen {
 
         click(R.id.bottom_menu);
         // first time: the app asks for its folder (Android 11+), the user picks one
-        AlertDialog ask = (AlertDialog) latestDialog();
+        Dialog ask = latestDialog();
         assertTrue(ask.isShowing());
-        click(ask.getButton(AlertDialog.BUTTON_POSITIVE));
+        click(button(ask, AlertDialog.BUTTON_POSITIVE));
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(FOLDER));
@@ -206,11 +239,12 @@ public class MapTrackTest extends MapScreen {
 
     @Test
     public void emptyTrackIsReported() {
-        server.addTracker("alice", "1003", "861234567890003", "Bus", 2);
-        server.addPosition("1003", 55.40, 37.30, 0, startOfToday() - 3600); // last heard of yesterday
-        prefs.edit().putString("pref_current_multiple_device", "1003").commit();
-        startPaid(true);
-        prefs.edit().putString("checked_items", CAR + ";" + VAN + ";1003").commit();
+        seedPaid(true);
+        server.addTracker("alice", "1003", "861234567890003", "Bus", 2); // paid too, last heard of yesterday
+        server.addPosition("1003", 55.40, 37.30, 0, startOfToday() - 3600);
+        prefs.edit().putString("checked_items", "1003;" + CAR + ";" + VAN).commit();
+        startMain();
+        waitMarkers(3);
         assertEquals("1003", prefs.getString("pref_current_multiple_device", ""));
 
         click(R.id.bottom_menu);
@@ -231,8 +265,9 @@ public class MapTrackTest extends MapScreen {
         apply(rows);
 
         assertTrue(Screens.runUntil(() -> path(CAR) != null && path(VAN) != null, 8000));
-        assertNotEquals("each track its colour", path(CAR).getOutlinePaint().getColor(), path(VAN).getOutlinePaint().getColor());
-        assertEquals(2, ((List<?>) get(main, "track_info")).size());
+        List<org.json.JSONObject> loadedTracks = get(main, "track_info");
+        assertEquals(2, loadedTracks.size());
+        assertNotEquals("each track its colour in the list", loadedTracks.get(0).optInt("color"), loadedTracks.get(1).optInt("color"));
 
         // the list of loaded tracks: picking one makes it the track of the statistics
         click(R.id.track_load);
@@ -245,6 +280,7 @@ public class MapTrackTest extends MapScreen {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = DialogTabHost.class)
     public void trackParametersChooseDatesAndParkings() {
         startPaid(true);
         long yesterday = startOfToday() - 24 * 3600 + 10 * 3600;
@@ -368,10 +404,9 @@ public class MapTrackTest extends MapScreen {
         View delete = info.findViewById(R.id.delete_button);
         assertEquals(View.VISIBLE, info.findViewById(R.id.delete_layout).getVisibility());
         click(delete);
-        AlertDialog confirm = (AlertDialog) latestDialog();
-        assertEquals(main.getString(R.string.del_point_warning),
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        Dialog confirm = latestDialog();
+        assertEquals(main.getString(R.string.del_point_warning), message(confirm));
+        click(button(confirm, AlertDialog.BUTTON_POSITIVE));
 
         assertTrue(Screens.runUntil(() -> server.getTracker(CAR).getPointCount() == before - 1, 5000));
         assertTrue("the track is loaded again", Screens.runUntil(() -> path(CAR) != null

@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +160,67 @@ public class ReportRunTest extends ReportsBase {
         android.content.Intent tap = shadowOf(done.contentIntent).getSavedIntent();
         MainReportActivity opened = org.robolectric.Robolectric.buildActivity(MainReportActivity.class, tap).setup().get();
         assertEquals(2, ((ViewPager2) opened.findViewById(R.id.report_viewpager)).getCurrentItem());
+    }
+
+    /** Runs a template for today as ReportFragment does and returns the file it recorded. */
+    private File run(MainReportActivity activity, Report report) {
+        int before = dao().getReportFiles().size();
+        Calendar today = Calendar.getInstance();
+        new androidx.lifecycle.ViewModelProvider(activity).get(ReportViewModel.class)
+                .createReportToWorker(activity, report, today, today);
+        Screens.runUntil(() -> dao().getReportFiles().size() > before, 5000);
+        List<ReportFile> files = dao().getReportFiles();
+        assertEquals(before + 1, files.size());
+        return new File(files.get(before).getFilePath());
+    }
+
+    @Test
+    public void eachFileFormatReadsBack() throws Exception {
+        seedPaidAccount();
+        long start = todayAt8();
+        double[][] track = {{0, 40, 50}, {1, 40, 49}, {2, 0, 49}, {4, 0, 81}, {6, 40, 81}, {7, 40, 80}};
+        for (double[] p : track) {
+            Map<String, Object> fuel = new HashMap<>();
+            fuel.put("in1", p[2]);
+            point(start, (int) p[0], 55.75 + p[0] * 0.001, 37.61, p[1], fuel);
+        }
+        server.addEvent(CODE, start + 60, 31, 1, "Tracker turned on", 55.75, 37.61);
+        loadDevices();
+        initWorkManager(true);
+        MainReportActivity activity = openReports();
+
+        File csv = run(activity, template("Trips", Report.ReportType.MOVEMENT, Report.REPORT_FORMAT_CSV, new HashMap<>()));
+        assertTrue(csv.getName().endsWith(".csv"));
+        String text = new String(java.nio.file.Files.readAllBytes(csv.toPath()), "CP1251");
+        assertTrue(text, text.contains(IMEI) && text.contains("Car"));
+        assertTrue(text, text.split("\n").length > 2);
+
+        Map<String, Object> sensor = new HashMap<>();
+        sensor.put(Report.OIL_REPORT_TYPE, "1");
+        sensor.put(Report.OIL_INPUT_NAME, "in1");
+        sensor.put(Report.OIL_INPUT_CHANGE_VALUE, "5");
+        File xlsx = run(activity, template("Fuel", Report.ReportType.OIL, Report.REPORT_FORMAT_XLS, sensor));
+        assertTrue(xlsx.getName().endsWith(".xlsx"));
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(xlsx)) {
+            org.apache.poi.xssf.usermodel.XSSFSheet sheet = book.getSheetAt(0);
+            StringBuilder cells = new StringBuilder();
+            for (org.apache.poi.ss.usermodel.Row row : sheet) {
+                for (org.apache.poi.ss.usermodel.Cell cell : row) cells.append(new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(cell)).append('|');
+                cells.append('\n');
+            }
+            System.out.println("XLSX " + cells);
+            assertTrue(cells.toString(), cells.toString().contains(IMEI));
+            assertTrue(cells.toString(), cells.toString().contains("|32"));
+        }
+
+        Map<String, Object> events = new HashMap<>();
+        events.put(Report.EVENT_ENABLE_TRACKER, true);
+        File pdf = run(activity, template("Power", Report.ReportType.EVENTS, Report.REPORT_FORMAT_PDF, events));
+        assertTrue(pdf.getName().endsWith(".pdf"));
+        com.itextpdf.text.pdf.PdfReader reader = new com.itextpdf.text.pdf.PdfReader(pdf.getAbsolutePath());
+        String page = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, 1);
+        reader.close();
+        assertTrue(page, page.contains("Tracker turned on"));
     }
 
     @Test
