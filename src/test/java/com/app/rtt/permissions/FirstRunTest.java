@@ -16,20 +16,17 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import com.app.rtt.AppTest;
 import com.app.rtt.Screens;
 import com.app.rtt.viewer.R;
 import com.lib.customtools.Country;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -38,14 +35,6 @@ import java.time.Duration;
  * (flag 1, request 20001), language and country (flag 0, request 20004), privacy policy (flag 3, request 10004).
  */
 public class FirstRunTest extends AppTest {
-
-    /** AndroidViewModels get their Application from a static factory that outlives a test's application. */
-    @Before
-    public void newViewModelFactory() throws Exception {
-        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private Activity caller;
     private ShadowActivity.IntentForResult started;

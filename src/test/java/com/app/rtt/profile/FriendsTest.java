@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +27,6 @@ import com.app.rtt.viewer.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -49,14 +46,6 @@ import java.util.Scanner;
 
 /** Friends on the profile's friends page (FriendManageFragment in ProfileActivity) and the user search. */
 public class FriendsTest extends AppTest {
-
-    /** AndroidViewModels get their Application from a static factory that outlives a test's application. */
-    @Before
-    public void newViewModelFactory() throws Exception {
-        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private ProfileActivity openFriends(String login) {
         login(login, "secret");

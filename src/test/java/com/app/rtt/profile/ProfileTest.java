@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.rtt.AppTest;
@@ -23,7 +22,6 @@ import com.app.rtt.stubserver.Model;
 import com.app.rtt.viewer.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,14 +40,6 @@ import java.util.Scanner;
  * country and currency, password and two-factor authentication, notification channels.
  */
 public class ProfileTest extends AppTest {
-    /** AndroidViewModels get their Application from a static factory that outlives a test's application. */
-    @Before
-    public void newViewModelFactory() throws Exception {
-        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     private ProfileActivity openProfile(String login, String password) {
         login(login, password);
         return Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)).setup().get();
