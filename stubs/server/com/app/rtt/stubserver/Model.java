@@ -70,6 +70,7 @@ public final class Model {
         int apppass;
         String rst = "0000";
         String deflang = "en";
+        final Map<String, Object> vis = new LinkedHashMap<>();   // account answer "vis": what the app hides or denies
         final Map<Integer, String> groups = new TreeMap<>();
         final Set<String> friends = new LinkedHashSet<>();
         String inviteCode = "";
@@ -265,6 +266,28 @@ public final class Model {
         /** Retranslation: {host, port, imei}. */
         public String[] getRetranslation() { return new String[]{retrhost, retrport, retrimei}; }
         public boolean isSharedWith(String friend) { return Boolean.TRUE.equals(friendAccess.get(friend)); }
+        /** Own parameters (tracker_setparam): id -> {name, unit, avg, avgwin, calibration, denominator}. */
+        public Map<String, Object> getSelfParams() { return new LinkedHashMap<>(selfParams); }
+        /** Notification rules (tracker_setalert), each {param, pmin, pmax, pminen, pmaxen, pminmaxen, perc, flapping, typenotify}. */
+        public List<Object> getAlerts() { return new ArrayList<>(alerts); }
+        /** Calibration table of an id: its name and rows real -> shown, or null. */
+        @SuppressWarnings("unchecked")
+        public Map<String, Object> getTable(String id) {
+            Object[] t = tables.get(id);
+            if (t == null) return null;
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("name", t[0]);
+            out.put("rows", new LinkedHashMap<>((Map<String, Object>) t[1]));
+            return out;
+        }
+        public int getTableCount() { return tables.size(); }
+        public double[] getOdometers() { return odometers.clone(); }
+        /** Maintenance events of the odometers: {id, odometer, value, description} each. */
+        public List<Object[]> getOdometerEvents() {
+            List<Object[]> out = new ArrayList<>();
+            for (OdmEvent e : odmEvents) out.add(new Object[]{e.id, e.odometer, e.value, e.desc});
+            return out;
+        }
     }
 
     /** A journal event of a tracker. */

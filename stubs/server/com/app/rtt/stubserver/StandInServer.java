@@ -222,6 +222,17 @@ public class StandInServer {
         }
     }
 
+    /**
+     * A flag of the account answer's "vis" object, 1 = on: settings, me, help, contacts, chcurrency, models,
+     * amodels, setmodels (hide those parts of the app), setlang (hide the language switch), lngEN / lngRU (deny
+     * English / Russian).
+     */
+    public void setAccountFlag(String login, String flag, int value) {
+        synchronized (lock) {
+            account(login).vis.put(flag, value);
+        }
+    }
+
     public void setPassword(String login, String password) {
         synchronized (lock) {
             account(login).passMd5 = md5(password);
@@ -1041,7 +1052,7 @@ public class StandInServer {
                 "cdev", t.cdev,
                 "apppass", a.apppass,
                 "rst", c.operator != null ? "1110" : a.rst,
-                "vis", new LinkedHashMap<String, Object>(),
+                "vis", new LinkedHashMap<String, Object>(a.vis),
                 "deflang", a.deflang);
         return Reply.json(o);
     }

@@ -140,7 +140,7 @@ public class CreateNotifyActivity extends AppCompatActivity {
 
         // The view model of NotifyFragment holds the tracker's rule list. Opened from the sensor values
         // page, that model may belong to another tracker, so a model of this tracker is loaded instead.
-        if (!fromParamList && NotifyViewModel.getInstance() != null) {
+        if (!fromParamList && NotifyViewModel.getInstance() != null && imei.equals(NotifyViewModel.getInstance().imei)) {
             mViewModel = NotifyViewModel.getInstance();
         } else {
             NotifyViewModel.NotifyViewModelFactory factory = new NotifyViewModel.NotifyViewModelFactory(getApplication(), imei);

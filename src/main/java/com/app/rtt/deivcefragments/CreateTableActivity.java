@@ -145,7 +145,7 @@ public class CreateTableActivity extends AppCompatActivity {
 
         // The view model of TarrFragment holds the tracker's tables. Opened from the sensor values page,
         // that model may belong to another tracker, so a model of this tracker is loaded instead.
-        if (!fromParamList && TarrViewModel.getInstance() != null) {
+        if (!fromParamList && TarrViewModel.getInstance() != null && imei.equals(TarrViewModel.getInstance().imei)) {
             mViewModel = TarrViewModel.getInstance();
         } else {
             TarrViewModel.TarrViewModelFactory factory = new TarrViewModel.TarrViewModelFactory(getApplication(), imei);

@@ -42,7 +42,7 @@ public class TarrViewModel extends AndroidViewModel {
 
     private int result = RESULT_OK;
 
-    private String imei;
+    String imei;
 
     private MutableLiveData<String> sendData;
 

@@ -449,6 +449,9 @@ public class TrackerEditActivity extends AppCompatActivity {
                     returnIntent.putExtra("data", new Gson().toJson(tracker));
                     setResult(Activity.RESULT_OK, returnIntent);
                 }
+                // the saved values are what the next save compares with
+                if(fragment == 1) { prevTracker.SetDeviceName(curTracker.getTrackName()); prevTracker.SetModel(curTracker.getModel()); prevTracker.setIcon(curTracker.getIconId()); prevTracker.setPhone(curTracker.getPhone()); prevTracker.setFriends(new java.util.HashSet<>(curTracker.getFriends())); }
+                if(fragment == 2) { prevTracker.setkTime(curTracker.getkTime()); prevTracker.setkDist(curTracker.getkDist()); prevTracker.setkSpeed(curTracker.getkSpeed()); prevTracker.setViewTime(curTracker.getViewTime()); prevTracker.setSortTrack(curTracker.getSortTrack()); prevTracker.setrHost(curTracker.getrHost()); prevTracker.setrPort(curTracker.getrPort()); prevTracker.setrImei(curTracker.getrImei()); }
 
                 status = 0;
             }

@@ -26,7 +26,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

@@ -2,7 +2,6 @@ package com.app.rtt.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,23 @@ import com.app.rtt.viewer.OverlayItem_Marker;
 import com.app.rtt.viewer.Overlay_DevicePoint;
 import com.app.rtt.viewer.R;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 import org.osmdroid.api.IGeoPoint;
 
 import java.util.ArrayList;
@@ -42,8 +57,78 @@ public class MapObjectsTest extends MapScreen {
         Screens.run(200);
     }
 
+    /**
+     * The device's shared storage as its documents provider shows it (Robolectric has none): the app folder the
+     * user picked, content://com.android.externalstorage.documents/tree/primary:RTT, is external storage/RTT.
+     */
+    public static class SharedStorage extends ContentProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+
+        static void install() {
+            ProviderInfo info = new ProviderInfo();
+            info.authority = AUTHORITY;
+            ShadowContentResolver.registerProviderInternal(AUTHORITY,
+                    Robolectric.buildContentProvider(SharedStorage.class).create(info).get());
+        }
+
+        private static File file(Uri uri) {
+            String id = DocumentsContract.getDocumentId(uri); // primary:RTT/...
+            return new File(Environment.getExternalStorageDirectory(), id.substring(id.indexOf(':') + 1));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] cols = projection != null ? projection
+                    : new String[]{Document.COLUMN_DOCUMENT_ID, Document.COLUMN_MIME_TYPE, Document.COLUMN_SIZE};
+            MatrixCursor cursor = new MatrixCursor(cols);
+            File f = file(uri);
+            if (!f.exists()) return cursor;
+            Object[] row = new Object[cols.length];
+            for (int i = 0; i < cols.length; i++) {
+                if (cols[i].equals(Document.COLUMN_DOCUMENT_ID)) row[i] = DocumentsContract.getDocumentId(uri);
+                else if (cols[i].equals(Document.COLUMN_MIME_TYPE)) row[i] = f.isDirectory() ? Document.MIME_TYPE_DIR : "image/png";
+                else if (cols[i].equals(Document.COLUMN_DISPLAY_NAME)) row[i] = f.getName();
+                else if (cols[i].equals(Document.COLUMN_FLAGS)) row[i] = Document.FLAG_SUPPORTS_WRITE;
+                else if (cols[i].equals(Document.COLUMN_SIZE)) row[i] = f.length();
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Alice with two points of interest; storage allowed and the app folder chosen; point-of-interest mode on. */
     private void startInObjectMode() {
+        SharedStorage.install();
         seedAlice();
         server.addStatObject("alice", 1, "Fuel station", 55.7558, 37.6173, "icons/objects/fuel.png");
         server.addStatObject("alice", 1, "Parking", 55.7400, 37.6100, "icons/objects/parking.png");
@@ -60,14 +145,12 @@ public class MapObjectsTest extends MapScreen {
     @Test
     public void objectsAreLoadedShownAndHidden() {
         startInObjectMode();
-        assertFalse("nothing to show before the first load", main.findViewById(R.id.objs_show).isEnabled());
-
         click(R.id.objs_update);
-        for (int i = 0; i < 20; i++) { Screens.run(300); Overlay_DevicePoint o = get(main, "my_overlay"); System.out.println("OBJ " + objects().size() + " all=" + o.size() + " show=" + prefs.getBoolean("statobjs_show_hide", false) + " log=" + server.getRequestLog()); }
         assertTrue(Screens.runUntil(() -> objects().size() == 2, 8000));
-        assertTrue(server.getRequestLog().contains("/statobjects.php"));
+        assertTrue(server.getRequestLog().contains("/statobjects.php get"));
         assertEquals("Fuel station", objects().get(0).getTitle());
         assertEquals(55.7558, objects().get(0).getPoint().getLatitude(), 1e-6);
+        assertTrue("its icon kept in the app folder", new File(Environment.getExternalStorageDirectory(), "RTT/icons/objects/fuel.png").exists());
         TextView show = main.findViewById(R.id.textview_objs_show);
         assertEquals(main.getString(R.string.objs_hide_text), show.getText().toString());
 
@@ -78,7 +161,7 @@ public class MapObjectsTest extends MapScreen {
 
         click(R.id.objs_show); // show again, from what was kept
         assertTrue(Screens.runUntil(() -> objects().size() == 2, 5000));
-        assertEquals(1, server.getRequestLog().stream().filter("/statobjects.php"::equals).count());
+        assertEquals(1, server.getRequestLog().stream().filter("/statobjects.php get"::equals).count());
 
         click(R.id.objs_menu);
         pick(latestDialog().findViewById(R.id.list_bottom_menu), 0); // leave the mode

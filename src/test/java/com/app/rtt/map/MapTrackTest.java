@@ -3,7 +3,6 @@ package com.app.rtt.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -210,7 +208,9 @@ public class MapTrackTest extends MapScreen {
         assertEquals(FOLDER.toString(), prefs.getString("app_folder_tree", ""));
 
         assertTrue("track drawn", Screens.runUntil(() -> path(CAR) != null, 8000));
-        assertEquals(n + 1, path(CAR).getActualPoints().size()); // the seeded track plus the position a minute ago
+        long today = server.getTracker(CAR).getPoints().stream().filter(p -> p.getUnixtime() >= startOfToday()).count();
+        assertTrue(today >= n);
+        assertEquals("every point since midnight", today, path(CAR).getActualPoints().size());
         assertNull("only the current tracker", path(VAN));
         assertEquals(main.getString(R.string.viewer_trackview_clear), bottomMenuText());
         assertTrue(((TextView) main.findViewById(R.id.track_info_button)).getText().toString().endsWith(" km"));
@@ -283,6 +283,7 @@ public class MapTrackTest extends MapScreen {
     @org.robolectric.annotation.Config(shadows = DialogTabHost.class)
     public void trackParametersChooseDatesAndParkings() {
         startPaid(true);
+        int n = todaysDrive();
         long yesterday = startOfToday() - 24 * 3600 + 10 * 3600;
         drive(CAR, yesterday, 5, 55.90, 37.70);
         for (int i = 0; i < 8; i++) server.addTrackPoint(CAR, 55.905, 37.705, 0, yesterday + 300 + i * 60); // a stop
@@ -295,12 +296,14 @@ public class MapTrackTest extends MapScreen {
         click(params.findViewById(R.id.date_text));
         Dialog picker = latestDialog();
         CalendarView calendar = find(picker.getWindow().getDecorView(), CalendarView.class);
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(yesterday * 1000);
-        calendar.setSelectedDates(Arrays.asList(day));
+        Calendar day1 = Calendar.getInstance();
+        day1.setTimeInMillis(yesterday * 1000);
+        Calendar day2 = Calendar.getInstance();
+        calendar.setSelectedDates(Arrays.asList(day1, day2)); // two separate days
         click(picker.findViewById(com.applandeo.materialcalendarview.R.id.positiveButton));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd.MM.yyyy");
         TextView dateText = params.findViewById(R.id.date_text);
-        assertEquals(new java.text.SimpleDateFormat("dd.MM.yyyy").format(day.getTime()), dateText.getText().toString());
+        assertEquals(day.format(day1.getTime()) + "..." + day.format(day2.getTime()), dateText.getText().toString());
 
         CheckBox parkings = params.findViewById(R.id.parking_checkbox);
         if (!parkings.isChecked()) click(parkings);
@@ -309,9 +312,15 @@ public class MapTrackTest extends MapScreen {
 
         click(R.id.track_show);
         RecyclerView rows = ((Dialog) get(main, "checked_dlg")).findViewById(R.id.list_devices);
+        tickRow(rows, "Van");
+        assertEquals("several days: one tracker", main.getString(R.string.one_tracker_error), ShadowToast.getTextOfLatestToast());
         apply(rows);
         assertTrue(Screens.runUntil(() -> path(CAR) != null, 8000));
-        assertEquals("yesterday's points", 55.90, path(CAR).getActualPoints().get(0).getLatitude(), 0.0001);
+        assertNull(path(VAN));
+        List<org.osmdroid.util.GeoPoint> points = new ArrayList<>();
+        for (Polyline p : paths()) points.addAll(p.getActualPoints());
+        assertEquals("yesterday's points first", 55.90, points.get(0).getLatitude(), 0.0001);
+        assertTrue("and today's", points.stream().anyMatch(p -> Math.abs(p.getLatitude() - (55.80 + (n - 1) * 0.001)) < 0.0001));
         assertEquals("the stop", 1, trackMarkers("track_park_").size());
     }
 
@@ -389,10 +398,11 @@ public class MapTrackTest extends MapScreen {
     @Test
     public void trackPointsAreDeleted() throws Exception {
         startPaid(true);
-        int n = todaysDrive();
+        todaysDrive();
         apply(openTrackerList());
         assertTrue(Screens.runUntil(() -> path(CAR) != null, 8000));
         int before = server.getTracker(CAR).getPointCount();
+        int shown = path(CAR).getActualPoints().size();
 
         click(R.id.track_detail_button); // show the points
         Marker point = trackMarkers("track_point_").get(2);
@@ -410,6 +420,6 @@ public class MapTrackTest extends MapScreen {
 
         assertTrue(Screens.runUntil(() -> server.getTracker(CAR).getPointCount() == before - 1, 5000));
         assertTrue("the track is loaded again", Screens.runUntil(() -> path(CAR) != null
-                && path(CAR).getActualPoints().size() == n, 8000));
+                && path(CAR).getActualPoints().size() == shown - 1, 8000));
     }
 }

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.rtt.Screens;
 import com.app.rtt.deivcefragments.TrackerLinkFragment;
 import com.app.rtt.settings.DeviceActivity;
+import com.app.rtt.viewer.Commons;
+import com.app.rtt.viewer.DeviceModel;
 import com.app.rtt.viewer.OverlayItem_Marker;
 import com.app.rtt.viewer.Overlay_DevicePoint;
 import com.app.rtt.viewer.R;
@@ -30,7 +32,6 @@ import org.osmdroid.util.BoundingBox;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -273,6 +274,27 @@ public class MapTrackersTest extends MapScreen {
         assertEquals("turned off", "sh_red", icon(codes[4]));
         assertEquals("SOS", "sh_sos", icon(codes[5]));
         assertEquals("disabled tracker", "sh_grey", icon(codes[6]));
+    }
+
+    @Test
+    public void paidStatusComesWithThePosition() throws Exception {
+        seedAlice();
+        server.setTariff("alice", 5);
+        server.setTrackerTest(VAN, true); // Van still on trial
+        usedBefore();
+        login("alice", "secret");
+        startMain();
+        waitMarkers(2);
+
+        // what the app keeps of the last positions, checked as the track list checks it
+        for (DeviceModel m : DeviceModel.fromJson(app, prefs.getString("multiple_device_position", ""))) {
+            int expected = m.getCode().equals(CAR) ? 1 : 0;
+            assertEquals(m.getCode(), expected, Commons.checkDeviceStatus(m));
+            assertEquals(m.getCode(), expected, Commons.CheckDeviceStatus(Commons.GetDeviceData(app, 1, m.getCode()), m.getCode()));
+        }
+        org.json.JSONObject forged = Commons.GetDeviceData(app, 1, CAR);
+        forged.put("unixtime", forged.getLong("unixtime") + 1); // a position not as the server signed it
+        assertEquals(0, Commons.CheckDeviceStatus(forged, CAR));
     }
 
     private static Map<String, Object> extra(String key, Object value) {

@@ -23,7 +23,6 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.overlay.Polygon;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** Geozones: the quick zone round the current tracker, and geozone mode with its zones, alarms and settings. */
 public class MapZonesTest extends MapScreen {
