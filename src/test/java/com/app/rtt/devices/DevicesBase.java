@@ -299,7 +299,7 @@ abstract class DevicesBase extends AppTest {
     /** A request another client of the account (the web site) makes: POST to the server, answer text. */
     String post(String path, String login, String password, String... keyValues) {
         try {
-            StringBuilder body = new StringBuilder("username=" + login + "&passmd=" + md5(password) + "&v=1");
+            StringBuilder body = new StringBuilder("username=" + login + "&login=" + login + "&passmd=" + md5(password) + "&v=1");
             for (int i = 0; i < keyValues.length; i += 2)
                 body.append('&').append(keyValues[i]).append('=')
                         .append(java.net.URLEncoder.encode(keyValues[i + 1], "UTF-8"));

@@ -283,12 +283,16 @@ public class LinksTest extends DevicesBase {
 
         // share: the text with the link and its password, and the QR picture
         linkMenu(l, "Parents", app.getString(R.string.popup_link_share));
-        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        Intent chooser = shadowOf(editor).peekNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(url));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("pw"));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        ShadowActivity.IntentForResult shared = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(shared.intent, Activity.RESULT_OK, null);   // back from the share sheet
+        Screens.run(100);
+        assertEquals(1, l.getAdapter().getItemCount());
 
         // the QR screen
         linkMenu(l, "Parents", app.getString(R.string.popup_link_qr));

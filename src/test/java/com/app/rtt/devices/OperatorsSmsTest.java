@@ -302,4 +302,49 @@ public class OperatorsSmsTest extends DevicesBase {
         press(limit, DialogInterface.BUTTON_POSITIVE);
         assertEquals(TariffChangeActivity.class.getName(), startedForResult(devices).intent.getComponent().getClassName());
     }
+
+    /** A tracker belongs to one command set at most; leaving a changed set asks first. */
+    @Test
+    public void smsSetRules() {
+        seedAlice(6);
+        SmsCollection a = new SmsCollection();
+        a.setName("A");
+        a.addTracker(CAR);
+        SmsCollection b = new SmsCollection();
+        b.setName("B");
+        b.addSms(new com.app.rtt.deivcefragments.SmsSet("Locate", "WHERE#"));
+        prefs.edit().putString("sms_collection_alice", new Gson().toJson(List.of(a, b))).commit();
+        DeviceActivity devices = openDevices();
+        RecyclerView sets = list(page(devices, 4).requireView(), R.id.sms_recycle);
+
+        click(rowWith(sets, "B").itemView.findViewById(R.id.sms_card));
+        ShadowActivity.IntentForResult open = startedForResult(devices);
+        Activity edit = open(open.intent).get();
+        click(edit, R.id.tracker_layout);
+        RecyclerView trackers = list(edit.getWindow().getDecorView(), R.id.free_tracker_recycler);
+        click(rowWith(trackers, CAR_IMEI).itemView.findViewById(R.id.tracker_recycle));
+        Dialog taken = nextDialog(null);
+        assertTrue(dialogText(taken).contains(app.getString(R.string.tracker_alredy_added, "A")));
+        press(taken, DialogInterface.BUTTON_POSITIVE);                     // take it from A
+        click(edit, R.id.save_button);
+        deliver(devices, open, edit);
+        List<SmsCollection> stored = storedSets();
+        assertFalse(stored.get(0).isTrackerAssigned(CAR));
+        assertTrue(stored.get(1).isTrackerAssigned(CAR));
+
+        // unchanged: back closes it; changed: back asks
+        click(rowWith(sets, "B").itemView.findViewById(R.id.sms_card));
+        Activity again = open(startedForResult(devices).intent).get();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        click(rowWith(sets, "B").itemView.findViewById(R.id.sms_card));
+        Activity changed = open(startedForResult(devices).intent).get();
+        ((EditText) changed.findViewById(R.id.desc_edit)).setText("new description");
+        changed.onBackPressed();
+        Dialog ask = nextDialog(taken);
+        assertTrue(dialogText(ask).contains(app.getString(R.string.sms_set_not_saved)));
+        press(ask, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(changed.isFinishing());
+        assertEquals("", storedSets().get(1).getDescription());
+    }
 }

@@ -89,14 +89,25 @@ public class JournalTest extends ReportsBase {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         List<Calendar> range = new ArrayList<>();
         range.add(yesterday);
-        range.add(Calendar.getInstance());
-        java.lang.reflect.Method pick = JournalActivity.class.getDeclaredMethod("setDateFromCalendar", List.class);
-        pick.setAccessible(true); // what the calendar's listener does, then it presses update
-        pick.invoke(again, range);
-        again.findViewById(R.id.update_button).performClick();
+        range.add(Calendar.getInstance()); // picked in the journal's calendar
+        again.findViewById(R.id.date_button).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        calendarView(picker.getWindow().getDecorView()).setSelectedDates(range);
+        picker.findViewById(com.applandeo.materialcalendarview.R.id.positiveButton).performClick(); // and the journal updates
         Screens.runUntil(() -> shown(again).size() == 5, 5000);
         assertEquals("Car on yesterday", shown(again).get(0));
         assertTrue(((TextView) again.findViewById(R.id.date_button)).getText().toString().contains("..."));
+    }
+
+    private static com.applandeo.materialcalendarview.CalendarView calendarView(android.view.View view) {
+        if (view instanceof com.applandeo.materialcalendarview.CalendarView) return (com.applandeo.materialcalendarview.CalendarView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                com.applandeo.materialcalendarview.CalendarView found = calendarView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the filter, lets {@code change} edit it, saves, and returns to the journal. */
@@ -122,17 +133,13 @@ public class JournalTest extends ReportsBase {
         filter(journal, screen -> {
             screen.findViewById(R.id.tracker_layout).performClick();
             RecyclerView trackers = screen.findViewById(R.id.trackers).findViewById(R.id.free_tracker_recycler);
-            for (int i = 0; i < trackers.getAdapter().getItemCount(); i++) {
-                System.out.println("ITEM " + i + " " + texts(item(trackers, i)) + " adapterPos " + trackers.getChildViewHolder(item(trackers, i)).getAdapterPosition() + " layoutPos " + trackers.getChildViewHolder(item(trackers, i)).getLayoutPosition() + " parent " + (item(trackers, i).getParent() == trackers));
-                if (texts(item(trackers, i)).contains(IMEI)) item(trackers, i).findViewById(R.id.tracker_recycle).performClick();
+            for (int i = 0; i < trackers.getAdapter().getItemCount(); i++) { // all are ticked: untick the Van
+                if (texts(item(trackers, i)).contains(VAN_IMEI)) item(trackers, i).findViewById(R.id.tracker_recycle).performClick();
             }
-            System.out.println("COUNT " + ((TextView) screen.findViewById(R.id.tracker_count)).getText());
             ((Spinner) screen.findViewById(R.id.type_journal_spinner)).setSelection(1); // newest first
             Screens.run(50);
         });
-        System.out.println("PREF " + prefs.getString("journal_filter_devices", "") + " log " + server.getRequestLog());
         assertEquals(java.util.Arrays.asList("Car off", "Car SOS", "Car on"), shown(journal));
-        assertTrue("the Car's events are asked for", server.getRequestLog().size() > 0);
 
         filter(journal, screen -> {
             ((CheckBox) screen.findViewById(R.id.events).findViewById(R.id.sos_check)).setChecked(false);

@@ -168,26 +168,39 @@ public class ReportComputationTest extends ReportsBase {
     }
 
     @Test
-    public void geozoneEntriesAndExitsWithTheTimeInside() throws Exception {
+    public void geozoneEntriesAndExitsWithTheTimeInsideEachTrackerWithItsOwnZones() throws Exception {
         visit();
+        server.addTracker(LOGIN, "1002", "861234567890456", "Van");
+        server.setTariff(LOGIN, 6);
+        double[][] van = {{0, 55.690}, {4, 55.705}, {9, 55.715}}; // into its own zone for 5 minutes
+        for (double[] p : van) server.addPosition("1002", p[1], 37.61, 20, start + (long) p[0] * 60);
         GeoZone zones = new GeoZone(app);
         zones.saveZone(CODE, 1, 1, new GeoZone.ZoneD(55.770, 37.60, 55.760, 37.62), "Depot");
-        Screens.runUntil(() -> server.getRequestLog().contains("/trackersavezone.php"), 3000);
+        zones.saveZone("1002", 1, 1, new GeoZone.ZoneD(55.710, 37.60, 55.700, 37.62), "Garage");
+        Screens.runUntil(() -> java.util.Collections.frequency(server.getRequestLog(), "/trackersavezone.php") == 2, 3000);
         loadDevices();
         List<Commons.DeviceInfo> devices = Commons.ParseDevices(app, prefs.getString("pref_devices_list", ""), true);
         List<ReportViewModel.TrackerZones> loaded = ReportMethods.loadGeoZones(app, devices, TAG, false);
-        assertEquals(1, loaded.get(0).getResult());
+        assertEquals(2, loaded.size());
+        Calendar today = Calendar.getInstance();
+        List<ReportViewModel.TrackData> tracks = ReportMethods.loadTracks(app, devices, today, today, null, TAG, false);
 
         HashMap<Commons.DeviceInfo, List<ReportViewModel.GeoRow>> geo = new HashMap<>();
-        ReportMethods.createGeozoneReport(app, report(Report.ReportType.GEOZONE, Report.GEO_FORM_TYPE, "0",
-                Report.GEO_SORT_TYPE, "0", Report.GEO_EVENT_TYPE, "2", Report.GEO_TIME_CALC, true), load(null), loaded, geo, TAG, false);
-        List<ReportViewModel.GeoRow> rows = rows(geo);
-        assertEquals(2, rows.size());
-        assertEquals(1, rows.get(0).getEventType());
-        assertEquals("Depot", rows.get(0).getZoneName());
-        assertEquals(2, rows.get(1).getEventType());
-        assertEquals(1, rows.get(1).getZoneNum());
-        assertEquals(10 * MIN, rows.get(1).getTimeInside());
+        ReportViewModel.ReportResult result = ReportMethods.createGeozoneReport(app, report(Report.ReportType.GEOZONE,
+                Report.GEO_FORM_TYPE, "0", Report.GEO_SORT_TYPE, "0", Report.GEO_EVENT_TYPE, "2", Report.GEO_TIME_CALC, true),
+                tracks, loaded, geo, TAG, false);
+        assertTrue(result instanceof ReportViewModel.GeoReportSuccess);
+        assertEquals(2, geo.size());
+        for (Map.Entry<Commons.DeviceInfo, List<ReportViewModel.GeoRow>> entry : geo.entrySet()) {
+            List<ReportViewModel.GeoRow> rows = entry.getValue();
+            boolean car = entry.getKey().GetHideCode().equals(CODE);
+            assertEquals(2, rows.size());
+            assertEquals(1, rows.get(0).getEventType());
+            assertEquals(car ? "Depot" : "Garage", rows.get(0).getZoneName());
+            assertEquals(2, rows.get(1).getEventType());
+            assertEquals(1, rows.get(1).getZoneNum());
+            assertEquals((car ? 10 : 5) * MIN, rows.get(1).getTimeInside());
+        }
     }
 
     @Test

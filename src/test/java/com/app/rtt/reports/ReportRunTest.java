@@ -36,13 +36,35 @@ public class ReportRunTest extends ReportsBase {
     }
 
     private void useAppFolder() {
-        prefs.edit().putString("app_folder_tree", "content://com.android.externalstorage.documents/tree/primary%3ARTT").commit();
+        prefs.edit().putString("app_folder_tree", Documents.tree("RTT").toString()).commit();
+    }
+
+    /** Picks a day in the calendar the date field opens. */
+    private static void pickDay(View field, Calendar day) throws Exception {
+        field.performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        calendarView(picker.getWindow().getDecorView()).setDate(day); // a one-day picker
+        picker.findViewById(com.applandeo.materialcalendarview.R.id.positiveButton).performClick();
+        Screens.run(50);
+    }
+
+    private static com.applandeo.materialcalendarview.CalendarView calendarView(View view) {
+        if (view instanceof com.applandeo.materialcalendarview.CalendarView) return (com.applandeo.materialcalendarview.CalendarView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                com.applandeo.materialcalendarview.CalendarView found = calendarView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void templateRunForTodayWritesAFileRecordedInTheArchive() {
+    public void templateRunForAPeriodWritesAFileRecordedInTheArchive() throws Exception {
         seedPaidAccount();
         long start = todayAt8();
+        for (int m = 0; m < 10; m++) point(start - 86400, m, 55.75 + m * 0.001, 37.61, 40, null); // yesterday: a trip
+        for (int m = 10; m <= 18; m += 4) point(start - 86400, m, 55.759, 37.61, 0, null); // and a stop
         for (int m = 0; m < 10; m++) point(start, m, 55.75 + m * 0.001, 37.61, 40, null);
         loadDevices();
         initWorkManager(true);
@@ -50,18 +72,28 @@ public class ReportRunTest extends ReportsBase {
         Report report = template("Daily", Report.ReportType.MOVEMENT, Report.REPORT_FORMAT_CSV, new HashMap<>());
 
         MainReportActivity activity = openReports();
-        runTemplate(tab(activity, 1, ReportFragment.class), 0);
+        ReportFragment templates = tab(activity, 1, ReportFragment.class);
+        RecyclerView list = templates.getView().findViewById(R.id.report_recycle);
+        Screens.runUntil(() -> list.getAdapter().getItemCount() == 1, 3000);
+        item(list, 0).findViewById(R.id.menu).performClick();
+        pickMenuItem(0); // "form": the date card
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pickDay(templates.getView().findViewById(R.id.date_start_edit), yesterday);
+        pickDay(templates.getView().findViewById(R.id.date_end_edit), Calendar.getInstance());
+        templates.getView().findViewById(R.id.save_button).performClick();
         String created = activity.getString(R.string.create_report_file_complete);
-        Screens.runUntil(() -> dialogText().contains(created), 5000);
-        assertTrue(dialogText(), dialogText().contains(created));
+        assertTrue(waitDialog(created, 5000).contains(created));
 
         List<ReportFile> files = dao().getReportFiles();
         assertEquals(1, files.size());
         File file = new File(files.get(0).getFilePath());
         assertEquals(reportsFolder(), file.getParentFile());
-        assertTrue(file.length() > 0);
         assertEquals(report.getId(), files.get(0).getReportId());
         assertTrue(files.get(0).getAssignedTrackers().contains(IMEI));
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "CP1251");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        assertTrue(text, text.contains(day.format(yesterday.getTime())) && text.contains(day.format(new java.util.Date())));
 
         press(YES); // go to the archive
         assertEquals(2, ((ViewPager2) activity.findViewById(R.id.report_viewpager)).getCurrentItem());
@@ -208,7 +240,6 @@ public class ReportRunTest extends ReportsBase {
                 for (org.apache.poi.ss.usermodel.Cell cell : row) cells.append(new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(cell)).append('|');
                 cells.append('\n');
             }
-            System.out.println("XLSX " + cells);
             assertTrue(cells.toString(), cells.toString().contains(IMEI));
             assertTrue(cells.toString(), cells.toString().contains("|32"));
         }
@@ -245,7 +276,6 @@ public class ReportRunTest extends ReportsBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(cm).setDefaultNetworkActive(false);
         runTemplate(templates, 0);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(cm).setDefaultNetworkActive(true);

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportTemplatesTest extends ReportsBase {
 
     @Test
-    public void theDrawerOpensReportsOnlyOnTheProfessionalTariff() {
+    public void theDrawerOpensReportsAndTheJournalOnlyOnTheProfessionalTariff() {
         server.addAccount(LOGIN, PASS);
         server.addTracker(LOGIN, CODE, IMEI, "Car");
         login(LOGIN, PASS);
@@ -50,11 +50,13 @@ public class ReportTemplatesTest extends ReportsBase {
         Screens.runUntil(() -> prefs.getInt("tarid", 0) == 4, 8000);
         NavigationView drawer = main.findViewById(R.id.nav_view);
 
-        drawer.getMenu().performIdentifierAction(R.id.nav_report, 0);
-        Screens.run(100);
-        assertTrue(dialogText().contains(main.getString(R.string.report_tarif_limit)));
-        assertNull(shadowOf(main).getNextStartedActivity());
-        press(NO);
+        for (int item : new int[]{R.id.nav_report, R.id.nav_journal}) {
+            drawer.getMenu().performIdentifierAction(item, 0);
+            Screens.run(100);
+            assertTrue(dialogText().contains(main.getString(R.string.report_tarif_limit)));
+            assertNull(shadowOf(main).getNextStartedActivity());
+            press(NO);
+        }
 
         server.setTariff(LOGIN, 6);
         controller.pause().resume(); // the account is read again
@@ -62,8 +64,11 @@ public class ReportTemplatesTest extends ReportsBase {
         drawer.getMenu().performIdentifierAction(R.id.nav_report, 0);
         Screens.run(100);
         Intent started = shadowOf(main).getNextStartedActivity();
-        assertNotNull(started);
         assertEquals(MainReportActivity.class.getName(), started.getComponent().getClassName());
+        drawer.getMenu().performIdentifierAction(R.id.nav_journal, 0);
+        Screens.run(100);
+        started = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.app.rtt.journal.JournalActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** Opens the template editor from the add button, lets {@code fill} set the type's fields, saves. */
