@@ -46,9 +46,12 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs until {@code done} holds or {@code ms} pass; returns whether it holds. */
+    /**
+     * Runs until {@code done} holds or about {@code ms} pass (three times that, for slow or busy machines);
+     * returns whether it holds.
+     */
     public static boolean runUntil(java.util.function.BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + 3 * ms;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             run(20);

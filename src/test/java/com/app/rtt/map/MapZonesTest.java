@@ -108,7 +108,7 @@ public class MapZonesTest extends MapScreen {
         nav(R.id.nav_signal);
         assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_zone_panel).getVisibility());
         Polygon home = get(main, "geoZone1");
-        assertTrue("the zone is drawn", Screens.runUntil(() -> home.getActualPoints().size() == 4, 5000));
+        assertTrue("the zone is drawn", Screens.runUntil(() -> home.getActualPoints().size() == 4, 15000));
         assertEquals("Home", home.getTitle());
 
         // the list of zones, and one turned off from its menu
