@@ -100,6 +100,7 @@ public class MapZonesTest extends MapScreen {
         server.addZone(CAR, 1, "Home", 55.76, 37.60, 55.74, 37.62);
         server.setTariff("alice", 5);
         usedBefore();
+        prefs.edit().putString("pref_current_multiple_device", CAR).commit(); // the car was the current tracker
         login("alice", "secret");
         startMain();
         waitMarkers(2);
