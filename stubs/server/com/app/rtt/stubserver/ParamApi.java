@@ -816,7 +816,7 @@ final class ParamApi {
 
     /**
      * tarif_get_amount (quote) and tarif_set (change). Payment = the new tariff's tracker cost × own
-     * trackers. 1003 when the own trackers exceed the new tariff's limit, 1016 when the balance is short.
+     * trackers, at least one period of the tariff. 1003 when the own trackers exceed the new tariff's limit, 1016 when the balance is short.
      * After a change to a paid tariff the own trackers are paid; back on the free one they are test devices.
      */
     private Reply tariffChange(StandInServer.Caller c, Map<String, String> p, boolean apply) {
@@ -829,7 +829,7 @@ final class ParamApi {
             return Reply.json(Json.arr(Json.obj("result", 1003, "devices", String.join(", ", own),
                     "counter", String.valueOf(own.size() - t.deviceLimit))));
         }
-        long payment = t.id == a.tarid ? 0 : s.costCents(t, a.vlt) * own.size();
+        long payment = t.id == a.tarid ? 0 : s.costCents(t, a.vlt) * Math.max(1, own.size());
         if (a.balance < payment) {
             return Reply.json(Json.arr(Json.obj("result", 1016, "payment", String.valueOf(payment), "vlt", a.vlt,
                     "balance", String.valueOf(a.balance))));

@@ -435,7 +435,11 @@ public class StandInServer {
             Model.Account a = account(login);
             int id = (int) nextId();
             String img = image == null ? "" : image.replaceFirst("^/+", "");
-            a.statObjects.add(new Model.StatObject(id, type, randomCode(10), name, img, lat, lon));
+            String code = randomCode(10);
+            // a type-2 object belongs to one of the account's trackers, by its code
+            if (type == 2)
+                for (Model.Tracker t : trackers.values()) if (login.equals(t.owner)) { code = t.code; break; }
+            a.statObjects.add(new Model.StatObject(id, type, code, name, img, lat, lon));
             if (!img.isEmpty()) files.put("/" + img, Png.marker(img, 24));
             return id;
         }

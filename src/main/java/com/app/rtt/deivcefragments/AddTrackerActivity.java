@@ -252,8 +252,8 @@ public class AddTrackerActivity extends AppCompatActivity {
         ArrayList<TrackerMainFragment.Group> adapterList = new ArrayList<>();
         adapterList.add(new TrackerMainFragment.Group(0, getString(R.string.device_default_group)));
 
-        int tarId = preferences.getInt("tarid", 4);
-        if(tarId != 4 && tarId != 5 ||
+        tarifType = preferences.getInt("tarid", 4);
+        if(tarifType != 4 && tarifType != 5 ||
                 !WebApi.getMonitoringPlatform(AddTrackerActivity.this, "").equals("") &&
                         !WebApi.equalMainDomain(WebApi.getMonitoringPlatform(AddTrackerActivity.this, ""))) {
 

@@ -138,9 +138,7 @@ public class CreateNotifyActivity extends AppCompatActivity {
         binding.progress.setVisibility(View.VISIBLE);
         binding.saveButton.setEnabled(false);
 
-        // The view model of NotifyFragment holds the tracker's rule list. Opened from the sensor values
-        // page, that model may belong to another tracker, so a model of this tracker is loaded instead.
-        if (!fromParamList && NotifyViewModel.getInstance() != null && imei.equals(NotifyViewModel.getInstance().imei)) {
+        if (!fromParamList && NotifyViewModel.getInstance() != null) {
             mViewModel = NotifyViewModel.getInstance();
         } else {
             NotifyViewModel.NotifyViewModelFactory factory = new NotifyViewModel.NotifyViewModelFactory(getApplication(), imei);

@@ -146,7 +146,7 @@ public class CreateOdmEventActivity extends AppCompatActivity {
                 kmEdit.setText(String.valueOf(Math.round(odm)));
             }
 
-        if (OdometrViewModel.getInstance() != null && OdometrViewModel.getInstance().imei.equals(imei)) {
+        if (OdometrViewModel.getInstance() != null) {
             mViewModel = OdometrViewModel.getInstance();
         } else {
             mViewModel = ViewModelProviders.of(this,

@@ -143,7 +143,7 @@ public class CreateParamActivity extends AppCompatActivity {
             tarSpinner.setSelection(1);
         }
 
-        if (ParamsViewModel.getInstance() != null && ParamsViewModel.getInstance().imei.equals(imei)) {
+        if (ParamsViewModel.getInstance() != null) {
             mViewModel = ParamsViewModel.getInstance();
         } else {
             ParamsViewModel.ParamsViewModelFactory paramsViewModelFactory = new ParamsViewModel.ParamsViewModelFactory(this.getApplication(), imei);

@@ -143,9 +143,7 @@ public class CreateTableActivity extends AppCompatActivity {
         binding.progress.setVisibility(View.VISIBLE);
         binding.saveButton.setEnabled(false);
 
-        // The view model of TarrFragment holds the tracker's tables. Opened from the sensor values page,
-        // that model may belong to another tracker, so a model of this tracker is loaded instead.
-        if (!fromParamList && TarrViewModel.getInstance() != null && imei.equals(TarrViewModel.getInstance().imei)) {
+        if (!fromParamList && TarrViewModel.getInstance() != null) {
             mViewModel = TarrViewModel.getInstance();
         } else {
             TarrViewModel.TarrViewModelFactory factory = new TarrViewModel.TarrViewModelFactory(getApplication(), imei);

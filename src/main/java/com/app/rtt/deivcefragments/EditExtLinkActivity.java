@@ -230,7 +230,7 @@ public class EditExtLinkActivity extends AppCompatActivity {
                         ArrayList<TrackerLinkFragment.Link> links = gson.fromJson(json, new TypeToken<ArrayList<TrackerLinkFragment.Link>>() {
                         }.getType());
                         for (TrackerLinkFragment.Link item : links) {
-                            if (item.getCode().equals(addressLink) && !addressLink.equals(link.getCode())) {
+                            if (item.getCode().equals(addressLink)) {
                                 equal = true;
                             }
                         }
@@ -510,7 +510,7 @@ public class EditExtLinkActivity extends AppCompatActivity {
                         }else if(result == 1023) {
                             CustomTools.ShowToast(context, getString(R.string.save_link_json_error));
                         }else {
-                            CustomTools.ShowToast(context, Commons.getTparamError(context, result));
+                            Commons.getTparamError(context, result);
                         }
                     } catch (JSONException e) {
                         Logger.e(Tag, "Json error: " + e.getMessage(), true);

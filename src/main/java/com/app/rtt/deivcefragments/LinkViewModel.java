@@ -84,7 +84,7 @@ public class LinkViewModel extends AndroidViewModel {
                 result = RESULT_NO_CONNECTION;
             }
             // On failure fall back to the last successful answer cached in preferences
-            if (result != RESULT_OK && result != RESULT_EMPTY) {
+            if (result != RESULT_OK) {
                 String buffer_data = preferences.getString(imei + "_link", "");
                 if (buffer_data.length() != 0) {
                     result = RESULT_BUFFER_READ;
@@ -138,7 +138,7 @@ public class LinkViewModel extends AndroidViewModel {
                 result = RESULT_ERROR;
             }
         } else {
-            result = RESULT_ERROR;
+            result = RESULT_EMPTY;
         }
         return links;
     }

@@ -36,7 +36,7 @@ public class NotifyViewModel extends AndroidViewModel {
     private MutableLiveData<ArrayList<Notify>> listLiveData = new MutableLiveData<>();
     private MutableLiveData<String> sendData = new MutableLiveData<>();
 
-    String imei;
+    private String imei;
     private int result = 0;
 
     public static class Notify{

@@ -516,7 +516,7 @@ public class OdometrFragment extends Fragment {
                     }else{
                         if (odmId.equals("1")){
                             try{
-                                odmList.get(0).setValue(Float.parseFloat(odm1Edit.getText().toString()));
+                                odmList.get(0).setValue(Float.parseFloat(odmBeforeText1));
                                 odmBeforeText1="";
                                 odm1Edit.clearFocus();
                             }catch (NumberFormatException e){
@@ -525,7 +525,7 @@ public class OdometrFragment extends Fragment {
                         }
                         if (odmId.equals("2")){
                             try{
-                                odmList.get(1).setValue(Float.parseFloat(odm2Edit.getText().toString()));
+                                odmList.get(1).setValue(Float.parseFloat(odmBeforeText2));
                                 odmBeforeText2="";
                                 odm2Edit.clearFocus();
                             }catch (NumberFormatException e){
@@ -534,7 +534,7 @@ public class OdometrFragment extends Fragment {
                         }
                         if (odmId.equals("3")){
                             try{
-                                odmList.get(2).setValue(Float.parseFloat(odm3Edit.getText().toString()));
+                                odmList.get(2).setValue(Float.parseFloat(odmBeforeText3));
                                 odmBeforeText3="";
                                 odm3Edit.clearFocus();
                             }catch (NumberFormatException e){

@@ -34,7 +34,7 @@ public class OdometrViewModel extends AndroidViewModel {
     private MutableLiveData<ArrayList<Odometer>> odmLiveData;
     private MutableLiveData<String> setOdmData;
     private MutableLiveData<String> setEvent;
-    String imei;
+    private String imei;
     private int result = RESULT_OK;
     private static OdometrViewModel instance;
 
@@ -151,8 +151,8 @@ public class OdometrViewModel extends AndroidViewModel {
 
                                     //Читаем одометры.
                                     Odometer item1 = new Odometer(1, (float) odmArray.getDouble("odometr1"));
-                                    Odometer item2 = new Odometer(2, (float) odmArray.getDouble("odometr2"));
-                                    Odometer item3 = new Odometer(3, (float) odmArray.getDouble("odometr3"));
+                                    Odometer item2 = new Odometer(1, (float) odmArray.getDouble("odometr2"));
+                                    Odometer item3 = new Odometer(1, (float) odmArray.getDouble("odometr3"));
 
                                     updatedOdometers.add(item1);
                                     updatedOdometers.add(item2);

@@ -84,7 +84,7 @@ public class OperatorViewModel extends AndroidViewModel {
                                 if(result != 1000){
                                     deleteResultList.add(new DeleteResult(result, operators.get(i)));
                                 }
-                                else operators.remove(i);
+                                operators.remove(i);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -37,7 +37,7 @@ public class ParamsViewModel extends AndroidViewModel {
     private static ParamsViewModel instance;
     private MutableLiveData<String> sendData = new MutableLiveData<>();
 
-    String imei;
+    private String imei;
 
     public ParamsViewModel(Application application, String imei) {
         super(application);

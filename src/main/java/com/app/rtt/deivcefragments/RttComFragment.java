@@ -162,7 +162,7 @@ public class RttComFragment extends Fragment {
                 checkTimer.schedule(new CheckTask(), 0, 5000);
             }
             if (commandResult != null && commandResult.code == 1009)
-                preferences.edit().remove("command_result_" + imei).commit();
+                preferences.edit().remove("coomand_result_" + imei).commit();
         }
     }
 

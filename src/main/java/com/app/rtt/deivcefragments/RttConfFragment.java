@@ -3355,7 +3355,7 @@ public class RttConfFragment extends Fragment {
         SparseBooleanArray eventsArray = new SparseBooleanArray();
         SparseBooleanArray wifiArray = new SparseBooleanArray();
 
-        if (loadConfig.getWifiList() != null){
+        if (loadConfig.getSchedule() != null){
             if (loadConfig.getWifiList().size() != rttConfig.getWifiList().size()){
                 wifiArray.put(0, true);
             }else{
@@ -3751,7 +3751,7 @@ public class RttConfFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if(userTariff > 4 || isHosting) {
             if(tracker.getModel().toLowerCase().contains("realtimetracker") && tracker.getModel().toLowerCase().contains("android") && tracker.getUsername().equals(getString(R.string.mydevice)) && tracker.getTestDrive() != 1 && !isLoadDeny) {
-                if (RttConfViewModel.getInstance() != null && isDialog && RttConfViewModel.getInstance().imei.equals(imei))
+                if (RttConfViewModel.getInstance() != null && isDialog)
                     mViewModel = RttConfViewModel.getInstance();
                 else
                     mViewModel = ViewModelProviders.of(this, new RttConfViewModel.RttConfViewModelFactory(getActivity().getApplication(), imei)).get(RttConfViewModel.class);
@@ -3970,11 +3970,9 @@ public class RttConfFragment extends Fragment {
     @Override
     public void onDetach() {
         Logger.v("RttConfFragment", "Remove observers on Detach fragment", false);
-        if (mViewModel != null) {
         mViewModel.getState().removeObservers(this);
         mViewModel.getRttConfigData().removeObservers(this);
         mViewModel.getSendState().removeObservers(this);
-        }
 
         super.onDetach();
     }
@@ -4528,7 +4526,7 @@ public class RttConfFragment extends Fragment {
                             intent.putExtra("event", new Gson().toJson(list.get(position)));
                             if (loadConfig.getWifiList() != null && position < loadConfig.getWifiList().size()) {
                                 intent.putExtra("oldevent", new Gson().toJson(loadConfig.getWifiList().get(position)));
-                            } else if (position < loadConfig.getWifiList().size()) {
+                            } else if (position < loadConfig.getSchedule().getSchedules().size()) {
                                 intent.putExtra("oldevent", new Gson().toJson(list.get(position)));
                             } else {
                                 intent.putExtra("oldevent", new Gson().toJson(new RttConfig.WifiSchedule()));

@@ -28,7 +28,7 @@ public class RttConfViewModel extends AndroidViewModel {
     private MutableLiveData<RttConfig> rttConfigMutableLiveData;
 
     private int result = 0;
-    String imei;
+    private String imei;
 
     private MutableLiveData<int[]> sendState;
 

@@ -42,7 +42,7 @@ public class TarrViewModel extends AndroidViewModel {
 
     private int result = RESULT_OK;
 
-    String imei;
+    private String imei;
 
     private MutableLiveData<String> sendData;
 

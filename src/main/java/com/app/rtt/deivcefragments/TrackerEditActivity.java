@@ -352,7 +352,7 @@ public class TrackerEditActivity extends AppCompatActivity {
 
                     if (!curTracker.getrHost().equals(prevTracker.getrHost()) || !curTracker.getrPort().equals(prevTracker.getrPort()) || !curTracker.getrImei().equals(prevTracker.getrImei())) {
                         Logger.v(Tag, "Set new retranslator params", true);
-                        results[11] = Commons.setRetranslator(context, curTracker.getrHost(), curTracker.getrPort(), imei, curTracker.getrImei());
+                        results[11] = Commons.setRetranslator(context, curTracker.getrHost(), curTracker.getrPort(), imei, curTracker.getImei());
                         Logger.i(Tag, "result: " + results[11], true);
                     } else
                         results[11] = "0";
@@ -363,7 +363,7 @@ public class TrackerEditActivity extends AppCompatActivity {
                         String friends = "";
                         Logger.i(Tag, "Changing tracker friends", true);
                         for (TrackerFriendFragment.Friend friend : friendArrayList) {
-                            if (friends.length() > 0 && friend.isVisible())
+                            if (friends.length() > 0)
                                 friends += ",";
                             if (friend.isVisible())
                                 friends += friend.getName();
@@ -449,9 +449,6 @@ public class TrackerEditActivity extends AppCompatActivity {
                     returnIntent.putExtra("data", new Gson().toJson(tracker));
                     setResult(Activity.RESULT_OK, returnIntent);
                 }
-                // the saved values are what the next save compares with
-                if(fragment == 1) { prevTracker.SetDeviceName(curTracker.getTrackName()); prevTracker.SetModel(curTracker.getModel()); prevTracker.setIcon(curTracker.getIconId()); prevTracker.setPhone(curTracker.getPhone()); prevTracker.setFriends(new java.util.HashSet<>(curTracker.getFriends())); }
-                if(fragment == 2) { prevTracker.setkTime(curTracker.getkTime()); prevTracker.setkDist(curTracker.getkDist()); prevTracker.setkSpeed(curTracker.getkSpeed()); prevTracker.setViewTime(curTracker.getViewTime()); prevTracker.setSortTrack(curTracker.getSortTrack()); prevTracker.setrHost(curTracker.getrHost()); prevTracker.setrPort(curTracker.getrPort()); prevTracker.setrImei(curTracker.getrImei()); }
 
                 status = 0;
             }
@@ -465,7 +462,7 @@ public class TrackerEditActivity extends AppCompatActivity {
             String imeiList = "";
             if(list != null && list.size() != 0)
                 for(Commons.DeviceInfo item: list){
-                    if (imeiList.length() > 0 && item.getGroupId() == groupIndex && !item.getImei().equals(imei))
+                    if (imeiList.length() > 0)
                         imeiList += ",";
                     if(item.getGroupId() == groupIndex && !item.getImei().equals(imei))
                         imeiList += item.getImei();
@@ -479,7 +476,7 @@ public class TrackerEditActivity extends AppCompatActivity {
             String imeiList = "";
             if(list != null && list.size() != 0)
                 for(Commons.DeviceInfo item: list) {
-                    if (imeiList.length() > 0 && item.getGroupId() == groupIndex)
+                    if (imeiList.length() > 0)
                         imeiList += ",";
                     if(item.getGroupId() == groupIndex)
                         imeiList += item.getImei();

@@ -215,7 +215,7 @@ public class TrackerLinkFragment extends Fragment {
 
     private static final String link_suffix = ".html";
     private String link_prefix;
-    private static final int SHARE_REQUEST = 102;
+    private static final int SHARE_REQUEST = 101;
 
     private static final String Tag = "TrackerLink";
 
@@ -287,7 +287,7 @@ public class TrackerLinkFragment extends Fragment {
         mView = inflater.inflate(R.layout.tracker_link_layout,container,false);
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        link_prefix = "https://" + WebApi.getMonitoringPlatform(requireContext())+
+        link_prefix = "https://" + WebApi.getMonitoringPlatform(requireContext(),"")+
                 "/dv_";
 
         selectedItems = new SparseBooleanArray();
@@ -708,7 +708,8 @@ public class TrackerLinkFragment extends Fragment {
                                         }
 
                                         shareLink(context,
-                                                link_prefix + list.get(pos).code + link_suffix,
+                                                list.get(pos).code.contains("/dv_") ? list.get(pos).code :
+                                                        link_prefix + list.get(pos).code + link_suffix,
                                                 period,
                                                 pass,
                                                 ver,

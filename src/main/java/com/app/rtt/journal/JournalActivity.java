@@ -66,7 +66,6 @@ public class JournalActivity extends AppCompatActivity {
                     noDataText.setVisibility(View.VISIBLE);
                     toolBar.setTitle(R.string.nav_journal);
                 }
-                loadItems(getJournalDevices());
             });
 
     //Method for overridden locale

@@ -29,9 +29,6 @@ public class JournalEventsAdapter extends RecyclerView.Adapter<JournalEventsAdap
     private String[] noteTypes;
     private Context context;
     private JournalFilter filter;
-    // Event codes of the filter's classes (JournalFilter.getEventsList); the others are "unclassified"
-    private static final List<Integer> CLASSIFIED_EVENTS = java.util.Arrays.asList(2, 21, 22, 23, 3, 31, 32, 4, 5, 6, 7, 8,
-            100, 101, 120, 102, 104, 106, 107, 110, 112, 114, 116, 121);
 
     //Конструктор
     public JournalEventsAdapter(Context context,
@@ -100,7 +97,7 @@ public class JournalEventsAdapter extends RecyclerView.Adapter<JournalEventsAdap
                 }
 
                 if (!eventIsNormal) {
-                    if (filter.isOtherEventEnabled() && !CLASSIFIED_EVENTS.contains(fullList.get(i).getEvent())) {
+                    if (filter.isOtherEventEnabled()) {
                         //Тип события не найден в списке, но флаг Неклассифицированные события == True
                         eventIsNormal = true;
                         Logger.v(Tag, "Event not found in general events list. Other event flag is enabled, because event with code "+fullList.get(i).getEvent()+

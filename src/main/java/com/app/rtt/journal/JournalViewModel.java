@@ -116,7 +116,7 @@ public class JournalViewModel extends AndroidViewModel {
                 long journalLoadTime = preferences.getLong("journal_load_time", 0);
                 String jsonCache = preferences.getString("journal_data_request", "");
                 if (System.currentTimeMillis() - journalLoadTime < 1000 * 60 * 2
-                && !jsonCache.isEmpty() && (imeis + d1 + d2).equals(preferences.getString("journal_data_key", ""))) {
+                && !jsonCache.isEmpty()) {
                     Logger.v(Tag, "Time less than 120 sec, load from cache.", false);
                     json = jsonCache;
                 } else {
@@ -223,7 +223,6 @@ public class JournalViewModel extends AndroidViewModel {
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putLong("journal_load_time", System.currentTimeMillis());
                             editor.putString("journal_data_request", json);
-                            editor.putString("journal_data_key", imeis + d1 + d2);
                             editor.apply();
                         } else {
                             resetLoadTime();

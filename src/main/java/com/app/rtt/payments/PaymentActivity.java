@@ -495,10 +495,18 @@ public class PaymentActivity extends AppCompatActivity {
                 }
             }
         }
-        if(tariffList.size() != 0 && position >= 0 && position < tarifList.size()) {
-            for (Commons.Tariff t : tariffList) {
-                if(tarifList.get(position).equalsIgnoreCase(t.getTarname()) && t.getTarcost() != 0) {
-                    tracker = t.getTarcost();
+        if(!isHosting) {
+            if(tariffList.size() != 0) {
+                if(position+1 < tarifList.size()) {
+                    if(tariffList.get(position+1).getTarcost() != 0) {
+                        tracker = tariffList.get(position + 1).getTarcost();
+                    }
+                }
+            }
+        } else {
+            if(tariffList.size() != 0 && position < tarifList.size()) {
+                if(tariffList.get(position).getTarcost() != 0) {
+                    tracker = tariffList.get(position).getTarcost();
                 }
             }
         }

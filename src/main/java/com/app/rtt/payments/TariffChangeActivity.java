@@ -401,7 +401,7 @@ public class TariffChangeActivity extends AppCompatActivity {
         }
     }
 
-    // The spinner holds tariff names (id 4 left out); the tariff is found by name; falls back to the cost of tariff 5
+    // Spinner positions are shifted by one against tariffList; falls back to the cost of tariff 5
     private float getTrackerPriceByTariff(int position) {
         double cost = 0;
         if (tariffList != null) {
@@ -411,11 +411,9 @@ public class TariffChangeActivity extends AppCompatActivity {
                 }
             }
         }
-        if (tariffList.size() != 0 && position >= 0 && position < tarifList.size()) {
-            for (Commons.Tariff tariff : tariffList) {
-                if (tarifList.get(position).equalsIgnoreCase(tariff.getTarname()) && tariff.getTarcost() != 0) {
-                    cost = tariff.getTarcost();
-                }
+        if (tariffList.size() != 0) {
+            if (tariffList.get(position + 1).getTarcost() != 0) {
+                cost = tariffList.get(position + 1).getTarcost();
             }
         }
         return (float) cost;

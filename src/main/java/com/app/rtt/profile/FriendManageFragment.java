@@ -130,7 +130,7 @@ public class FriendManageFragment extends Fragment {
                                         if(CustomTools.haveNetworkConnection(requireActivity(),"TileUpdater")) {
                                             progressBar.setVisibility(View.VISIBLE);
                                             viewModel.confirmFriend(
-                                                    friendArrayList.get(position).getName(),1);
+                                                    friendArrayList.get(position).getName(),0);
                                         }else{
                                             CustomTools.ShowToast(requireContext(),getString(R.string.cancel_invite_not_valid));
                                         }
@@ -348,7 +348,7 @@ public class FriendManageFragment extends Fragment {
             if(result.length()>0) {
                 if (result.contains("invite_md_")) {
                     String whq = result.replace("invite_md_", "");
-                    String[] param = whq.split("_(?=[^_]*$)");
+                    String[] param = whq.split("_");
                     if (param != null && param.length==2 && param[0].length()!=0 && param[1].length()!=0) {
                         if (!param[0].equals(preferences.getString("pref_lgt_login",""))) {
                             new AlertDialog.Builder(requireActivity())

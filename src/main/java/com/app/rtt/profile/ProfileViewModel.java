@@ -702,7 +702,7 @@ public class ProfileViewModel extends AndroidViewModel {
                     newData = data.replace("+", "");
                 }
                 String request = Commons.setChannel(getApplication().getApplicationContext(), action, newData);
-                int result = 0;
+                int result = 1000;
                 if (request != null && request.trim().length() != 0) {
                     try {
                         JSONObject data = new JSONArray(request).getJSONObject(0);

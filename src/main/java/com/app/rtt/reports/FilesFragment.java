@@ -333,14 +333,13 @@ public class FilesFragment extends Fragment {
             if (filter.getName().isEmpty() && filter.getStartDate().isEmpty() && filter.getEndDate().isEmpty() && filter.getTrackers().size() == 0)
                 allReports = false;
             else {
-                java.util.Set<String> filterImeis = ReportMethods.getAssignedTrackersImei(requireContext(), filter.getTrackers());
                 for (ReportFile r : fullList) {
                     if (r != null && !filter.getName().isEmpty() && !r.getReportName().contains(filter.getName())) {
                         r = null;
                     }
                     if (r != null && filter.getTrackersCount() != 0) {
                         boolean findTracker = false;
-                        for (String imei : filterImeis) {
+                        for (String imei : filter.getTrackers()) {
                             if (r.getAssignedTrackers().contains(imei)) {
                                 findTracker = true;
                                 break;
@@ -355,7 +354,7 @@ public class FilesFragment extends Fragment {
                             long startFilter = Commons.dateToLong(filter.getStartDate());
                             long endFilter = Commons.dateToLong(filter.getEndDate());
                             if (startFilter != -1 && endFilter != -1) {
-                                if (r.getDateCreated() < startFilter || r.getDateCreated() >= endFilter + 24 * 60 * 60 * 1000L) {
+                                if (r.getDateCreated() < startFilter || r.getDateCreated() > endFilter) {
                                     r = null;
                                 }
                             }
@@ -369,7 +368,7 @@ public class FilesFragment extends Fragment {
                         } else if (filter.getStartDate().isEmpty() && !filter.getEndDate().isEmpty()) {
                             long endFilter = Commons.dateToLong(filter.getEndDate());
                             if (endFilter != -1) {
-                                if (r.getDateCreated() >= endFilter + 24 * 60 * 60 * 1000L) {
+                                if (r.getDateCreated() > endFilter) {
                                     r = null;
                                 }
                             }

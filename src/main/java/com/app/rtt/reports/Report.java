@@ -2,10 +2,6 @@ package com.app.rtt.reports;
 
 import android.content.Context;
 
-import androidx.room.ColumnInfo;
-import androidx.room.Entity;
-import androidx.room.PrimaryKey;
-
 import com.app.rtt.viewer.R;
 import com.google.gson.Gson;
 
@@ -15,7 +11,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-@Entity(tableName = "reports")
 public class Report {
 
     public static final String EVENT_RTT_START = "event_rtt_start";
@@ -121,15 +116,12 @@ public class Report {
         MOVEMENT, OIL, MOTO_HOURS, GEOZONE, STATS, EVENTS, PARAMS;
     }
 
-    @ColumnInfo(name = "reporttype")
     private ReportType reportType;
-    @ColumnInfo(name = "name")
     private String reportName;
     private Set<String> assignedTrackers;
     private int fileFormat;
     private HashMap<String, Object> fields;
     private int saveReportType;
-    @PrimaryKey(autoGenerate = true)
     private long id;
 
     public Report() {

@@ -165,7 +165,7 @@ public class ReportFilterActivity extends AppCompatActivity {
                 popup.getMenu().getItem(1).setChecked(true);
             }
         } else {
-            popup.getMenu().getItem(0).setChecked(true);
+            popup.getMenu().getItem(preferences.getInt("popup_sms", 0)).setChecked(true);
         }
 
         startDateEdit.setOnClickListener(view -> {

@@ -954,7 +954,7 @@ public class ReportMethods {
                 Commons.DeviceInfo deviceInfo = page.getTracker();
                 List<ReportViewModel.MovementRow> localeTable = new ArrayList<>();
                 double minSpeed = 3.0;
-                String move_min_speed = String.valueOf(report.getFields().get(report.getReportType() == Report.ReportType.OIL ? "oil_min_speed" : "move_min_speed"));
+                String move_min_speed = String.valueOf(report.getFields().get("move_min_speed"));
                 if (!move_min_speed.isEmpty()) {
                     try {
                         minSpeed = Double.parseDouble(move_min_speed);
@@ -1291,8 +1291,7 @@ public class ReportMethods {
                     GeoZone zone = null;
                     if (zones != null && zones.size() != 0) {
                         for (ReportViewModel.TrackerZones trackerZones : zones) {
-                            if (trackerZones != null && trackerZones.getTracker() != null && deviceInfo != null
-                                    && trackerZones.getTracker().GetHideCode().equals(deviceInfo.GetHideCode())) { // the zones of this tracker
+                            if (trackerZones != null) {
                                 if (trackerZones.getZones() != null) {
                                     if (trackerZones.getZones().getZone1().isAvailabe() || trackerZones.getZones().getZone2().isAvailabe() || trackerZones.getZones().getZone3().isAvailabe() || trackerZones.getZones().getZone4().isAvailabe()) {
                                         zone = trackerZones.getZones();
@@ -1974,11 +1973,11 @@ public class ReportMethods {
             if (failDevices.size() != 0) {
                 return new ReportViewModel.StatReportFailure(1, report, failDevices);
             } else {
-                return new ReportViewModel.StatReportSuccess(-1, report, dataList);
+                return new ReportViewModel.GeoReportSuccess(-1, report, dataList);
             }
         } else {
             Logger.v(Tag, "Stop generating stat report.", true);
-            return new ReportViewModel.StatReportFailure(1, report, dataList);
+            return new ReportViewModel.GeoReportFailure(1, report, dataList);
         }
     }
 

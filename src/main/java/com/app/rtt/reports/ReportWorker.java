@@ -338,7 +338,7 @@ public class ReportWorker extends Worker implements WorkerHandler.LifecycleObser
                             {
                                 if(!isStop)
                                 {
-                                    observeReportResult(ReportMethods.getTrackerEvents(getApplicationContext(),report,searchedList,-1,eventTypes, Commons.getCurrentLocale(getApplicationContext()),Commons.dateToString(startDate).toString(), Commons.dateToString(stopDate).toString(),rows,Tag,isStop));
+                                    ReportMethods.getTrackerEvents(getApplicationContext(),report,searchedList,-1,eventTypes, Commons.getCurrentLocale(getApplicationContext()),Commons.dateToString(startDate).toString(), Commons.dateToString(stopDate).toString(),rows,Tag,isStop);
                                 }
 
 
@@ -555,8 +555,8 @@ public class ReportWorker extends Worker implements WorkerHandler.LifecycleObser
             }
             else
             {
-                result = resultMessage.isEmpty() ? RESULT_EVENT_EMPTY : RESULT_FAILURE;
-                resultMessage = resultMessage.isEmpty() ? context.getString(com.app.rtt.viewer.R.string.report_load_empty_error) : resultMessage;
+                result = RESULT_EVENT_EMPTY;
+                resultMessage = context.getString(com.app.rtt.viewer.R.string.report_load_empty_error);
             }
         }
     }
@@ -635,12 +635,6 @@ public class ReportWorker extends Worker implements WorkerHandler.LifecycleObser
                 }
             }
 
-
-            if(reportResult instanceof ReportViewModel.StatReportFailure)
-            {
-                result = RESULT_FAILURE;
-                resultMessage = context.getString(com.app.rtt.viewer.R.string.oil_report_failure);
-            }
 
             if(reportResult instanceof ReportViewModel.GeoReportFailure)
             {
@@ -1017,7 +1011,7 @@ public class ReportWorker extends Worker implements WorkerHandler.LifecycleObser
                         noTrackCount++;
                     }
 
-                    if(track.getResult() == ReportViewModel.TrackData.RESULT_NO_INTERNET || track.getResult() == ReportViewModel.TrackData.RESULT_NO_END_DATA)
+                    if(track.getResult() == ReportViewModel.TrackData.RESULT_NO_INTERNET)
                     {
                         noInternetCount++;
                     }

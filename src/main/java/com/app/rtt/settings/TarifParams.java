@@ -127,7 +127,6 @@ public class TarifParams {
         settings_editor.remove("currency");
         settings_editor.remove("select_limit");
         settings_editor.remove("apppass");
-        settings_editor.remove("rst");
         settings_editor.commit();
     }
 
@@ -391,7 +390,7 @@ public class TarifParams {
                 }
                 try {
                     tarifType = jObj.getInt("tarfree"); //тип тарифа
-                } catch (JSONException e) {
+                } catch (NumberFormatException e) {
                     tarifType = 4;
                 }
                 settings_editor.putInt("tarif_type", tarifType);
@@ -531,7 +530,7 @@ public class TarifParams {
                 }
                 settings_editor.commit();
             } else {
-              return false;
+              return true;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -992,7 +992,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
                     result -> {
                 if(CustomTools.check_permission(this,  Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
-                    if(checkAppFolder(showAppFolderTrackDialogLauncher))
+                    if(checkAppFolder(showAppFolderTrackLauncher))
                         CreateMultiList();
                 } else {
                     show_text.setTextColor(Color.WHITE);
@@ -11179,8 +11179,8 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
 	
 
 	// процедура запуска разового получения позиции пользователя
-	private synchronized void startDevicePositionTask() {
-		if (devicesPosition == null || devicesPosition.getStatus() != AsyncTask.Status.RUNNING || devicesPosition.isCancelled())
+	private void startDevicePositionTask() {
+		if (devicesPosition == null || devicesPosition.getStatus() != AsyncTask.Status.RUNNING)
 		{
 			//Запуск процедуры получения широты и долготы устройств
 			devicesPosition = new TaskGetMultipleDevicesPosition();
@@ -15827,7 +15827,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
 							JSONObject southWest = new JSONObject();
 
 							int color_val = 0;
-							if(color_code >= color_list.length) color_code = 0;
+							if(color_code > color_list.length) color_code = 0;
 							if(color_code == 0 || (track_info != null && track_info.size() != 0))
 							{
 								if(track_info != null && track_info.size() != 0) color_code = track_info.size();

@@ -193,7 +193,7 @@ public class App_Application extends Application {
             set_web_param_table(this);
             set_param_table();
             set_header_param_table();
-			settings_editor.putBoolean("pref_check_update", true);
+			settings_editor.putBoolean("pref_auto_check_updates", true);
             settings_editor.putInt("old_version", count_version);
             settings_editor.putBoolean("statobjs_show_hide", false);
             settings_editor.putBoolean("first_start", false);

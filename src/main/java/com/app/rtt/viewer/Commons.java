@@ -3660,7 +3660,6 @@ public class Commons {
 							links.remove(i);
 						}
 					}
-					preferences.edit().putString("ext_links", new Gson().toJson(links)).commit();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						int result = jsonArray.getJSONObject(i).getInt("result");
 						TrackerLinkFragment.Link link = null;
@@ -3694,10 +3693,8 @@ public class Commons {
 								}
 								j++;
 							}
-							if (link != null) {
 							link.setValid(false);
 							links.set(j, link);
-							}
 							preferences.edit().putString("ext_links", new Gson().toJson(links)).commit();
 						}
 					}
