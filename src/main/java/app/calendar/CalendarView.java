@@ -25,18 +25,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-/**
- * Date picking activity (a dialog window).
- * <p>
- * Extras in: {@code date_type} (0 = month calendar, a tap on a day picks it; 1 = day/month/year with
- * plus/minus buttons and OK), {@code back_code} (result code to answer with), {@code date_format}
- * (SimpleDateFormat pattern, "dd.MM.yyyy" by default), {@code date_separator} (regular expression
- * between the date's fields, used when the date does not parse with the format) and
- * {@code selected_date} (the date to show first).
- * <p>
- * Result: {@code back_code} with the extra {@code date}, the picked date in {@code date_format}. Left
- * without picking, the answer carries {@code selected_date} unchanged, so there is always a date.
- */
+// Date picking activity (a dialog window). Extras in: date_type (0 = month calendar, a tap on a day picks it;
+// 1 = day/month/year with plus/minus buttons and OK), back_code (result code to answer with), date_format
+// (SimpleDateFormat pattern, "dd.MM.yyyy" by default), date_separator (regular expression between the date's
+// fields, used when the date does not parse with the format) and selected_date (the date to show first).
+// Result: back_code with the extra date, the picked date in date_format. Left without picking, the answer
+// carries selected_date unchanged, so there is always a date.
 public class CalendarView extends Activity {
 
     private static final String STATE_SHOWN = "calendar_shown";
@@ -112,7 +106,7 @@ public class CalendarView extends Activity {
         finish();
     }
 
-    /** The date in date_format, else its fields split by date_separator in the format's order. */
+    // The date in date_format, else its fields split by date_separator in the format's order.
     private Calendar parseDate(String text) {
         if (text == null || text.trim().length() == 0) return null;
         text = text.trim();
@@ -201,7 +195,7 @@ public class CalendarView extends Activity {
         adapter.fill();
     }
 
-    /** A grid cell: a weekday name (day 0), an empty cell before the 1st (day -1) or a day. */
+    // A grid cell: a weekday name (day 0), an empty cell before the 1st (day -1) or a day.
     private static class DayCell {
         final int day;
         final String text;

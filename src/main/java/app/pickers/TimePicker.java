@@ -14,10 +14,8 @@ import com.app.datetimelib.R;
 
 import java.util.Locale;
 
-/**
- * Hours/minutes picker with plus and minus buttons (layout {@code timepicker}); a held button keeps
- * counting. {@link #getHour()} / {@link #getMin()} give two-digit strings ("07", "05").
- */
+// Hours/minutes picker with plus and minus buttons (layout timepicker); a held button keeps counting.
+// #getHour() / #getMin() give two-digit strings ("07", "05").
 public class TimePicker extends LinearLayout {
 
     private static final long REPEAT_INTERVAL = 80;
@@ -45,13 +43,13 @@ public class TimePicker extends LinearLayout {
         updateDisplays();
     }
 
-    /** Sets the hours from text such as "7" or "07"; text that is not an hour is ignored. */
+    // Sets the hours from text such as "7" or "07"; text that is not an hour is ignored.
     public void setHour(String value) {
         Integer parsed = parse(value);
         if (parsed != null && parsed >= 0 && parsed < 24) setHourValue(parsed);
     }
 
-    /** Sets the minutes from text such as "5" or "05"; text that is not a minute is ignored. */
+    // Sets the minutes from text such as "5" or "05"; text that is not a minute is ignored.
     public void setMin(String value) {
         Integer parsed = parse(value);
         if (parsed != null && parsed >= 0 && parsed < 60) setMinValue(parsed);
@@ -89,7 +87,7 @@ public class TimePicker extends LinearLayout {
         minDisplay.setText(getMin());
     }
 
-    /** One step per click; held down, the step repeats until the button is let go. */
+    // One step per click; held down, the step repeats until the button is let go.
     private void setStepButton(View button, final Runnable step) {
         final Runnable repeat = new Runnable() {
             @Override

@@ -40,7 +40,7 @@ abstract class ChooserActivity extends Activity {
     private final List<File> mEntries = new ArrayList<>();
     private String mLang = "en";
 
-    /** True: a folder is chosen (button "select this folder"); false: a file is chosen by tapping it. */
+    // True: a folder is chosen (button "select this folder"); false: a file is chosen by tapping it.
     protected abstract boolean choosesFolder();
 
     @Override
@@ -112,7 +112,7 @@ abstract class ChooserActivity extends Activity {
         return root;
     }
 
-    /** The requested folder if it exists, else its nearest existing parent, else external storage, else "/". */
+    // The requested folder if it exists, else its nearest existing parent, else external storage, else "/".
     private static File startFolder(String path) {
         if (path != null && !path.trim().isEmpty()) {
             File f = new File(path.trim());

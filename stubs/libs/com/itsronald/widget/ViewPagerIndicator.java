@@ -107,7 +107,7 @@ public class ViewPagerIndicator extends View {
         super.onDetachedFromWindow();
     }
 
-    /** The parent if it is a ViewPager, else the first ViewPager among the siblings. */
+    // The parent if it is a ViewPager, else the first ViewPager among the siblings.
     private ViewPager findPager() {
         ViewParent parent = getParent();
         if (parent instanceof ViewPager)

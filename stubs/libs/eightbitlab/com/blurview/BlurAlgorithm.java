@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
 
 public interface BlurAlgorithm {
 
-    /** Returns the processed bitmap (may be the same object). */
+    // Returns the processed bitmap (may be the same object).
     Bitmap blur(Bitmap bitmap, float blurRadius);
 }

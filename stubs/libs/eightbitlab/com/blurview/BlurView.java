@@ -18,9 +18,8 @@ import android.widget.FrameLayout;
 
 public class BlurView extends FrameLayout {
 
-    /** The background copy is kept at 1/DOWNSCALE of the view's size. */
+    // The background copy is kept at 1/DOWNSCALE of the view's size.
     private static final int DOWNSCALE = 4;
-    /** Drawn over the background copy. */
     private static final int DIM_COLOR = 0x73000000;
 
     private ViewGroup mRootView;
@@ -91,7 +90,7 @@ public class BlurView extends FrameLayout {
         mDimPaint.setColor(DIM_COLOR);
     }
 
-    /** Shows what rootView draws behind this view; returns the settings. */
+    // Shows what rootView draws behind this view; returns the settings.
     public BlurViewFacade setupWith(ViewGroup rootView) {
         stopObserving();
         mRootView = rootView;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 public interface BlurViewFacade {
 
-    /** Drawn under the captured views (usually the window background). */
+    // Drawn under the captured views (usually the window background).
     BlurViewFacade setFrameClearDrawable(Drawable frameClearDrawable);
 
     BlurViewFacade setBlurAlgorithm(BlurAlgorithm algorithm);

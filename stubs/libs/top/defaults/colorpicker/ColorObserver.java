@@ -3,10 +3,5 @@ package top.defaults.colorpicker;
 
 public interface ColorObserver {
 
-    /**
-     * @param color           the colour now picked (ARGB)
-     * @param fromUser        true when the user's touch changed it, false when code set it
-     * @param shouldPropagate true when observers should pass the change on
-     */
     void onColor(int color, boolean fromUser, boolean shouldPropagate);
 }

@@ -66,7 +66,7 @@ public class ColorPickerView extends View {
 
     // ------------------------------------------------------------------ API used by the app
 
-    /** Sets the colour from code; the observers are told (fromUser = false). */
+    // Sets the colour from code; the observers are told (fromUser = false).
     public void setInitialColor(int color) {
         mAlpha = Color.alpha(color);
         Color.colorToHSV(color, mHsv);

@@ -10,14 +10,10 @@ import com.lib.logger.Logger;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * The application's SQLite database (one per process).
- * <p>
- * {@link #initialize(Context, String, Map, int)} is called once from the Application with the table
- * names and their column definitions ("( _id integer primary key autoincrement, ... );"); every table
- * is created when missing. {@link #openDatabase()} / {@link #closeDatabase()} are reference counted:
- * the database is closed when the last user gives it back.
- */
+// The application's SQLite database (one per process). #initialize(Context, String, Map, int) is called once
+// from the Application with the table names and their column definitions ("( _id integer primary key
+// autoincrement, ... );"); every table is created when missing. #openDatabase() / #closeDatabase() are
+// reference counted: the database is closed when the last user gives it back.
 public class SQL_DataBaseManager {
 
     private static final String Tag = "SQL_DataBaseManager";

@@ -6,9 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lib.logger.Logger;
 
-/**
- * Plain SQL helpers over the database of {@link SQL_DataBaseManager}.
- */
+// Plain SQL helpers over the database of SQL_DataBaseManager.
 public class SQL_DataBaseWrapper {
 
     private static final String Tag = "SQL_DataBaseWrapper";
@@ -16,7 +14,7 @@ public class SQL_DataBaseWrapper {
     private SQL_DataBaseWrapper() {
     }
 
-    /** Runs one statement (DDL or DML) on the application database; errors are logged. */
+    // Runs one statement (DDL or DML) on the application database; errors are logged.
     public static void ExecuteQuery(String query) {
         SQL_DataBaseManager manager = SQL_DataBaseManager.getInstance();
         SQLiteDatabase db = manager.openDatabase();
@@ -29,10 +27,7 @@ public class SQL_DataBaseWrapper {
         }
     }
 
-    /**
-     * SELECT columns FROM table [WHERE where]; an empty or null where selects every row.
-     * Returns null when the query fails.
-     */
+    // SELECT columns FROM table [WHERE where]; an empty or null where selects every row.
     public static Cursor GetValues(SQLiteDatabase db, String[] columns, String where, String table) {
         try {
             return db.query(table, columns, (where == null || where.isEmpty()) ? null : where,
@@ -43,7 +38,7 @@ public class SQL_DataBaseWrapper {
         }
     }
 
-    /** Runs a raw SELECT; returns null when the query fails. */
+    // Runs a raw SELECT; returns null when the query fails.
     public static Cursor GetRawValues(SQLiteDatabase db, String query) {
         try {
             return db.rawQuery(query, null);

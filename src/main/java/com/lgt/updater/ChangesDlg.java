@@ -10,23 +10,13 @@ import android.widget.TextView;
 
 import com.app.rtt.viewer.R;
 
-/**
- * The change log of an application version in a dialog (layout changes_dlg_white or one with the same
- * ids: header, upd_changes_text, cancel_button).
- */
+// The change log of an application version in a dialog (layout changes_dlg_white or one with the same ids:
+// header, upd_changes_text, cancel_button).
 public class ChangesDlg {
 
     private ChangesDlg() {
     }
 
-    /**
-     * @param context  resources to use
-     * @param activity the window owner
-     * @param layout   the dialog's layout
-     * @param theme    1 = light dialog, otherwise dark
-     * @param version  version name shown in the header
-     * @param changes  the change text (HTML is rendered), may be empty
-     */
     public static void create_changes_dlg(Context context, Activity activity, int layout, int theme,
                                           String version, String changes) {
         if (activity == null || activity.isFinishing()) return;

@@ -23,17 +23,13 @@ import com.lib.logger.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Asks the update server for the current version: POST /version.php app=md|hmd (the argument of
- * execute) on the main server (WebApi.getServerUrl: the server_url setting); the answer is
- * "&lt;versionName&gt;|&lt;apk url&gt;|&lt;versionCode&gt;".
- * <p>
- * A newer versionCode than the installed one sets the preferences the app reads at start:
- * update_available = true, update_params = the answer, update_timestamp = 0 (ask now). Otherwise
- * update_available = false and update_timestamp = now + one day (the next automatic check).
- * Started from an activity the "download?" dialog is shown at once; from elsewhere a toast says so,
- * and a notification too when asked.
- */
+// Asks the update server for the current version: POST /version.php app=md|hmd (the argument of execute) on
+// the main server (WebApi.getServerUrl: the server_url setting); the answer is "&lt;versionName&gt;|&lt;apk
+// url&gt;|&lt;versionCode&gt;". A newer versionCode than the installed one sets the preferences the app reads
+// at start: update_available = true, update_params = the answer, update_timestamp = 0 (ask now). Otherwise
+// update_available = false and update_timestamp = now + one day (the next automatic check). Started from an
+// activity the "download?" dialog is shown at once; from elsewhere a toast says so, and a notification too
+// when asked.
 public class CheckVersionTask extends AsyncTask<String, Void, String> {
 
     private static final String Tag = "LGT_CheckVersionTask";
@@ -41,9 +37,9 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
     private static final int NOTIFICATION_ID = 10077;
     private static final long NEXT_CHECK = 24L * 60 * 60 * 1000;
 
-    /** mode: the user asked (messages for every outcome) */
+    // mode: the user asked (messages for every outcome)
     public static final int MODE_MANUAL = 0;
-    /** mode: the app checks by itself (quiet unless there is an update) */
+    // mode: the app checks by itself (quiet unless there is an update)
     public static final int MODE_AUTO = 1;
 
     private final Context context;
@@ -55,15 +51,6 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
     private final boolean showNotification;
     private final int theme;
 
-    /**
-     * @param context          context (an Activity shows the update dialog directly)
-     * @param versionCode      the installed version code
-     * @param mode             {@link #MODE_MANUAL} or {@link #MODE_AUTO}
-     * @param hosted           the app works with a hosted (third-party) platform; execute gets "hmd" then
-     * @param appFolder        folder for the downloaded apk ("" = the app's own storage)
-     * @param showNotification also post a notification when an update is found
-     * @param theme            dialog theme, 1 = light
-     */
     public CheckVersionTask(Context context, int versionCode, int mode, boolean hosted, String appFolder,
                             boolean showNotification, int theme) {
         this.context = context.getApplicationContext();
@@ -126,7 +113,7 @@ public class CheckVersionTask extends AsyncTask<String, Void, String> {
         }
     }
 
-    /** A notification that opens the app, which then offers the update. */
+    // A notification that opens the app, which then offers the update.
     private void notifyUpdate(String versionName) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

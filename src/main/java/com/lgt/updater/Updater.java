@@ -29,10 +29,8 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * "A new version is available, download?" dialog; downloads the apk and hands it to the package
- * installer (through the app's FileProvider, authority com.app.rtt.fileprovider).
- */
+// "A new version is available, download?" dialog; downloads the apk and hands it to the package installer
+// (through the app's FileProvider, authority com.app.rtt.fileprovider).
 public class Updater {
 
     private static final String Tag = "LGT_Updater";
@@ -42,17 +40,6 @@ public class Updater {
     private Updater() {
     }
 
-    /**
-     * @param activity       the window owner
-     * @param postponeDays   "Later" hides the question (and the automatic checks) for that many days
-     * @param title          dialog title (e.g. "New version 1.2.3")
-     * @param packageName    package the apk must be an update of
-     * @param appFolder      folder for the apk; "" or not writable = the app's own storage
-     * @param url            apk URL; a relative one is on the main server
-     * @param versionCode    version code of the update
-     * @param allowPostpone  show the "Later" button
-     * @param theme          1 = light dialog, otherwise dark
-     */
     public static void create_ask_dlg(Activity activity, int postponeDays, String title, String packageName,
                                       String appFolder, String url, long versionCode, boolean allowPostpone,
                                       int theme) {
@@ -77,14 +64,13 @@ public class Updater {
         builder.show();
     }
 
-    /** Absolute URL of the apk. */
     static String resolveUrl(Context context, String url) {
         String u = url == null ? "" : url.trim();
         if (u.startsWith("http://") || u.startsWith("https://")) return u;
         return WebApi.getServerUrl(context) + (u.startsWith("/") ? "" : "/") + u;
     }
 
-    /** Folder for the download: the app folder when writable, else the app's external or own files. */
+    // Folder for the download: the app folder when writable, else the app's external or own files.
     static File downloadFolder(Context context, String appFolder) {
         if (appFolder != null && appFolder.length() != 0) {
             File folder = new File(appFolder);

@@ -13,22 +13,16 @@ import com.lib.logger.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Account requests to the monitoring platform.
- * <ul>
- * <li>{@link TaskLoginConfirm}: POST login.php {@code username}, {@code passmd}=md5(password) → text starting
- * with {@code 1000} when the login is accepted ({@code 1002 …} when refused).</li>
- * <li>{@link TaskAccountInfo}: POST account.php {@code username}, {@code passmd}, {@code lang} → the account
- * JSON object ({@code {"result":"1000","balance":…,"vlt":"RUB","cc":"ru",…}}).</li>
- * </ul>
- * Both hand the raw answer to {@code delegate.checkLoginProcessFinish(String)} on the UI thread:
- * {@code null} when there was no answer.
- */
+// Account requests to the monitoring platform. TaskLoginConfirm: POST login.php username,
+// passmd=md5(password) → text starting with 1000 when the login is accepted (1002 … when refused).
+// TaskAccountInfo: POST account.php username, passmd, lang → the account JSON object
+// ({"result":"1000","balance":…,"vlt":"RUB","cc":"ru",…}). Both hand the raw answer to
+// delegate.checkLoginProcessFinish(String) on the UI thread: null when there was no answer.
 public class Connection {
 
     private static final String Tag = "Connection";
 
-    /** Account information (Gson target of the account.php answer). */
+    // Account information (Gson target of the account.php answer).
     public static class Account implements Cloneable {
 
         @SerializedName("cc")
@@ -40,7 +34,7 @@ public class Connection {
         public Account() {
         }
 
-        /** Country code (ISO, lower case), e.g. "ru". */
+        // Country code (ISO, lower case), e.g. "ru".
         public String getCountry() {
             return country;
         }
@@ -49,7 +43,6 @@ public class Connection {
             this.country = country;
         }
 
-        /** Account currency, e.g. "RUB". */
         public String getVlt() {
             return vlt;
         }
@@ -71,7 +64,7 @@ public class Connection {
         }
     }
 
-    /** Asks the platform whether the login and password are accepted. execute(login, password). */
+    // Asks the platform whether the login and password are accepted.
     public static class TaskLoginConfirm extends AsyncTask<String, Void, String> {
 
         public CheckLoginTaskComplete delegate = null;
@@ -99,7 +92,6 @@ public class Connection {
         }
     }
 
-    /** Loads the account information. execute(login, password, lang). */
     public static class TaskAccountInfo extends AsyncTask<String, Void, String> {
 
         public CheckLoginTaskComplete delegate = null;

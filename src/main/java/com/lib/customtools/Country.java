@@ -8,19 +8,13 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/**
- * A country of the platform's country/currency list (param.php act=tarif_get_cc), and the parser of
- * the platform's usual {@code [{"result":N,…}]} answers.
- * <p>
- * The list answer is
- * <pre>
- * [{"result":1000,"cc":"ru","data":[{"cc":"ru","name":"Россия","vlt":"RUB","vlts":["RUB","USD","EUR"]},…]}]
- * </pre>
- * {@code cc} in element 0 is the user's current country (an item may also carry {@code "current":1});
- * {@code vlt} is the country's default currency, {@code vlts} the currencies that can be chosen there
- * (an array, or a comma-separated string). The list may also be sent as element 1 of the answer
- * ({@code [{"result":1000},[…]]}), and {@code data} may be a JSON string holding the array.
- */
+// A country of the platform's country/currency list (param.php act=tarif_get_cc), and the parser of the
+// platform's usual [{"result":N,…]} answers. The list answer is
+// [{"result":1000,"cc":"ru","data":[{"cc":"ru","name":"Россия","vlt":"RUB","vlts":["RUB","USD","EUR"]},…]}]
+// cc in element 0 is the user's current country (an item may also carry "current":1); vlt is the country's
+// default currency, vlts the currencies that can be chosen there (an array, or a comma-separated string). The
+// list may also be sent as element 1 of the answer ([{"result":1000,[…]]}), and data may be a JSON string
+// holding the array.
 public class Country {
 
     private final String code;
@@ -39,27 +33,26 @@ public class Country {
         }
     }
 
-    /** ISO code, lower case ("ru", "ee", …). */
+    // ISO code, lower case ("ru", "ee", …).
     public String getCode() {
         return code;
     }
 
-    /** Name to show. */
     public String getCountry() {
         return country;
     }
 
-    /** Currency set when the user picks this country. */
+    // Currency set when the user picks this country.
     public String getDefaultCurrency() {
         return defaultCurrency;
     }
 
-    /** Currencies the user may choose in this country (the default first). */
+    // Currencies the user may choose in this country (the default first).
     public ArrayList<String> getCurrencies() {
         return currencies;
     }
 
-    /** True for the user's current country, as the server marks it. */
+    // True for the user's current country, as the server marks it.
     public boolean isCurrent() {
         return current;
     }
@@ -69,7 +62,7 @@ public class Country {
         return country;
     }
 
-    /** The {@code result} of an answer {@code [{"result":N,…},…]} (or {@code {"result":N}}); 0 when there is none. */
+    // The result of an answer [{"result":N,…,…]} (or {"result":N}); 0 when there is none.
     public static int getRequestResult(String response) {
         if (response == null) return 0;
         String text = response.trim();
@@ -92,7 +85,7 @@ public class Country {
         }
     }
 
-    /** Countries of a tarif_get_cc answer; null when the answer holds no list. */
+    // Countries of a tarif_get_cc answer; null when the answer holds no list.
     public static ArrayList<Country> getAllCountryFromJson(String response) {
         if (response == null || response.trim().length() == 0) return null;
         try {
@@ -168,7 +161,7 @@ public class Country {
         return list;
     }
 
-    /** Message for an error code of tarif_get_vlt_balance / tarif_set_vlt. */
+    // Message for an error code of tarif_get_vlt_balance / tarif_set_vlt.
     public static String getChangeVltError(Context context, int code) {
         switch (code) {
             case 0:

@@ -43,17 +43,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * The maker's general helpers: toasts, network state, MD5, permissions, dates, package version,
- * files and the dialog that asks for an app folder on Android 11+.
- */
+// The maker's general helpers: toasts, network state, MD5, permissions, dates, package version, files and the
+// dialog that asks for an app folder on Android 11+.
 public class CustomTools {
 
     private static final String Tag = "CustomTools";
 
-    /** Callbacks of the app-folder dialog. */
     public interface OnFolderSelectListener {
-        /** The user agreed; the folder picker is being opened. */
+        // The user agreed; the folder picker is being opened.
         void onPositivButtonClick();
 
         void onNegativeButtonClick();
@@ -64,7 +61,7 @@ public class CustomTools {
     // ---------------------------------------------------------------------------------------------
     // UI
 
-    /** Short toast; may be called from any thread. */
+    // Short toast; may be called from any thread.
     public static void ShowToast(final Context context, final String message) {
         if (context == null) return;
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -82,7 +79,7 @@ public class CustomTools {
     // ---------------------------------------------------------------------------------------------
     // Network, permissions
 
-    /** True when the device has a connected network. */
+    // True when the device has a connected network.
     @SuppressWarnings("deprecation")
     public static boolean haveNetworkConnection(Context context, String logTag) {
         if (context == null) return false;
@@ -107,10 +104,6 @@ public class CustomTools {
         }
     }
 
-    /**
-     * True when {@code permission} is granted. WRITE_EXTERNAL_STORAGE counts as granted on Android 11+,
-     * where the app writes through folders chosen with the Storage Access Framework instead.
-     */
     public static boolean check_permission(Context context, String permission) {
         if (context == null || permission == null) return false;
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission) && FileUtils.isNewApiRequired()) return true;
@@ -120,7 +113,7 @@ public class CustomTools {
     // ---------------------------------------------------------------------------------------------
     // Strings, dates, versions
 
-    /** MD5 of the UTF-8 bytes of {@code value} as 32 lowercase hex digits (as PHP md5()). */
+    // MD5 of the UTF-8 bytes of value as 32 lowercase hex digits (as PHP md5()).
     public static String getMD5String(String value) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
@@ -136,7 +129,7 @@ public class CustomTools {
         }
     }
 
-    /** Today's date: order 1 = dd{sep}MM{sep}yyyy, otherwise yyyy{sep}MM{sep}dd. */
+    // Today's date: order 1 = dd{sep}MM{sep}yyyy, otherwise yyyy{sep}MM{sep}dd.
     public static String get_current_date(String separator, int order) {
         String sep = separator != null ? separator : "";
         String[] parts = new SimpleDateFormat("dd MM yyyy", Locale.US).format(new Date()).split(" ");
@@ -144,7 +137,7 @@ public class CustomTools {
         return order == 1 ? day + sep + month + sep + year : year + sep + month + sep + day;
     }
 
-    /** String resource of the app by name, "" when there is none. */
+    // String resource of the app by name, "" when there is none.
     public static String get_string(Context context, String name) {
         if (context == null || name == null) return "";
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
@@ -178,7 +171,7 @@ public class CustomTools {
     // ---------------------------------------------------------------------------------------------
     // Files
 
-    /** Image file (content or file URI) as a drawable; null when it cannot be decoded. */
+    // Image file (content or file URI) as a drawable; null when it cannot be decoded.
     public static Drawable get_drawable_from_path(Context context, Uri uri) {
         if (context == null || uri == null) return null;
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
@@ -191,14 +184,14 @@ public class CustomTools {
         }
     }
 
-    /** Image file at a filesystem path as a drawable; null when it cannot be decoded. */
+    // Image file at a filesystem path as a drawable; null when it cannot be decoded.
     public static Drawable get_drawable_from_path(Context context, String path) {
         if (context == null || path == null) return null;
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : null;
     }
 
-    /** Total size in bytes of the files under {@code folder}. */
+    // Total size in bytes of the files under folder.
     public static long getFolderSize(File folder) {
         if (folder == null || !folder.exists()) return 0;
         if (folder.isFile()) return folder.length();
@@ -210,7 +203,7 @@ public class CustomTools {
         return size;
     }
 
-    /** Deletes {@code dir} with everything under it; true when it is gone. */
+    // Deletes dir with everything under it; true when it is gone.
     public static boolean deleteDir(File dir) {
         if (dir == null) return false;
         if (dir.isDirectory()) {
@@ -222,7 +215,7 @@ public class CustomTools {
         return dir.delete() || !dir.exists();
     }
 
-    /** True when files can be created in the folder {@code path} (made if missing). */
+    // True when files can be created in the folder path (made if missing).
     public static boolean is_write_access(String path) {
         if (path == null || path.trim().length() == 0) return false;
         File dir = new File(path);
@@ -237,10 +230,8 @@ public class CustomTools {
         }
     }
 
-    /**
-     * Document URI the folder picker should start at for {@code path}: a saved tree URI
-     * ({@code content://…}) or a filesystem path on the external storage.
-     */
+    // Document URI the folder picker should start at for path: a saved tree URI (content://…) or a filesystem
+    // path on the external storage.
     public static Uri getInitUri(Context context, String path) {
         if (path == null) path = "";
         path = path.trim();
@@ -282,16 +273,13 @@ public class CustomTools {
     // ---------------------------------------------------------------------------------------------
     // App-folder dialog (Android 11+)
 
-    /** What the "OK" button of the folder dialog starts. */
+    // What the "OK" button of the folder dialog starts.
     private interface FolderPickerStarter {
         void start(Uri initialUri);
     }
 
-    /**
-     * On Android 11+, when no folder is stored under {@code prefKey} yet, explains why one is needed
-     * and opens the folder picker for {@code requestCode}; returns true when the dialog was shown.
-     * Returns false when nothing has to be asked (older Android, or the folder is already chosen).
-     */
+    // On Android 11+, when no folder is stored under prefKey yet, explains why one is needed and opens the
+    // folder picker for requestCode; returns true when the dialog was shown.
     public static boolean setAppFoldersDialog(final Activity activity, String prefKey, String message, int theme,
                                               int background, int icon, final int requestCode,
                                               OnFolderSelectListener listener) {
@@ -300,7 +288,7 @@ public class CustomTools {
                 initialUri -> FileUtils.openStorageFolder(activity, initialUri, requestCode));
     }
 
-    /** As above, started from a fragment (the result comes to the fragment). */
+    // As above, started from a fragment (the result comes to the fragment).
     public static boolean setAppFoldersDialog(final Fragment fragment, String prefKey, String message, int theme,
                                               int background, int icon, final int requestCode,
                                               OnFolderSelectListener listener) {
@@ -309,7 +297,7 @@ public class CustomTools {
                 initialUri -> FileUtils.openStorageFolder(fragment, initialUri, requestCode));
     }
 
-    /** As above, the picker started through an activity-result launcher. */
+    // As above, the picker started through an activity-result launcher.
     public static boolean setAppFoldersDialog(Activity activity, String prefKey, String message, int theme,
                                               int background, int icon, final ActivityResultLauncher<Intent> launcher,
                                               OnFolderSelectListener listener) {
@@ -318,7 +306,7 @@ public class CustomTools {
                 initialUri -> launcher.launch(FileUtils.getStorageFolderIntent(initialUri)));
     }
 
-    /** Single-folder variant from a fragment, with a formatted message; same result as setAppFoldersDialog. */
+    // Single-folder variant from a fragment, with a formatted message; same result as setAppFoldersDialog.
     public static boolean setAppFolderDialog(final Fragment fragment, String prefKey, CharSequence message, int theme,
                                              int background, int icon, final int requestCode,
                                              OnFolderSelectListener listener) {
@@ -365,7 +353,7 @@ public class CustomTools {
         return true;
     }
 
-    /** Preference holding the plain path that belongs to a tree-URI preference. */
+    // Preference holding the plain path that belongs to a tree-URI preference.
     private static String legacyPathKey(String prefKey) {
         if (FileUtils.PREF_MAP_FOLDER_TREE.equals(prefKey)) return "pref_map_folder";
         if (FileUtils.PREF_MAPSFORGE_FOLDER_TREE.equals(prefKey)) return "pref_mapsforge_folder";

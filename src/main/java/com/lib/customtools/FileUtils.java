@@ -16,11 +16,8 @@ import com.lib.logger.Logger;
 
 import java.io.File;
 
-/**
- * Storage Access Framework helpers: from Android 11 on the app keeps its folders as document-tree
- * URIs in preferences ({@code app_folder_tree}, {@code map_folder_tree}, {@code mapsforge_folder_tree},
- * {@code export_folder_tree}).
- */
+// Storage Access Framework helpers: from Android 11 on the app keeps its folders as document-tree URIs in
+// preferences (app_folder_tree, map_folder_tree, mapsforge_folder_tree, export_folder_tree).
 public class FileUtils {
 
     private static final String Tag = "FileUtils";
@@ -32,12 +29,12 @@ public class FileUtils {
 
     static final String EXTERNAL_STORAGE_AUTHORITY = "com.android.externalstorage.documents";
 
-    /** True when folders must be chosen through the Storage Access Framework (Android 11 and later). */
+    // True when folders must be chosen through the Storage Access Framework (Android 11 and later).
     public static boolean isNewApiRequired() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
-    /** Takes a persistable read/write grant on {@code treeUri} and stores it under {@code prefKey}. */
+    // Takes a persistable read/write grant on treeUri and stores it under prefKey.
     public static boolean writeStorageFolder(Context context, Uri treeUri, String prefKey) {
         if (context == null || treeUri == null || prefKey == null || prefKey.length() == 0) return false;
         try {
@@ -55,7 +52,7 @@ public class FileUtils {
                 .putString(prefKey, treeUri.toString()).commit();
     }
 
-    /** Filesystem path of a document-tree URI ("" when it cannot be told). */
+    // Filesystem path of a document-tree URI ("" when it cannot be told).
     public static String getFullPathFromTreeUri(Context context, Uri treeUri) {
         if (treeUri == null) return "";
         String docId;
@@ -68,7 +65,7 @@ public class FileUtils {
         return pathFromDocumentId(docId);
     }
 
-    /** Filesystem path of a document inside a tree (or of a tree), for messages. */
+    // Filesystem path of a document inside a tree (or of a tree), for messages.
     public static String getAbsoluteFileFromTreeUri(Context context, Uri uri) {
         if (uri == null) return "";
         String docId = null;
@@ -87,7 +84,6 @@ public class FileUtils {
         return path.length() != 0 ? path : uri.toString();
     }
 
-    /** "primary:Download/x" → /storage/emulated/0/Download/x; "1234-ABCD:x" → /storage/1234-ABCD/x. */
     static String pathFromDocumentId(String docId) {
         if (docId == null || docId.length() == 0) return "";
         if (docId.startsWith("raw:")) return trimSlash(docId.substring(4));
@@ -113,7 +109,7 @@ public class FileUtils {
         return path;
     }
 
-    /** Intent of the folder picker, starting at {@code initialUri} when given. */
+    // Intent of the folder picker, starting at initialUri when given.
     public static Intent getStorageFolderIntent(Uri initialUri) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -150,17 +146,17 @@ public class FileUtils {
         }
     }
 
-    /** Saved tree URI of the maps (osmdroid) folder, or "". */
+    // Saved tree URI of the maps (osmdroid) folder, or "".
     public static String getMapStorage(Context context) {
         return getStorage(context, PREF_MAP_FOLDER_TREE);
     }
 
-    /** Saved tree URI of the mapsforge folder, or "". */
+    // Saved tree URI of the mapsforge folder, or "".
     public static String getMapsForgeStorage(Context context) {
         return getStorage(context, PREF_MAPSFORGE_FOLDER_TREE);
     }
 
-    /** Saved tree URI of the export folder, or "". */
+    // Saved tree URI of the export folder, or "".
     public static String getExportStorage(Context context) {
         return getStorage(context, PREF_EXPORT_FOLDER_TREE);
     }

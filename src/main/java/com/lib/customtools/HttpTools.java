@@ -17,16 +17,14 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/**
- * HTTP requests to the monitoring platform. Synchronous: call them from a worker thread.
- */
+// HTTP requests to the monitoring platform. Synchronous: call them from a worker thread.
 public class HttpTools {
 
     private static final String Tag = "HttpTools";
 
-    /** The last request got an answer from the server (whatever its HTTP status). */
+    // The last request got an answer from the server (whatever its HTTP status).
     public static final int REQUEST_OK = 0;
-    /** The last request timed out or could not connect. */
+    // The last request timed out or could not connect.
     public static final int REQUEST_CONNECTION_ERROR = 1;
 
     public static int CONNECT_TIMEOUT_MS = 15000;
@@ -34,15 +32,13 @@ public class HttpTools {
 
     private static volatile int requestResult = REQUEST_OK;
 
-    /** Status of the last request: 1 after a timeout or a connection error, 0 otherwise. */
+    // Status of the last request: 1 after a timeout or a connection error, 0 otherwise.
     public static int getRequestResult() {
         return requestResult;
     }
 
-    /**
-     * POSTs {@code params} as application/x-www-form-urlencoded (UTF-8) to {@code url} and returns the
-     * body of the answer, or {@code null} when there is no answer (timeout, no connection, HTTP error).
-     */
+    // POSTs params as application/x-www-form-urlencoded (UTF-8) to url and returns the body of the answer, or
+    // null when there is no answer (timeout, no connection, HTTP error).
     public static String get_https_post_response(Context context, String url, Map<String, String> params) {
         HttpURLConnection connection = null;
         try {
@@ -96,7 +92,7 @@ public class HttpTools {
         }
     }
 
-    /** key=value&… with both parts URL-encoded (so "value[3]" reaches the server as value[3]). */
+    // key=value&… with both parts URL-encoded (so "value[3]" reaches the server as value[3]).
     static String encodeForm(Map<String, String> params) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
         if (params != null) {

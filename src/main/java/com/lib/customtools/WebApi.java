@@ -8,18 +8,13 @@ import android.preference.PreferenceManager;
 
 import java.util.Locale;
 
-/**
- * Addresses of the maker's server and of the user's monitoring platform.
- * <p>
- * The maker's server is a setting: the default-preferences key {@code server_url}
- * (for example {@code http://127.0.0.1:34567}), falling back to the string resource
- * {@code server_url}. Its host[:port] is the "main domain". When that host ends in {@code .ru} or
- * {@code .com}, the preference {@code pref_domain} picks which of the two variants is used.
- * <p>
- * The preference {@code m_platform} is the host of a third-party monitoring platform that the user
- * entered at login ({@code ""} = the maker's own). While it names another host, every API getter
- * points at {@code http://<m_platform>/<name>.php}; otherwise at {@code <server_url>/<name>.php}.
- */
+// Addresses of the maker's server and of the user's monitoring platform. The maker's server is a setting: the
+// default-preferences key server_url (for example http://127.0.0.1:34567), falling back to the string
+// resource server_url. Its host[:port] is the "main domain". When that host ends in .ru or .com, the
+// preference pref_domain picks which of the two variants is used. The preference m_platform is the host of a
+// third-party monitoring platform that the user entered at login ("" = the maker's own). While it names
+// another host, every API getter points at http://<m_platform>/<name>.php; otherwise at
+// <server_url>/<name>.php.
 public class WebApi {
 
     public static final String PREF_SERVER_URL = "server_url";
@@ -29,10 +24,10 @@ public class WebApi {
     public static final String DOMAIN_RU = ".ru";
     public static final String DOMAIN_COM = ".com";
 
-    /** Normalised host[:port] of the main domain, both .ru/.com variants when the host has one. */
+    // Normalised host[:port] of the main domain, both .ru/.com variants when the host has one.
     private static volatile String[] mainHosts = new String[0];
 
-    /** Social network pages: 0 VK, 1 Facebook, 2 Instagram, 3 Twitter, 4 Telegram, 5 YouTube, 6 OK. */
+    // Social network pages: 0 VK, 1 Facebook, 2 Instagram, 3 Twitter, 4 Telegram, 5 YouTube, 6 OK.
     private static final String[] SOCIAL_URLS = {
             "https://vk.com/club46855306", // the maker's VK group (the app's own VK links use this id)
             "", "", "", "", "", ""
@@ -41,7 +36,7 @@ public class WebApi {
     // ---------------------------------------------------------------------------------------------
     // The setting
 
-    /** The maker's server base URL (scheme://host[:port][/path], no trailing slash), .ru/.com variant applied. */
+    // The maker's server base URL (scheme://host[:port][/path], no trailing slash), .ru/.com variant applied.
     public static String getServerUrl(Context ctx) {
         Uri uri = Uri.parse(readSetting(ctx));
         String scheme = uri.getScheme() != null ? uri.getScheme() : "https";
@@ -50,7 +45,8 @@ public class WebApi {
         return scheme + "://" + getDomain(ctx) + path;
     }
 
-    /** Raw setting: pref server_url, else R.string.server_url; always with a scheme and without a trailing slash. */
+    // Raw setting: pref server_url, else R.string.server_url; always with a scheme and without a trailing
+    // slash.
     private static String readSetting(Context ctx) {
         String url = "";
         if (ctx != null) {
@@ -72,7 +68,7 @@ public class WebApi {
         return url;
     }
 
-    /** host[:port] written in the setting, before the .ru/.com variant. */
+    // host[:port] written in the setting, before the .ru/.com variant.
     private static String settingHost(Context ctx) {
         Uri uri = Uri.parse(readSetting(ctx));
         String host = uri.getHost() != null ? uri.getHost() : "localhost";
@@ -83,7 +79,7 @@ public class WebApi {
         return PreferenceManager.getDefaultSharedPreferences(ctx);
     }
 
-    /** Replaces a .ru/.com ending of the host part of host[:port] by {@code tld}; other hosts stay as they are. */
+    // Replaces a .ru/.com ending of the host part of host[:port] by tld; other hosts stay as they are.
     private static String withTld(String hostPort, String tld) {
         String host = hostPort;
         String port = "";
@@ -105,7 +101,7 @@ public class WebApi {
         return host.endsWith(DOMAIN_RU) || host.endsWith(DOMAIN_COM);
     }
 
-    /** Refreshes the static main-domain list used by {@link #equalMainDomain(String)}. */
+    // Refreshes the static main-domain list used by #equalMainDomain(String).
     private static void refresh(Context ctx) {
         if (ctx == null) return;
         String host = settingHost(ctx);
@@ -116,10 +112,7 @@ public class WebApi {
         }
     }
 
-    /**
-     * Host[:port] in a comparable form: no scheme, no path, lower case, without www. and
-     * without the default port.
-     */
+    // Host[:port] in a comparable form: no scheme, no path, lower case, without www.
     static String normalizeHost(String value) {
         if (value == null) return "";
         String s = value.trim();
@@ -142,7 +135,7 @@ public class WebApi {
     // ---------------------------------------------------------------------------------------------
     // Domains
 
-    /** {@code ".ru"} or {@code ".com"}: pref pref_domain; unset = the ending of the server host, else by language. */
+    // ".ru" or ".com": pref pref_domain; unset = the ending of the server host, else by language.
     public static String getDomainPreference(Context ctx) {
         String value = prefs(ctx).getString(PREF_DOMAIN, "");
         if (DOMAIN_RU.equals(value) || DOMAIN_COM.equals(value)) return value;
@@ -154,7 +147,7 @@ public class WebApi {
         return "ru".equals(Locale.getDefault().getLanguage()) ? DOMAIN_RU : DOMAIN_COM;
     }
 
-    /** host[:port] of the maker's server for the current pref_domain. */
+    // host[:port] of the maker's server for the current pref_domain.
     public static String getDomain(Context ctx) {
         refresh(ctx);
         String host = settingHost(ctx);
@@ -162,7 +155,7 @@ public class WebApi {
         return host;
     }
 
-    /** True when {@code host} (with or without scheme) is the maker's own server; "" is false. */
+    // True when host (with or without scheme) is the maker's own server; "" is false.
     public static boolean equalMainDomain(String host) {
         String h = normalizeHost(host);
         if (h.length() == 0) return false;
@@ -172,14 +165,14 @@ public class WebApi {
         return false;
     }
 
-    /** Web site of the maker: scheme of the setting + "://" + main domain. */
+    // Web site of the maker: scheme of the setting + "://" + main domain.
     public static String getHttpsDomainPath(Context ctx) {
         Uri uri = Uri.parse(readSetting(ctx));
         String scheme = uri.getScheme() != null ? uri.getScheme() : "https";
         return scheme + "://" + getDomain(ctx);
     }
 
-    /** Base of the API host (files such as static-object icons are at {@code <this>/<image>}). */
+    // Base of the API host (files such as static-object icons are at <this>/<image>).
     public static String getHttpsApiDomainPath(Context ctx) {
         return apiBase(ctx);
     }
@@ -187,7 +180,7 @@ public class WebApi {
     // ---------------------------------------------------------------------------------------------
     // Monitoring platform (pref m_platform)
 
-    /** m_platform as the user entered it, without a scheme and trailing slash; "" = none. */
+    // m_platform as the user entered it, without a scheme and trailing slash; "" = none.
     private static String platformValue(Context ctx) {
         String value = prefs(ctx).getString(PREF_PLATFORM, "");
         if (value == null) return "";
@@ -198,7 +191,7 @@ public class WebApi {
         return value;
     }
 
-    /** Scheme the user wrote in m_platform, or {@code def}. */
+    // Scheme the user wrote in m_platform, or def.
     private static String platformScheme(Context ctx, String def) {
         String value = prefs(ctx).getString(PREF_PLATFORM, "");
         if (value != null) {
@@ -214,20 +207,20 @@ public class WebApi {
         return platform.length() != 0 && !equalMainDomain(platform);
     }
 
-    /** Host of the user's monitoring platform (pref m_platform), or {@code def} when none is set. */
+    // Host of the user's monitoring platform (pref m_platform), or def when none is set.
     public static String getMonitoringPlatform(Context ctx, String def) {
         refresh(ctx);
         String platform = platformValue(ctx);
         return platform.length() != 0 ? platform : def;
     }
 
-    /** Host of the user's monitoring platform, or the main domain when none is set. */
+    // Host of the user's monitoring platform, or the main domain when none is set.
     public static String getMonitoringPlatform(Context ctx) {
         String platform = getMonitoringPlatform(ctx, "");
         return platform.length() != 0 ? platform : getDomain(ctx);
     }
 
-    /** Name of the platform to show to the user. */
+    // Name of the platform to show to the user.
     public static String getMonitoringPlatformName(Context ctx) {
         return getMonitoringPlatform(ctx);
     }
@@ -245,13 +238,13 @@ public class WebApi {
     // ---------------------------------------------------------------------------------------------
     // API
 
-    /** Base URL the API requests go to: the third-party platform, or the maker's server. */
+    // Base URL the API requests go to: the third-party platform, or the maker's server.
     private static String apiBase(Context ctx) {
         if (isThirdPartyPlatform(ctx)) return platformScheme(ctx, "http") + "://" + platformValue(ctx);
         return getServerUrl(ctx);
     }
 
-    /** Full URL of {@code <name>.php} on the API host. */
+    // Full URL of <name>.php on the API host.
     public static String getApiPath(Context ctx, String name) {
         return apiBase(ctx) + "/" + name + ".php";
     }
@@ -296,43 +289,36 @@ public class WebApi {
         return getApiPath(ctx, "operators");
     }
 
-    /** Login confirmation (Connection.TaskLoginConfirm). */
     public static String getLoginPhpPath(Context ctx) {
         return getApiPath(ctx, "login");
     }
 
-    /** Account information (Connection.TaskAccountInfo). */
     public static String getAccountPhpPath(Context ctx) {
         return getApiPath(ctx, "account");
-    }
-
-    /** Current application version (the updater). */
-    public static String getVersionPhpPath(Context ctx) {
-        return getApiPath(ctx, "version");
     }
 
     // ---------------------------------------------------------------------------------------------
     // Pages and contacts
 
-    /** Terms of service page on the maker's site. */
+    // Terms of service page on the maker's site.
     public static String getTermsPath(Context ctx) {
         return getTermsPath(ctx, "");
     }
 
-    /** Terms page of a kind ({@code "paid"} = terms of the paid services). */
+    // Terms page of a kind ("paid" = terms of the paid services).
     public static String getTermsPath(Context ctx, String kind) {
         String url = getHttpsDomainPath(ctx) + "/terms.php?lang=" + Locale.getDefault().getLanguage();
         if (kind != null && kind.length() != 0) url += "&type=" + Uri.encode(kind);
         return url;
     }
 
-    /** Page of the maker in a social network (0 VK … 6 OK), "" when the maker has none there. */
+    // Page of the maker in a social network (0 VK … 6 OK), "" when the maker has none there.
     public static String getSocialUrl(Context ctx, int index) {
         if (index < 0 || index >= SOCIAL_URLS.length) return "";
         return SOCIAL_URLS[index];
     }
 
-    /** Support e-mail address at the main domain. */
+    // Support e-mail address at the main domain.
     public static String getSupportMail(Context ctx) {
         String host = getDomain(ctx);
         int colon = host.indexOf(':');

@@ -23,14 +23,10 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-/**
- * Downloads each {@link DownloadParam} URL (GET) into its folder, with an optional progress dialog
- * that the user can cancel, then reports to {@link #delegate}.
- * <p>
- * A folder that cannot be written directly (scoped storage on Android 11+) is reached through the
- * app folder chosen with the Storage Access Framework (pref {@code app_folder_tree}) when the path
- * lies inside it.
- */
+// Downloads each DownloadParam URL (GET) into its folder, with an optional progress dialog that the user can
+// cancel, then reports to #delegate. A folder that cannot be written directly (scoped storage on Android 11+)
+// is reached through the app folder chosen with the Storage Access Framework (pref app_folder_tree) when the
+// path lies inside it.
 public class DownloadFileTask extends AsyncTask<Void, Integer, Integer> {
 
     private static final String Tag = "DownloadFileTask";
@@ -52,9 +48,6 @@ public class DownloadFileTask extends AsyncTask<Void, Integer, Integer> {
     private final int theme;
     private ProgressDialog progressDialog;
 
-    /**
-     * @param theme 1 = light dialog, otherwise dark
-     */
     public DownloadFileTask(Context context, ArrayList<DownloadParam> links, String message, Activity activity,
                             boolean showProgress, int theme) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -125,7 +118,7 @@ public class DownloadFileTask extends AsyncTask<Void, Integer, Integer> {
         }
     }
 
-    /** Downloads one file; true when it was written completely. */
+    // Downloads one file; true when it was written completely.
     private boolean download(DownloadParam param) {
         String name = param.get_file_name();
         if (param.get_url().length() == 0 || name.length() == 0) return false;
@@ -171,7 +164,7 @@ public class DownloadFileTask extends AsyncTask<Void, Integer, Integer> {
         return saveToTree(in, folder, name);
     }
 
-    /** Writes the file through the SAF app folder when {@code folder} lies inside it. */
+    // Writes the file through the SAF app folder when folder lies inside it.
     private boolean saveToTree(InputStream in, String folder, String name) throws IOException {
         String tree = PreferenceManager.getDefaultSharedPreferences(context).getString(FileUtils.PREF_APP_FOLDER_TREE, "");
         if (tree == null || tree.length() == 0) return false;
@@ -202,7 +195,7 @@ public class DownloadFileTask extends AsyncTask<Void, Integer, Integer> {
         return complete;
     }
 
-    /** Copies the stream; false when the task was cancelled meanwhile. */
+    // Copies the stream; false when the task was cancelled meanwhile.
     private boolean copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;

@@ -1,6 +1,6 @@
 package com.lib.downloadfile;
 
-/** One file to download: its URL and the folder it goes to (the file keeps the URL's last name). */
+// One file to download: its URL and the folder it goes to (the file keeps the URL's last name).
 public class DownloadParam {
 
     private String url = "";
@@ -25,7 +25,7 @@ public class DownloadParam {
         return folder;
     }
 
-    /** Name of the file: the last path segment of the URL, without the query. */
+    // Name of the file: the last path segment of the URL, without the query.
     public String get_file_name() {
         String path = url;
         int cut = path.indexOf('?');

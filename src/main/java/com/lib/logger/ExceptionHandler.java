@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-/**
- * Uncaught-exception handler of the maker's logger: writes the crash (app, version, device, thread
- * and stack trace) to the log file at once, then hands the exception on to the handler that was
- * installed before it (the system one, which ends the process).
- */
+// Uncaught-exception handler of the maker's logger: writes the crash (app, version, device, thread and stack
+// trace) to the log file at once, then hands the exception on to the handler that was installed before it
+// (the system one, which ends the process).
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private final Context context;

@@ -19,16 +19,11 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * The maker's logger.
- * <p>
- * Every call carries a flag {@code toFile}: the line always goes to logcat when debug logging is on
- * (warnings and errors go there in any case), and it is also appended to the log file when file
- * logging is on and the flag is {@code true}.
- * The log file is {@code <fileName>_yyyy-MM-dd.log}: in the SAF folder given by {@link #setLogFolder(Uri)}
- * on Android 11+, otherwise in the folder given by {@link #setFilePath(String)}
- * (falling back to the app's external files folder).
- */
+// The maker's logger. Every call carries a flag toFile: the line always goes to logcat when debug logging is
+// on (warnings and errors go there in any case), and it is also appended to the log file when file logging is
+// on and the flag is true. The log file is <fileName>_yyyy-MM-dd.log: in the SAF folder given by
+// #setLogFolder(Uri) on Android 11+, otherwise in the folder given by #setFilePath(String) (falling back to
+// the app's external files folder).
 public final class Logger {
 
     private static volatile boolean debugLogging = false;
@@ -87,10 +82,6 @@ public final class Logger {
         context = ctx != null ? ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx : null;
     }
 
-    public static boolean isFileLogging() {
-        return fileLogging;
-    }
-
     public static void v(String tag, String msg, boolean toFile) {
         log(Log.VERBOSE, tag, msg, null, toFile);
     }
@@ -135,7 +126,7 @@ public final class Logger {
         }
     }
 
-    /** Writes a line at once, on the calling thread (used by the crash handler before the process dies). */
+    // Writes a line at once, on the calling thread (used by the crash handler before the process dies).
     static void writeNow(int level, String tag, String msg, Throwable tr) {
         append(formatLine(level, tag, msg, tr));
     }

@@ -7,10 +7,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * Root panel of the maker's list dialogs: a LinearLayout drawn as a dark, slightly translucent
- * rounded panel with a thin light border, under its children.
- */
+// Root panel of the maker's list dialogs: a LinearLayout drawn as a dark, slightly translucent rounded panel
+// with a thin light border, under its children.
 public class PanelDlgsLn extends LinearLayout {
 
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);

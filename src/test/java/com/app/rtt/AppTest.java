@@ -18,10 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * Base of the app's tests: the app under Robolectric, with the server stand-in on this machine and the app's
- * server setting pointed at it. {@link #login} stores an account as the login form does.
- */
+// Base of the app's tests: the app under Robolectric, with the server stand-in on this machine and the app's
+// server setting pointed at it. #login stores an account as the login form does.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
@@ -47,13 +45,13 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Stores the login and password as the login form does after the server accepts them. */
+    // Stores the login and password as the login form does after the server accepts them.
     protected void login(String login, String password) {
         prefs.edit().putString("pref_lgt_login", login).putString("pref_lgt_passwd", password)
                 .putString("m_platform", "").putInt("reg_state", -1).commit();
     }
 
-    /** Starts the app from its launcher activity and lets the start-up run for {@code ms}. */
+    // Starts the app from its launcher activity and lets the start-up run for ms.
     protected Activity startApp(long ms) {
         Activity main = Robolectric.buildActivity(Activity_Main.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();

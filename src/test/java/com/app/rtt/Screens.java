@@ -1,12 +1,16 @@
 package com.app.rtt;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.osmdroid.views.MapView;
@@ -14,6 +18,7 @@ import org.osmdroid.views.overlay.ItemizedOverlay;
 import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -21,16 +26,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-/** The host's part for tests and the start command: runs the main looper, opens started screens, reads them. */
+// The host's part for tests and the start command: runs the main looper, opens started screens, reads them.
 public final class Screens {
     private Screens() {
     }
 
-    /**
-     * Runs the main looper (and the app's background tasks) for about {@code ms} milliseconds, moving the
-     * looper's clock along with real time so that delayed messages come due as they would on a device.
-     */
+    // Runs the main looper (and the app's background tasks) for about ms milliseconds, moving the looper's
+    // clock along with real time so that delayed messages come due as they would on a device.
     public static void run(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
@@ -46,11 +50,9 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * Runs until {@code done} holds or about {@code ms} pass (three times that, for slow or busy machines);
-     * returns whether it holds.
-     */
-    public static boolean runUntil(java.util.function.BooleanSupplier done, long ms) {
+    // Runs until done holds or about ms pass (three times that, for slow or busy machines); returns whether it
+    // holds.
+    public static boolean runUntil(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + 3 * ms;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
@@ -59,10 +61,8 @@ public final class Screens {
         return true;
     }
 
-    /**
-     * Runs the looper for {@code ms}; whenever the top screen starts one of the app's activities, opens it as
-     * Android would, and goes on with it. Returns the screen on top at the end.
-     */
+    // Runs the looper for ms; whenever the top screen starts one of the app's activities, opens it as Android
+    // would, and goes on with it.
     public static Activity runUntilIdle(Activity top, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
@@ -73,7 +73,7 @@ public final class Screens {
         return top;
     }
 
-    /** Opens the activity that {@code from} started last, if any, and returns it. */
+    // Opens the activity that from started last, if any, and returns it.
     public static Activity openStarted(Activity from) {
         Intent started = Shadows.shadowOf(from).getNextStartedActivity();
         if (started == null || started.getComponent() == null) return null;
@@ -85,7 +85,7 @@ public final class Screens {
         }
     }
 
-    /** Appends the text of every shown TextView (buttons included) under {@code view}, a line each. */
+    // Appends the text of every shown TextView (buttons included) under view, a line each.
     public static void collectTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
@@ -98,7 +98,7 @@ public final class Screens {
         }
     }
 
-    /** Appends the titles of the marker items shown on the osmdroid maps under {@code view}, a line each. */
+    // Appends the titles of the marker items shown on the osmdroid maps under view, a line each.
     public static void collectMarkers(View view, StringBuilder out) {
         if (view instanceof MapView) {
             for (Overlay overlay : new ArrayList<>(((MapView) view).getOverlays()))
@@ -113,13 +113,33 @@ public final class Screens {
         }
     }
 
+
+    public static Dialog nextDialog(Dialog before) {
+        assertTrue("no dialog", runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String dialogText(Dialog d) {
+        StringBuilder out = new StringBuilder();
+        collectTexts(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public static void press(Dialog d, int which) {
+        Button b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(which);
+        b.performClick();
+        run(50);
+    }
+
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
         collectTexts(activity.getWindow().getDecorView(), out);
         return out.toString();
     }
 
-    /** Draws the screen into a bitmap and writes it as PNG. */
+    // Draws the screen into a bitmap and writes it as PNG.
     public static void writePng(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 480;

@@ -16,13 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/**
- * The start command (see README): the host's part of starting the app, with Robolectric as the host.
- * Starts the server stand-in with its demo account, points the app's server setting at it, stores the
- * login given on the command line (-Dlogin, -Dpassword) as the login form does, launches the launcher
- * activity, lets its start-up run, then prints the texts on the screen (and the trackers on the map) and
- * writes target/screen.png.
- */
+// The start command (see README): the host's part of starting the app, with Robolectric as the host. Starts
+// the server stand-in with its demo account, points the app's server setting at it, stores the login given on
+// the command line (-Dlogin, -Dpassword) as the login form does, launches the launcher activity, lets its
+// start-up run, then prints the texts on the screen (and the trackers on the map) and writes
+// target/screen.png.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class KmlDocument {
 
@@ -38,24 +39,9 @@ public class KmlDocument {
         return mStyles.get(id.startsWith("#") ? id.substring(1) : id);
     }
 
-    /** Adds a shared style under a new id and returns the id (put it in KmlFeature.mStyle). */
-    public String addStyle(Style style) {
-        String id;
-        int n = mStyles.size() + 1;
-        do {
-            id = "style" + n++;
-        } while (mStyles.containsKey(id));
-        mStyles.put(id, style);
-        return id;
-    }
-
-    public void putStyle(String id, Style style) {
-        mStyles.put(id, style);
-    }
-
     // ------------------------------------------------------------------ writing
 
-    /** Writes the document as a KML file; false if it could not be written. */
+    // Writes the document as a KML file; false if it could not be written.
     public boolean saveAsKML(File file) {
         Writer writer = null;
         try {
@@ -81,7 +67,7 @@ public class KmlDocument {
             writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             writer.write("<kml xmlns=\"http://www.opengis.net/kml/2.2\" xmlns:gx=\"http://www.google.com/kml/ext/2.2\">\n");
             writer.write("<Document" + mKmlRoot.idAttribute() + ">\n");
-            for (java.util.Map.Entry<String, Style> e : mStyles.entrySet())
+            for (Map.Entry<String, Style> e : mStyles.entrySet())
                 writeStyle(writer, e.getKey(), e.getValue());
             mKmlRoot.writeContent(writer, this);
             writer.write("</Document>\n</kml>\n");
@@ -102,7 +88,7 @@ public class KmlDocument {
 
     // ------------------------------------------------------------------ parsing
 
-    /** Replaces the content of this document with the KML file's; false if it could not be read. */
+    // Replaces the content of this document with the KML file's; false if it could not be read.
     public boolean parseKMLFile(File file) {
         InputStream in = null;
         try {
@@ -147,7 +133,7 @@ public class KmlDocument {
         return true;
     }
 
-    /** Reads the children of the element the parser is on (kml, Document or Folder) into folder. */
+    // Reads the children of the element the parser is on (kml, Document or Folder) into folder.
     private void readContainer(XmlPullParser p, KmlFolder folder, LinkedHashMap<String, Style> styles,
                                boolean isKmlElement) throws XmlPullParserException, IOException {
         int depth = p.getDepth();
@@ -186,7 +172,7 @@ public class KmlDocument {
         }
     }
 
-    /** name, description, visibility, styleUrl; false if the element is none of them. */
+    // name, description, visibility, styleUrl; false if the element is none of them.
     private static boolean readCommonProperty(XmlPullParser p, KmlFeature feature)
             throws XmlPullParserException, IOException {
         String name = p.getName();
@@ -229,7 +215,7 @@ public class KmlDocument {
         }
     }
 
-    /** Reads a geometry element (Point, LineString, LinearRing, Polygon, Track); null for other elements. */
+    // Reads a geometry element (Point, LineString, LinearRing, Polygon, Track); null for other elements.
     private static KmlGeometry readGeometry(XmlPullParser p) throws XmlPullParserException, IOException {
         String name = p.getName();
         if ("Point".equals(name)) {
@@ -300,7 +286,7 @@ public class KmlDocument {
         return track;
     }
 
-    /** The points of the first <coordinates> inside the current element; consumes the element. */
+    // The points of the first <coordinates> inside the current element; consumes the element.
     private static ArrayList<GeoPoint> readCoordinatesIn(XmlPullParser p) throws XmlPullParserException, IOException {
         ArrayList<GeoPoint> result = null;
         int depth = p.getDepth();

@@ -18,10 +18,9 @@ import java.util.Locale;
 
 public abstract class KmlFeature {
 
-    /** Called for each overlay built from a document, after the KML style has been applied. */
+    // Called for each overlay built from a document, after the KML style has been applied.
     public interface Styler {
 
-        /** A folder (its FolderOverlay). */
         void onFeature(Overlay overlay, KmlFeature kmlFeature);
 
         void onPoint(Marker marker, KmlPlacemark kmlPlacemark, KmlPoint kmlPoint);
@@ -38,18 +37,18 @@ public abstract class KmlFeature {
     public String mDescription;
     public boolean mVisibility = true;
     public boolean mOpen = true;
-    /** Id of the document style used (KML styleUrl without '#'), or null. */
+    // Id of the document style used (KML styleUrl without '#'), or null.
     public String mStyle;
 
-    /** Box around all coordinates; an empty feature gives the inverted box (north/east = Integer.MIN_VALUE,
-     * south/west = Integer.MAX_VALUE). */
+    // Box around all coordinates; an empty feature gives the inverted box (north/east = Integer.MIN_VALUE,
+    // south/west = Integer.MAX_VALUE).
     public abstract BoundingBox getBoundingBox();
 
     public abstract Overlay buildOverlay(MapView map, Style defaultStyle, Styler styler, KmlDocument kmlDocument);
 
     abstract void writeAsKML(Writer writer, KmlDocument kmlDocument) throws IOException;
 
-    /** The document style this feature names, else the default style, else built-in defaults. */
+    // The document style this feature names, else the default style, else built-in defaults.
     protected Style resolveStyle(Style defaultStyle, KmlDocument kmlDocument) {
         if (mStyle != null && kmlDocument != null) {
             Style s = kmlDocument.getStyle(mStyle);
@@ -89,7 +88,7 @@ public abstract class KmlFeature {
         return box == null || box.getLatNorth() < box.getLatSouth();
     }
 
-    /** Union of two boxes (setters only: an inverted box must not go through BoundingBox's checks). */
+    // Union of two boxes (setters only: an inverted box must not go through BoundingBox's checks).
     static BoundingBox union(BoundingBox a, BoundingBox b) {
         if (isEmpty(a))
             return isEmpty(b) ? emptyBoundingBox() : b.clone();
@@ -124,13 +123,12 @@ public abstract class KmlFeature {
         return f.format(d);
     }
 
-    /** Android ARGB colour as KML aabbggrr. */
     static String colorToKml(int color) {
         return String.format(Locale.US, "%02x%02x%02x%02x",
                 (color >>> 24) & 0xFF, color & 0xFF, (color >>> 8) & 0xFF, (color >>> 16) & 0xFF);
     }
 
-    /** KML aabbggrr (optionally with '#') as Android ARGB; the fallback if it can't be read. */
+    // KML aabbggrr (optionally with '#') as Android ARGB; the fallback if it can't be read.
     static int colorFromKml(String kml, int fallback) {
         if (kml == null)
             return fallback;

@@ -39,7 +39,7 @@ public abstract class KmlGeometry {
 
     abstract void writeAsKML(Writer writer) throws IOException;
 
-    /** KML coordinates text: "lon,lat[,alt]" tuples separated by spaces. */
+    // KML coordinates text: "lon,lat[,alt]" tuples separated by spaces.
     static String coordinatesText(List<GeoPoint> points) {
         StringBuilder sb = new StringBuilder();
         for (GeoPoint p : points) {
@@ -52,7 +52,7 @@ public abstract class KmlGeometry {
         return sb.toString();
     }
 
-    /** Reads KML coordinates text; tuples that can't be read are skipped. */
+    // Reads KML coordinates text; tuples that can't be read are skipped.
     static ArrayList<GeoPoint> parseCoordinates(String text) {
         ArrayList<GeoPoint> points = new ArrayList<>();
         if (text == null)

@@ -18,7 +18,7 @@ import java.util.TimeZone;
 
 public class KmlTrack extends KmlGeometry {
 
-    /** Time of each coordinate (same index); null where unknown. */
+    // Time of each coordinate (same index); null where unknown.
     public ArrayList<Date> mWhen = new ArrayList<>();
 
     public KmlTrack() {
@@ -62,7 +62,7 @@ public class KmlTrack extends KmlGeometry {
         return f.format(date);
     }
 
-    /** Reads a KML dateTime (with or without fraction and zone; no zone = UTC); null if it can't. */
+    // Reads a KML dateTime (with or without fraction and zone; no zone = UTC); null if it can't.
     static Date parseWhen(String text) {
         if (text == null)
             return null;

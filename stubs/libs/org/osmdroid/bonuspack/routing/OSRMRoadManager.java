@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class OSRMRoadManager extends RoadManager {
 
-    /** Assumed average speed used for the duration, km/h. */
+    // Assumed average speed used for the duration, km/h.
     public static final double AVERAGE_SPEED_KMH = 50.0;
 
     protected final Context mContext;

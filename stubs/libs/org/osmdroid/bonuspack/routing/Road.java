@@ -9,21 +9,17 @@ import java.util.ArrayList;
 
 public class Road {
 
-    /** A route was computed. */
     public static final int STATUS_OK = 0;
-    /** No route could be computed (e.g. fewer than two waypoints). */
+    // No route could be computed (e.g. fewer than two waypoints).
     public static final int STATUS_INVALID = -1;
 
     public int mStatus;
-    /** Length in kilometres. */
     public double mLength;
-    /** Duration in seconds. */
     public double mDuration;
-    /** The points of the route, from the first waypoint to the last. */
+    // The points of the route, from the first waypoint to the last.
     public ArrayList<GeoPoint> mRouteHigh;
     public BoundingBox mBoundingBox;
 
-    /** An invalid (empty) road. */
     public Road() {
         mStatus = STATUS_INVALID;
         mLength = 0;

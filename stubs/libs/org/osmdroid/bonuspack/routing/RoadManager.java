@@ -13,7 +13,7 @@ public abstract class RoadManager {
 
     public abstract Road getRoad(ArrayList<GeoPoint> waypoints);
 
-    /** A polyline along the road's points (blue, 5 px; the caller may restyle it). */
+    // A polyline along the road's points (blue, 5 px; the caller may restyle it).
     public static Polyline buildRoadOverlay(Road road) {
         Polyline roadOverlay = new Polyline();
         roadOverlay.setColor(Color.BLUE);

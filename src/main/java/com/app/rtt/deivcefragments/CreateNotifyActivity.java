@@ -26,11 +26,9 @@ import com.lib.customtools.CustomTools;
 
 import java.util.ArrayList;
 
-/**
- * Creates or edits one threshold notification of a tracker parameter (NotifyFragment, or "add
- * notification" on a sensor value in AvailableParamsFragment). The rule list is sent whole with
- * param.php act=tracker_setalert through NotifyViewModel.sendNotifyToServer.
- */
+// Creates or edits one threshold notification of a tracker parameter (NotifyFragment, or "add notification"
+// on a sensor value in AvailableParamsFragment). The rule list is sent whole with param.php
+// act=tracker_setalert through NotifyViewModel.sendNotifyToServer.
 public class CreateNotifyActivity extends AppCompatActivity {
 
     private final String Tag = "CreateNotifyActivity";
@@ -84,12 +82,7 @@ public class CreateNotifyActivity extends AppCompatActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
+            toolbar.setNavigationOnClickListener(v -> finish());
         }
 
         Bundle bundle = getIntent().getExtras();

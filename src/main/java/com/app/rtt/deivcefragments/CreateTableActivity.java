@@ -39,12 +39,10 @@ import com.lib.logger.Logger;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-/**
- * Creates or edits a calibration ("tarring") table of a tracker parameter: the parameter id, a name and
- * rows "real value -> shown value" (TarrFragment, or "calibration table" on a sensor value in
- * AvailableParamsFragment). Rows can be read from a "value;text" file. The table list is sent whole with
- * param.php act=tracker_settar through TarrViewModel.sendTableToServer.
- */
+// Creates or edits a calibration ("tarring") table of a tracker parameter: the parameter id, a name and rows
+// "real value -> shown value" (TarrFragment, or "calibration table" on a sensor value in
+// AvailableParamsFragment). Rows can be read from a "value;text" file. The table list is sent whole with
+// param.php act=tracker_settar through TarrViewModel.sendTableToServer.
 public class CreateTableActivity extends AppCompatActivity {
 
     private final String Tag = "CreateTableActivity";
@@ -96,12 +94,7 @@ public class CreateTableActivity extends AppCompatActivity {
 
         setSupportActionBar(binding.toolbar);
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        binding.toolbar.setNavigationOnClickListener(v -> finish());
 
         Bundle bundle = getIntent().getExtras();
         boolean fromParamList = false;

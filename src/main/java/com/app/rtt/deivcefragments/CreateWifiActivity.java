@@ -21,12 +21,10 @@ import com.app.rtt.viewer.databinding.WifiActivityLayoutBinding;
 import com.google.android.play.core.splitcompat.SplitCompat;
 import com.google.gson.Gson;
 
-/**
- * Edits one Wi-Fi rule of an RTT tracker's configuration (RttConfFragment): the network name, the state
- * (connected / disconnected, R.array.wifi_name) and the action taken (R.array.wifi_action). Extras:
- * "event" (the rule, RttConfig.WifiSchedule JSON), "oldevent" (the rule as loaded, to mark the changes),
- * "position" (absent for a new rule). Returns "data" (the rule JSON) and "position" (-1 = new rule).
- */
+// Edits one Wi-Fi rule of an RTT tracker's configuration (RttConfFragment): the network name, the state
+// (connected / disconnected, R.array.wifi_name) and the action taken (R.array.wifi_action). Extras: "event"
+// (the rule, RttConfig.WifiSchedule JSON), "oldevent" (the rule as loaded, to mark the changes), "position"
+// (absent for a new rule). Returns "data" (the rule JSON) and "position" (-1 = new rule).
 public class CreateWifiActivity extends AppCompatActivity {
 
     private WifiActivityLayoutBinding binding;

@@ -33,12 +33,10 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-/**
- * Creates a tracker group from the trackers that have none (mode 0), or renames a group and changes its
- * trackers (mode 1, extras "name" and "id"). Saved with param.php act=group_edit
- * (Commons.updateGroupDevices). Returns to MyTrackersFragment "oldid", "newid", "imei" (the comma list of
- * the group's IMEIs) and "name".
- */
+// Creates a tracker group from the trackers that have none (mode 0), or renames a group and changes its
+// trackers (mode 1, extras "name" and "id"). Saved with param.php act=group_edit
+// (Commons.updateGroupDevices). Returns to MyTrackersFragment "oldid", "newid", "imei" (the comma list of the
+// group's IMEIs) and "name".
 public class GroupEditActivity extends AppCompatActivity {
 
     private final String Tag = "GroupEditActivity";
@@ -80,12 +78,7 @@ public class GroupEditActivity extends AppCompatActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
+            toolbar.setNavigationOnClickListener(v -> finish());
         }
 
         Bundle bundle = getIntent().getExtras();

@@ -20,11 +20,9 @@ import com.app.rtt.viewer.MarkerFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/**
- * Picks the map icon of a tracker (TrackerMainFragment, tag "icon" in R.id.search): a grid of the
- * MarkerFactory icons in their "green" (online) look. The listener gets the drawable and the icon id
- * that is stored on the server (param_set_icon); a drawable of 0 means the choice was cancelled.
- */
+// Picks the map icon of a tracker (TrackerMainFragment, tag "icon" in R.id.search): a grid of the
+// MarkerFactory icons in their "green" (online) look. The listener gets the drawable and the icon id that is
+// stored on the server (param_set_icon); a drawable of 0 means the choice was cancelled.
 public class IconSelectFragment extends Fragment {
 
     public interface OnSelectItem {

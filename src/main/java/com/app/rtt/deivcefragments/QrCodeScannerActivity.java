@@ -45,12 +45,9 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 
-/**
- * Scans a QR code (a tracker link in EditExtLinkActivity, a friend invitation in FriendManageFragment)
- * and returns its text: RESULT_OK with the String extra "result".
- * The frames come from the camera preview (android.hardware.Camera, NV21), or a picture is handed in with
- * the Bitmap extra "bitmap"; both are decoded with zxing.
- */
+// Scans a QR code (a tracker link in EditExtLinkActivity, a friend invitation in FriendManageFragment) and
+// returns its text: RESULT_OK with the String extra "result". The frames come from the camera preview
+// (android.hardware.Camera, NV21) and are decoded with zxing.
 public class QrCodeScannerActivity extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private static final String Tag = "QrCodeScannerActivity";
@@ -80,16 +77,6 @@ public class QrCodeScannerActivity extends AppCompatActivity implements SurfaceH
         Commons.initLocale(this);
         setResult(Activity.RESULT_CANCELED);
         setContentView(createContentView());
-
-        Bundle bundle = getIntent() != null ? getIntent().getExtras() : null;
-        if (bundle != null && bundle.get("bitmap") instanceof Bitmap) {
-            String text = decode((Bitmap) bundle.get("bitmap"));
-            if (text != null) {
-                returnResult(text);
-                return;
-            }
-            messageText.setText(getString(R.string.add_link_qr_error));
-        }
 
         if (savedInstanceState != null)
             permissionAsked = savedInstanceState.getBoolean("permission_asked", false);
@@ -322,13 +309,13 @@ public class QrCodeScannerActivity extends AppCompatActivity implements SurfaceH
         finish();
     }
 
-    /** Text of the QR code in a camera preview frame (NV21 / YUV420: the luminance plane comes first), or null. */
+    // Text of the QR code in a camera preview frame (NV21 / YUV420: the luminance plane comes first), or null.
     public static String decodeYuv(byte[] data, int width, int height) {
         if (data == null || width <= 0 || height <= 0 || data.length < width * height) return null;
         return decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false));
     }
 
-    /** Text of the QR code in a picture, or null. */
+    // Text of the QR code in a picture, or null.
     public static String decode(Bitmap bitmap) {
         if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) return null;
         int width = bitmap.getWidth();

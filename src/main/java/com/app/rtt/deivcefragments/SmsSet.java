@@ -2,11 +2,9 @@ package com.app.rtt.deivcefragments;
 
 import androidx.annotation.Nullable;
 
-/**
- * One SMS command of a user's command set (SmsCollection): a name shown in the lists and the text sent
- * to the tracker. Stored by Gson, inside the collections kept in the pref "sms_collection_<login>" and in
- * the exported smscommands.conf files, under the keys "name" and "command".
- */
+// One SMS command of a user's command set (SmsCollection): a name shown in the lists and the text sent to the
+// tracker. Stored by Gson, inside the collections kept in the pref "sms_collection_<login>" and in the
+// exported smscommands.conf files, under the keys "name" and "command".
 public class SmsSet {
     private String name;
     private String command;

@@ -3,11 +3,9 @@ package com.app.rtt.deivcefragments;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A map source of the layer chooser. The user's own tile servers (ids 14..18) are kept by Gson as a list
- * in the pref "user_tiles" (TileListActivity / AddTileActivity); the chooser (Activity_Main) adds the
- * built-in sources and the GROUP headers (ids 100..102) that ITEMs point to by their parent id.
- */
+// A map source of the layer chooser. The user's own tile servers (ids 14..18) are kept by Gson as a list in
+// the pref "user_tiles" (TileListActivity / AddTileActivity); the chooser (Activity_Main) adds the built-in
+// sources and the GROUP headers (ids 100..102) that ITEMs point to by their parent id.
 public class Tile {
 
     public enum ItemType {
@@ -50,7 +48,7 @@ public class Tile {
         return description != null ? description : "";
     }
 
-    /** Tile server URLs (base URLs for XYTileSource); never null. */
+    // Tile server URLs (base URLs for XYTileSource); never null.
     public List<String> getServers() {
         if (servers == null) servers = new ArrayList<>();
         return servers;

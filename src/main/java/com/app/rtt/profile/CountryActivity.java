@@ -29,13 +29,11 @@ import com.lib.logger.Logger;
 
 import java.util.ArrayList;
 
-/**
- * Picks the account's country (mode 1) or the currency of a country (mode 2) for the profile
- * (MainProfileFragment). The list is the platform's country/currency list (param.php act=tarif_get_cc),
- * read from the profile's cache "country_request_list" (kept 24 h) or requested again. Returns the
- * chosen country code or currency in the extra "value"; the change itself (tarif_get_vlt_balance /
- * tarif_set_vlt) is made afterwards by the profile page.
- */
+// Picks the account's country (mode 1) or the currency of a country (mode 2) for the profile
+// (MainProfileFragment). The list is the platform's country/currency list (param.php act=tarif_get_cc), read
+// from the profile's cache "country_request_list" (kept 24 h) or requested again. Returns the chosen country
+// code or currency in the extra "value"; the change itself (tarif_get_vlt_balance / tarif_set_vlt) is made
+// afterwards by the profile page.
 public class CountryActivity extends AppCompatActivity {
 
     private static final String Tag = "CountryActivity";
@@ -51,10 +49,6 @@ public class CountryActivity extends AppCompatActivity {
     private ItemAdapter adapter;
     private CountryTask task;
 
-    /**
-     * @param mode        1 - country, 2 - currency of the country {@code current}
-     * @param current     code of the account's country
-     */
     public static void startActivityForResult(Fragment fragment, int mode, String current, int requestCode) {
         Intent intent = new Intent(fragment.requireContext(), CountryActivity.class);
         intent.putExtra("mode", mode);

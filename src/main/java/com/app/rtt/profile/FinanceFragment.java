@@ -24,12 +24,10 @@ import com.lib.customtools.CustomTools;
 import com.lib.customtools.WebApi;
 import com.lib.logger.Logger;
 
-/**
- * The finance ("organization") page of the profile: top up the balance and pay with a certificate
- * (both in PaymentActivity, where the certificate is a payment method), and sign in to the account's
- * web pages (param.php act=settoken, then the site with username + apptoken in the browser).
- * The account's rst flags hide the page or deny payments.
- */
+// The finance ("organization") page of the profile: top up the balance and pay with a certificate (both in
+// PaymentActivity, where the certificate is a payment method), and sign in to the account's web pages
+// (param.php act=settoken, then the site with username + apptoken in the browser). The account's rst flags
+// hide the page or deny payments.
 public class FinanceFragment extends Fragment {
 
     private static final String Tag = "FinanceFragment";

@@ -84,6 +84,7 @@ import org.apache.poi.xssf.usermodel.XSSFChart;
 import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
 import org.apache.poi.xssf.usermodel.XSSFDrawing;
 import org.apache.poi.xssf.usermodel.charts.XSSFCategoryAxis;
+import java.util.Objects;
 
 public class ReportMethods {
 
@@ -1762,15 +1763,15 @@ public class ReportMethods {
         List<StatObject> allObjects = new ArrayList<>();
         if (report.getReportType() == Report.ReportType.STATS) {
             //Получаем статические данные заполнения шаблона отчета
-            String stat_report_type = java.util.Objects.toString(report.getFields().get("stat_report_type"), "");
+            String stat_report_type = Objects.toString(report.getFields().get("stat_report_type"), "");
             int reportType = 0;
             if (stat_report_type != null && !stat_report_type.isEmpty())
                 reportType = Integer.parseInt(stat_report_type);
-            String stat_calc_type = java.util.Objects.toString(report.getFields().get("stat_calc_type"), "");
+            String stat_calc_type = Objects.toString(report.getFields().get("stat_calc_type"), "");
             int calcType = 0;
             if (stat_calc_type != null && !stat_calc_type.isEmpty())
                 calcType = Integer.parseInt(stat_calc_type);
-            String stat_radius = java.util.Objects.toString(report.getFields().get("stat_radius"), "");
+            String stat_radius = Objects.toString(report.getFields().get("stat_radius"), "");
             double radius = 1.0;
             if (stat_radius != null && !stat_radius.isEmpty())
                 radius = Double.parseDouble(stat_radius);
@@ -2006,14 +2007,14 @@ public class ReportMethods {
 
         if (report.getReportType() == Report.ReportType.PARAMS) {
 
-            String reportTypeRaw = java.util.Objects.toString(report.getFields().get("param_report_type"), "");
+            String reportTypeRaw = Objects.toString(report.getFields().get("param_report_type"), "");
             int reportType = 0;
             if (reportTypeRaw != null && !reportTypeRaw.isEmpty()) {
                 reportType = Integer.parseInt(reportTypeRaw);
             }
             if (reportType == 1) {
                 //Группировка
-                String intervalTypeRaw = java.util.Objects.toString(report.getFields().get("param_report_group_type"), "");
+                String intervalTypeRaw = Objects.toString(report.getFields().get("param_report_group_type"), "");
                 if (intervalTypeRaw != null && !intervalTypeRaw.isEmpty()) {
                     interval = ReportViewModel.getInterval(Integer.parseInt(intervalTypeRaw));
                 }
@@ -2042,17 +2043,17 @@ public class ReportMethods {
                     inRange = ((Boolean) report.getFields().get("param_include_range")).booleanValue();
                     if (inRange) uslovieType = 2;
                 }
-                String minValueRaw = java.util.Objects.toString(report.getFields().get("param_min_value"), "");
+                String minValueRaw = Objects.toString(report.getFields().get("param_min_value"), "");
                 if (minValueRaw != null && !minValueRaw.isEmpty()) {
                     minValue = Integer.parseInt(minValueRaw);
                     if (!inRange && uslovieType == -1) uslovieType = 0;
                 }
-                String maxValueRaw = java.util.Objects.toString(report.getFields().get("param_max_value"), "");
+                String maxValueRaw = Objects.toString(report.getFields().get("param_max_value"), "");
                 if (maxValueRaw != null && !maxValueRaw.isEmpty()) {
                     maxValue = Integer.parseInt(maxValueRaw);
                     if (!inRange && uslovieType == -1) uslovieType = 1;
                 }
-                String deviationRaw = java.util.Objects.toString(report.getFields().get("param_deviation"), "");
+                String deviationRaw = Objects.toString(report.getFields().get("param_deviation"), "");
                 if (deviationRaw != null && !deviationRaw.isEmpty()) {
                     deviation = Integer.parseInt(deviationRaw);
                     if (!inRange && uslovieType == -1) uslovieType = 3;

@@ -992,22 +992,12 @@ public class ReportViewModel extends AndroidViewModel {
         }
     }
 
-    // A row of the movement (and oil by distance) report; eventType 0 = movement, 1 = stop
-    public static class MovementRow {
+    // The begin and end date and time that the report rows share
+    public static class PeriodRow {
         private String beginDate = "";
         private String beginTime = "";
         private String endDate = "";
         private String endTime = "";
-        private String address = "";
-        private String mapLink = "";
-        private double latitide;
-        private double longitude;
-        private double distance;
-        private double maxSpeed;
-        private double avgSpeed;
-        private double oilRate;
-        private long eventTime;
-        private int eventType;
 
         public String getBeginDate() {
             return beginDate;
@@ -1040,6 +1030,20 @@ public class ReportViewModel extends AndroidViewModel {
         public void setEndTime(String endTime) {
             this.endTime = endTime;
         }
+    }
+
+    // A row of the movement (and oil by distance) report; eventType 0 = movement, 1 = stop
+    public static class MovementRow extends PeriodRow {
+        private String address = "";
+        private String mapLink = "";
+        private double latitide;
+        private double longitude;
+        private double distance;
+        private double maxSpeed;
+        private double avgSpeed;
+        private double oilRate;
+        private long eventTime;
+        private int eventType;
 
         public String getAddress() {
             return address;
@@ -1231,11 +1235,7 @@ public class ReportViewModel extends AndroidViewModel {
     }
 
     // A row of the engine-hours report; times in ms, distance in meters
-    public static class MotoRow {
-        private String beginDate = "";
-        private String beginTime = "";
-        private String endDate = "";
-        private String endTime = "";
+    public static class MotoRow extends PeriodRow {
         private String beginAddress = "";
         private String endAddress = "";
         private String beginLink = "";
@@ -1254,38 +1254,6 @@ public class ReportViewModel extends AndroidViewModel {
         private long startMotoTime;
         private long stopMotoTime;
         private long timeBetween;
-
-        public String getBeginDate() {
-            return beginDate;
-        }
-
-        public void setBeginDate(String beginDate) {
-            this.beginDate = beginDate;
-        }
-
-        public String getBeginTime() {
-            return beginTime;
-        }
-
-        public void setBeginTime(String beginTime) {
-            this.beginTime = beginTime;
-        }
-
-        public String getEndDate() {
-            return endDate;
-        }
-
-        public void setEndDate(String endDate) {
-            this.endDate = endDate;
-        }
-
-        public String getEndTime() {
-            return endTime;
-        }
-
-        public void setEndTime(String endTime) {
-            this.endTime = endTime;
-        }
 
         public String getBeginAddress() {
             return beginAddress;

@@ -15,16 +15,14 @@ import com.app.rtt.viewer.R;
 import com.app.rtt.viewer.databinding.ColorParamsLayoutBinding;
 import com.google.android.play.core.splitcompat.SplitCompat;
 
-/**
- * Colour and width of the lines drawn on the map, opened from the settings with the intent extra "code":
- * "view" = tracks (prefs track_color, track_width and point_color, the colour of the track point markers),
- * "path" = the route to a tracker (prefs path_color, path_width).
- */
+// Colour and width of the lines drawn on the map, opened from the settings with the intent extra "code":
+// "view" = tracks (prefs track_color, track_width and point_color, the colour of the track point markers),
+// "path" = the route to a tracker (prefs path_color, path_width).
 public class Activity_Color extends AppCompatActivity
 {
-	/** Positions of the point colour bar: six colour ramps of 256 steps. */
+	// Positions of the point colour bar: six colour ramps of 256 steps.
 	public static final int POINT_COLOR_MAX = 6 * 256 - 1;
-	/** Default position of the point colour bar (red). */
+	// Default position of the point colour bar (red).
 	public static final int DEFAULT_POINT_COLOR = 1028;
 
 	private static final int DEFAULT_TRACK_COLOR = Color.BLUE;
@@ -37,10 +35,8 @@ public class Activity_Color extends AppCompatActivity
 	private SharedPreferences settings;
 	private boolean pathMode;
 
-	/**
-	 * The colour of a position of the point colour bar (pref point_color): green, cyan, blue, magenta,
-	 * red (1024), yellow and back to green.
-	 */
+	// The colour of a position of the point colour bar (pref point_color): green, cyan, blue, magenta, red (1024),
+	// yellow and back to green.
 	public static int getPointColor(int value)
 	{
 		int v = value % (POINT_COLOR_MAX + 1);
@@ -169,7 +165,7 @@ public class Activity_Color extends AppCompatActivity
 		});
 	}
 
-	/** The picked line colour in the sample, the width as text, the point colour in the point label. */
+	// The picked line colour in the sample, the width as text, the point colour in the point label.
 	private void showSample()
 	{
 		int color = binding.colorPicker.getColor();

@@ -8,13 +8,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** Stream and file helpers of the traffic layer. */
+// Stream and file helpers of the traffic layer.
 public class Algorithms
 {
 	private static final String Tag = "Algorithms";
 	private static final int BUFFER_SIZE = 1024;
 
-	/** Copies everything from in to out (neither is closed). */
+	// Copies everything from in to out (neither is closed).
 	public static void streamCopy(InputStream in, OutputStream out) throws IOException
 	{
 		byte[] buffer = new byte[BUFFER_SIZE];
@@ -25,7 +25,7 @@ public class Algorithms
 		}
 	}
 
-	/** Closes a stream, ignoring a null stream and close errors. */
+	// Closes a stream, ignoring a null stream and close errors.
 	public static void closeStream(Closeable stream)
 	{
 		if (stream == null) return;
@@ -39,7 +39,7 @@ public class Algorithms
 		}
 	}
 
-	/** Deletes the file, or the folder with everything in it. */
+	// Deletes the file, or the folder with everything in it.
 	public static void removeAllFiles(File file)
 	{
 		if (file == null || !file.exists()) return;

@@ -3,10 +3,8 @@ package com.app.rtt.traffic;
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 import org.osmdroid.util.MapTileIndex;
 
-/**
- * Online tile source whose tile URL is a format string with the x, y and zoom of the tile in this
- * order (%s placeholders), as the Yandex traffic tiles are addressed.
- */
+// Online tile source whose tile URL is a format string with the x, y and zoom of the tile in this order (%s
+// placeholders), as the Yandex traffic tiles are addressed.
 public class MyTileSource extends OnlineTileSourceBase
 {
 	private final String urlFormat;

@@ -1,21 +1,19 @@
 package com.app.rtt.traffic;
 
-/**
- * Coordinates of the Yandex tiles, which use the Mercator projection of the WGS84 ellipsoid (not the
- * spherical one of OSM). Tile pixel coordinates are counted at zoom 23, where the world is 2^31 pixels wide.
- * Points are {longitude, latitude} in degrees or {x, y} in metres / pixels.
- */
+// Coordinates of the Yandex tiles, which use the Mercator projection of the WGS84 ellipsoid (not the
+// spherical one of OSM). Tile pixel coordinates are counted at zoom 23, where the world is 2^31 pixels wide.
+// Points are {longitude, latitude} in degrees or {x, y} in metres / pixels.
 public class YandexUtils
 {
 	private static final double RADIUS = 6378137;
 	private static final double ECCENTRICITY = 0.0818191908426;
 	private static final double EQUATOR_HALF = 20037508.342789;
-	/** Pixels per metre at zoom 23: 2^31 / (2 * EQUATOR_HALF). */
+	// Pixels per metre at zoom 23: 2^31 / (2 * EQUATOR_HALF).
 	private static final double PIXELS_PER_METRE = 53.5865938;
 	private static final int MAX_ZOOM = 23;
 	private static final int TILE_BITS = 8;
 
-	/** {lon, lat} in degrees to {x, y} Mercator metres on the ellipsoid. */
+	// {lon, lat} in degrees to {x, y} Mercator metres on the ellipsoid.
 	public static double[] geoToMercator(double[] geo)
 	{
 		double lon = Math.toRadians(geo[0]);
@@ -26,7 +24,7 @@ public class YandexUtils
 		return new double[]{Math.round(RADIUS * lon), Math.round(RADIUS * Math.log(tan / pow))};
 	}
 
-	/** {x, y} Mercator metres on the ellipsoid to {lon, lat} in degrees. */
+	// {x, y} Mercator metres on the ellipsoid to {lon, lat} in degrees.
 	public static double[] mercatorToGeo(double[] mercator)
 	{
 		double g = Math.PI / 2 - 2 * Math.atan(1 / Math.exp(mercator[1] / RADIUS));
@@ -36,7 +34,7 @@ public class YandexUtils
 		return new double[]{Math.toDegrees(lon), Math.toDegrees(lat)};
 	}
 
-	/** Mercator metres to pixel coordinates at zoom 23 (0 at the top left of the world). */
+	// Mercator metres to pixel coordinates at zoom 23 (0 at the top left of the world).
 	public static long[] mercatorToTiles(double[] mercator)
 	{
 		double x = Math.round((EQUATOR_HALF + mercator[0]) * PIXELS_PER_METRE);
@@ -46,21 +44,21 @@ public class YandexUtils
 		return new long[]{(long) x, (long) y};
 	}
 
-	/** Pixel coordinates at zoom 23 to Mercator metres. */
+	// Pixel coordinates at zoom 23 to Mercator metres.
 	public static double[] tileToMercator(long[] pixels)
 	{
 		return new double[]{Math.round(pixels[0] / PIXELS_PER_METRE - EQUATOR_HALF),
 				Math.round(EQUATOR_HALF - pixels[1] / PIXELS_PER_METRE)};
 	}
 
-	/** Tile numbers {x, y} at the zoom of the tile holding the zoom-23 pixel. */
+	// Tile numbers {x, y} at the zoom of the tile holding the zoom-23 pixel.
 	public static long[] getTile(long[] pixels, int zoom)
 	{
 		int shift = toScale(zoom) + TILE_BITS;
 		return new long[]{pixels[0] >> shift, pixels[1] >> shift};
 	}
 
-	/** Zoom-23 pixel coordinates of the top left corner of the tile {x, y} at the zoom. */
+	// Zoom-23 pixel coordinates of the top left corner of the tile {x, y} at the zoom.
 	public static double[] ReGetTile(long[] tile, int zoom)
 	{
 		int shift = toScale(zoom) + TILE_BITS;

@@ -19,27 +19,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-/**
- * One position of a tracker (an element of the positions answer) or one point of a track.
- *
- * The JSON keys are the ones of the positions answer (server-protocol.md 3.1.2): code, id, unixtime, pid,
- * lat, lng, d (dd.MM.yyyy), t (HH:mm:ss), diff_time, speed, azimuth, altitude, act, gpslbs, satcount,
- * battery, perbattery, intbattery, extbattery, extsbattery, temper, inttemper, exttemper, oiltemper,
- * coolanttemper, gsmlevel, gsmnosim, gsmnoant, gsmaccuracy, mcc, mnc, lac, cellid, gpsquantity, gpshdop,
- * gpsaccuracy, gpsnoant, glonassquantity, glonassaccuracy, motion, engine, carshock, carinclination,
- * caralarm, accelerometer, accelerometerx/y/z, in1..in9, sos, eventcode, eventtext, eventtime
- * (yyyyMMddHHmmss), wieventcode, odometr1..3, utc, enable, cdev, and "bigdata": a list of
- * {"id","name","value","prefix","type"} (type "1"/"2" numeric, "3" not a parameter).
- * An element with a "result" other than 1000/"ok" and no coordinates is an error element (bad login):
- * its getResultCode() is 1.
- */
+// One position of a tracker (an element of the positions answer) or one point of a track, with the keys
+// of the positions answer.
 public class DeviceModel
 {
 	private static final String Tag = "RTTViewer_DeviceModel";
 
-	/** getResultCode(): a normal position. */
 	public static final int RESULT_OK = 0;
-	/** getResultCode(): the server refused the request for this element (wrong login or password). */
+	// getResultCode(): the server refused the request for this element (wrong login or password).
 	public static final int RESULT_LOGIN_ERROR = 1;
 
 	private transient Context context;
@@ -75,7 +62,7 @@ public class DeviceModel
 
 	// ------------------------------------------------------------------ parsing
 
-	/** Parses the positions answer (a JSON array of positions). Never null. */
+	// Parses the positions answer (a JSON array of positions).
 	public static ArrayList<DeviceModel> fromJson(Context context, String json)
 	{
 		ArrayList<DeviceModel> list = new ArrayList<>();
@@ -105,21 +92,15 @@ public class DeviceModel
 		return list;
 	}
 
-	/**
-	 * Parses a track answer ([{"result":1000},[point,…]]) or the same text read from the track cache.
-	 * null when the answer is not a track (parse error, or a result code other than 1000/1006);
-	 * an empty list when the tracker has no points (1006).
-	 */
+	// Parses a track answer ([{"result":1000},[point,…]]) or the same text read from the track cache.
 	public static ArrayList<DeviceModel> fromGson(Context context, String json)
 	{
 		return fromGson(context, json, null);
 	}
 
-	/**
-	 * As fromGson(context, json); fields is a ";"-separated list of parameter names (inputs, sensors or
-	 * big-data ids) whose values are put in getDiffFields() of every point: a Double for a number, the
-	 * BigData for a value that is not a number, -1.0 when the point does not have the parameter.
-	 */
+	// As fromGson(context, json); fields is a ";"-separated list of parameter names (inputs, sensors or big-data
+	// ids) whose values are put in getDiffFields() of every point: a Double for a number, the BigData for a value
+	// that is not a number, -1.0 when the point does not have the parameter.
 	public static ArrayList<DeviceModel> fromGson(Context context, String json, String fields)
 	{
 		if (json == null || json.trim().length() == 0)
@@ -198,7 +179,7 @@ public class DeviceModel
 		}
 	}
 
-	/** An object holding a "result" and no coordinates: the result element of an answer. */
+	// An object holding a "result" and no coordinates: the result element of an answer.
 	private static boolean isHeader(Object item)
 	{
 		if (!(item instanceof JSONObject)) return false;
@@ -318,7 +299,7 @@ public class DeviceModel
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Value of a key as text; "" when it is absent or null. */
+	// Value of a key as text; "" when it is absent or null.
 	private String str(String key)
 	{
 		if (data == null || !data.has(key) || data.isNull(key)) return "";
@@ -339,13 +320,13 @@ public class DeviceModel
 		}
 	}
 
-	/** The key is present with a non-empty value. */
+	// The key is present with a non-empty value.
 	private boolean has(String key)
 	{
 		return str(key).trim().length() != 0;
 	}
 
-	/** The JSON object of this position (what the server sent for it). */
+	// The JSON object of this position (what the server sent for it).
 	JSONObject getData()
 	{
 		return data;
@@ -427,10 +408,10 @@ public class DeviceModel
 
 	public int getSatCount() { return satCount; }
 
-	/** The tracker is not blocked ("enable" absent or not 0). */
+	// The tracker is not blocked ("enable" absent or not 0).
 	public boolean isEnabled() { return !str("enable").trim().equals("0"); }
 
-	/** Trackers that may be shown at once; the saved limit when the answer does not say. */
+	// Trackers that may be shown at once; the saved limit when the answer does not say.
 	public int getCdev()
 	{
 		if (has("cdev")) return (int) dbl("cdev", 4);
@@ -439,7 +420,7 @@ public class DeviceModel
 		return 4;
 	}
 
-	/** Time of the position in milliseconds (utc, else unixtime, else date and time). */
+	// Time of the position in milliseconds (utc, else unixtime, else date and time).
 	public long getUtc()
 	{
 		double utc = dbl("utc", 0);
@@ -477,7 +458,7 @@ public class DeviceModel
 
 	public boolean hasExtsBattery() { return has("extsbattery"); }
 
-	/** The battery value for the top table: battery, else the battery percentage, else "-". */
+	// The battery value for the top table: battery, else the battery percentage, else "-".
 	public String getBattery(Context context)
 	{
 		if (hasBattery()) return getBattery();
@@ -623,13 +604,11 @@ public class DeviceModel
 	// big data and report fields
 	public ArrayList<BigData> getBigData() { return bigData; }
 
-	/** Values of the parameters asked for with fromGson(context, json, fields). */
+	// Values of the parameters asked for with fromGson(context, json, fields).
 	public HashMap<String, Object> getDiffFields() { return diffFields; }
 
-	/**
-	 * Takes the names and units the user gave to the tracker's own parameters (tracker_getparam,
-	 * saved as "<code>_self_params") into the big data entries that have none.
-	 */
+	// Takes the names and units the user gave to the tracker's own parameters (tracker_getparam, saved as
+	// "_self_params") into the big data entries that have none.
 	public void getParams()
 	{
 		if (context == null || bigData.isEmpty()) return;
@@ -693,7 +672,7 @@ public class DeviceModel
 		return join(lines);
 	}
 
-	/** Where the position came from (GPS, base stations, Wi-Fi) and the tracker application version. */
+	// Where the position came from (GPS, base stations, Wi-Fi) and the tracker application version.
 	public String getAppData(Context context)
 	{
 		ArrayList<String> lines = new ArrayList<>();
@@ -756,7 +735,7 @@ public class DeviceModel
 		return join(lines);
 	}
 
-	/** Car alarm signals: alarm, shock and tilt sensors. */
+	// Car alarm signals: alarm, shock and tilt sensors.
 	public String getSignalData(Context context)
 	{
 		ArrayList<String> lines = new ArrayList<>();
@@ -772,7 +751,7 @@ public class DeviceModel
 		return "<b><font color=\"#FF0000\">" + context.getString(R.string.event_rtt_sos) + "</font></b>";
 	}
 
-	/** The last event of the tracker: its text (custom text or the name of the event code) and its time. */
+	// The last event of the tracker: its text (custom text or the name of the event code) and its time.
 	public String getEventsData(Context context)
 	{
 		String text = "";
@@ -846,7 +825,7 @@ public class DeviceModel
 
 	// ------------------------------------------------------------------ big data
 
-	/** One extra parameter of the tracker ("bigdata" list of the position). */
+	// One extra parameter of the tracker ("bigdata" list of the position).
 	public static class BigData
 	{
 		private String id;
@@ -870,10 +849,9 @@ public class DeviceModel
 
 		public String getValue() { return value; }
 
-		/** Unit of the value. */
 		public String getPrefix() { return prefix; }
 
-		/** "1"/"2" numeric values (drawn in charts), "3" not a parameter. */
+		// "1"/"2" numeric values (drawn in charts), "3" not a parameter.
 		public String getDataType() { return dataType; }
 	}
 }

@@ -18,10 +18,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.app.rtt.viewer.databinding.PaintHelpLayoutBinding;
 
-/**
- * Help shown the first time a geozone is drawn: pages explaining the drawing mode and the map mode
- * (the button that switches between them). "Close" calls the OnCloseListener.
- */
+// Help shown the first time a geozone is drawn: pages explaining the drawing mode and the map mode (the
+// button that switches between them). "Close" calls the OnCloseListener.
 public class PaintHelpFragment extends Fragment
 {
 	public interface OnCloseListener
@@ -29,7 +27,7 @@ public class PaintHelpFragment extends Fragment
 		void OnClose();
 	}
 
-	/** Icon and text of each page: the button icon shown in that mode and what the mode does. */
+	// Icon and text of each page: the button icon shown in that mode and what the mode does.
 	private static final int[][] PAGES = {
 			{R.drawable.ic_map, R.string.zone_paint_mode},
 			{R.drawable.ic_zone_area, R.string.zone_map_mode},

@@ -2,10 +2,8 @@ package com.lib.customtools.retrofits;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * Body of a device-position request (viewdeviceposition): the same values the app posts as a form.
- * The password hash is left out for the guest login.
- */
+// Body of a device-position request (viewdeviceposition): the same values the app posts as a form. The
+// password hash is left out for the guest login.
 public class DevicePositionPost {
 
     @SerializedName("username")

@@ -7,16 +7,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * An operator (sub-account) of operators.php {@code action=get} (Gson model):
- * <pre>
- * {"code":"…","name":"…","start":"yyyy-MM-dd HH:mm:ss","stop":"…","notrack":0,"chat":0,"haspass":1,
- *  "list":[{"devname":"…","imei":"…","device":"…"},…]}
- * </pre>
- * {@code start}/{@code stop} {@code 0000-00-00 00:00:00} = unlimited; {@code chat} 0 none, 1 chat, 2 chat only;
- * {@code haspass} 1 = the operator has a password. {@code password} and {@code resetpass} are set in
- * the app and sent with add/edit (the server does not return the password).
- */
+// An operator (sub-account) of operators.php action=get (Gson model):
+// {"code":"…","name":"…","start":"yyyy-MM-dd HH:mm:ss","stop":"…","notrack":0,"chat":0,"haspass":1,
+// "list":[{"devname":"…","imei":"…","device":"…"},…]} start/stop 0000-00-00 00:00:00 = unlimited; chat 0
+// none, 1 chat, 2 chat only; haspass 1 = the operator has a password. password and resetpass are set in the
+// app and sent with add/edit (the server does not return the password).
 public class Operator {
 
     public static final String UNLIMITED = "0000-00-00 00:00:00";
@@ -98,7 +93,7 @@ public class Operator {
         this.chat = chat;
     }
 
-    /** New password typed in the app ("" = keep the current one). */
+    // New password typed in the app ("" = keep the current one).
     public String getPassword() {
         return password != null ? password : "";
     }
@@ -115,7 +110,7 @@ public class Operator {
         this.resetPassword = resetPassword;
     }
 
-    /** True when the operator has a password on the server. */
+    // True when the operator has a password on the server.
     public boolean isPasswordInstalled() {
         return passwordInstalled == 1;
     }
@@ -124,7 +119,7 @@ public class Operator {
         return getList().size();
     }
 
-    /** The assigned trackers; always a modifiable ArrayList. */
+    // The assigned trackers; always a modifiable ArrayList.
     public List<OperatorTracker> getList() {
         if (list == null) list = new ArrayList<>();
         return list;
@@ -145,7 +140,7 @@ public class Operator {
         }
     }
 
-    /** True when {@code other} holds the same trackers (by IMEI) as this operator. */
+    // True when other holds the same trackers (by IMEI) as this operator.
     public boolean compareList(List<OperatorTracker> other) {
         Set<String> mine = new HashSet<>();
         for (OperatorTracker tracker : getList()) mine.add(tracker.getImei());

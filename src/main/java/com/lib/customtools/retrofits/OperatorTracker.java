@@ -2,7 +2,7 @@ package com.lib.customtools.retrofits;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A tracker assigned to an operator (element of {@code Operator.list}; Gson model). */
+// A tracker assigned to an operator (element of Operator.list; Gson model).
 public class OperatorTracker {
 
     @SerializedName("devname")

@@ -29,10 +29,8 @@ import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-/**
- * Issues 2 and 3: the generated R and the resource package load under Robolectric, and every view binding
- * the build holds inflates its layout (with the app's theme) without a missing or mistyped view.
- */
+// Issues 2 and 3: the generated R and the resource package load under Robolectric, and every view binding the
+// build holds inflates its layout (with the app's theme) without a missing or mistyped view.
 public class BindingsTest extends AppTest {
 
     private static final String PACKAGE = "com.app.rtt.viewer.databinding";
@@ -60,7 +58,7 @@ public class BindingsTest extends AppTest {
         assertEquals("bindings that fail to inflate (of " + bindings.size() + ")", "", String.join("\n", failures));
     }
 
-    /** Calls the binding's generated inflate: (inflater, parent, false), or (inflater, parent) for a merge root. */
+    // Calls the binding's generated inflate: (inflater, parent, false), or (inflater, parent) for a merge root.
     private static ViewBinding inflate(Class<?> type, LayoutInflater inflater, ViewGroup parent) throws Exception {
         try {
             Method m = type.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
@@ -71,7 +69,7 @@ public class BindingsTest extends AppTest {
         }
     }
 
-    /** The *Binding classes in the binding package on the class path (directory or jar). */
+    // The *Binding classes in the binding package on the class path (directory or jar).
     private static List<String> bindingClasses() throws Exception {
         TreeSet<String> names = new TreeSet<>();
         String path = PACKAGE.replace('.', '/');

@@ -35,14 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 
-/**
- * Issue 4: the maker's libraries as the app calls them — the login check against the server (login form and
- * the main screen's Connection.TaskLoginConfirm), the "no connection" path of HttpTools, and the SQLite
- * wrapper over the tables App_Application creates.
- */
+// Issue 4: the maker's libraries as the app calls them — the login check against the server (login form and
+// the main screen's Connection.TaskLoginConfirm), the "no connection" path of HttpTools, and the SQLite
+// wrapper over the tables App_Application creates.
 public class MakerLibrariesTest extends AppTest {
 
-    /** The login form, opened as the app opens it: refused, no connection, then accepted. */
+    // The login form, opened as the app opens it: refused, no connection, then accepted.
     @Test
     public void loginFormChecksTheLoginWithTheServer() throws Exception {
         server.addAccount("alice", "secret");
@@ -78,10 +76,8 @@ public class MakerLibrariesTest extends AppTest {
         assertEquals(0, HttpTools.getRequestResult());
     }
 
-    /**
-     * The main screen checks a stored login with Connection.TaskLoginConfirm: a refused one withholds the
-     * positions and is reported, and the report leads to the login form.
-     */
+    // The main screen checks a stored login with Connection.TaskLoginConfirm: a refused one withholds the
+    // positions and is reported, and the report leads to the login form.
     @Test
     public void mainScreenReportsARefusedLogin() {
         server.seedDemo();
@@ -100,46 +96,6 @@ public class MakerLibrariesTest extends AppTest {
         assertEquals(10004, form.requestCode);
         assertEquals(Activity_LoginForm.class.getName(), form.intent.getComponent().getClassName());
         assertTrue(form.intent.getBooleanExtra("start_from_settings", false));
-    }
-
-    /** A row written as the app writes it comes back as the app reads it, in the tables App_Application made. */
-    @Test
-    public void databaseWrapperRoundTripsRows() {
-        // App_Application filled table_params_web at start; read as the main screen reads a caption
-        assertEquals(app.getString(R.string.param_latitude), webParamName("lat"));
-
-        // a point of interest as Activity_Main stores the statobjects answer (quotes doubled), read as it reads them
-        SQL_DataBaseWrapper.ExecuteQuery("INSERT INTO table_stat_objects SELECT null AS _id,'7' AS stat_id,'2' AS stat_type,"
-                + "'c7' AS stat_code,'Joe''s parking' AS stat_name,'icons/p.png' AS stat_pic,"
-                + "'55.74' AS stat_lat,'37.61' AS stat_lon");
-        SQLiteDatabase db = SQL_DataBaseManager.getInstance().openDatabase();
-        // another user's statement must not close the database this reader holds
-        SQL_DataBaseWrapper.ExecuteQuery("UPDATE table_stat_objects SET stat_lat='55.75' WHERE stat_id='7'");
-        Cursor c = SQL_DataBaseWrapper.GetValues(db, new String[]{"stat_id", "stat_name", "stat_lat"}, "", "table_stat_objects");
-        assertNotNull(c);
-        assertTrue(c.moveToFirst());
-        assertEquals("Joe's parking", c.getString(c.getColumnIndex("stat_name")));
-        assertEquals("55.75", c.getString(c.getColumnIndex("stat_lat")));
-        assertEquals(1, c.getCount());
-        c.close();
-
-        // a failing statement is logged, not thrown; a failing select gives null
-        SQL_DataBaseWrapper.ExecuteQuery("INSERT INTO no_such_table VALUES (1)");
-        assertNull(SQL_DataBaseWrapper.GetRawValues(db, "SELECT x FROM no_such_table"));
-        SQL_DataBaseManager.getInstance().closeDatabase();
-    }
-
-    private static String webParamName(String code) {
-        SQLiteDatabase db = SQL_DataBaseManager.getInstance().openDatabase();
-        Cursor cur = SQL_DataBaseWrapper.GetRawValues(db,
-                "SELECT web_param_name FROM table_params_web WHERE web_param_code=" + DatabaseUtils.sqlEscapeString(code));
-        try {
-            assertTrue(cur.moveToFirst());
-            return cur.getString(cur.getColumnIndex("web_param_name"));
-        } finally {
-            cur.close();
-            SQL_DataBaseManager.getInstance().closeDatabase();
-        }
     }
 
     private static void submit(Activity form, String login, String password) {

@@ -37,11 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
-/**
- * The tracker manager's tests: an account seeded on the server stand-in, the map started logged in, and
- * the Devices screen opened from the map's menu (nav_device) with the intent the map builds.
- */
+// The tracker manager's tests: an account seeded on the server stand-in, the map started logged in, and the
+// Devices screen opened from the map's menu (nav_device) with the intent the map builds.
 abstract class DevicesBase extends AppTest {
     static final String CAR = "2001";
     static final String VAN = "2002";
@@ -50,7 +52,7 @@ abstract class DevicesBase extends AppTest {
 
     Activity_Main main;
 
-    /** The first-run questions are behind the user; the device's picture store is there. */
+    // The first-run questions are behind the user; the device's picture store is there.
     @Before
     public void pastTheFirstRun() {
         prefs.edit().putBoolean("select_country_dialog", false).commit();
@@ -60,9 +62,10 @@ abstract class DevicesBase extends AppTest {
                     "content://media/external/images/media/" + i), new java.io.ByteArrayOutputStream());
     }
 
-    /** The device's MediaStore, as far as sharing a picture needs it: insert, write (registered streams), delete. */
+    // The device's MediaStore, as far as sharing a picture needs it: insert, write (registered streams),
+    // delete.
     public static class MediaImages extends android.content.ContentProvider {
-        final java.util.Set<String> files = new java.util.HashSet<>();
+        final Set<String> files = new HashSet<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
@@ -83,7 +86,7 @@ abstract class DevicesBase extends AppTest {
 
     }
 
-    /** alice/secret with Car and Van on the given tariff (4 free: test devices; >4 paid). */
+    // alice/secret with Car and Van on the given tariff (4 free: test devices; >4 paid).
     void seedAlice(int tariff) {
         server.addAccount("alice", "secret");
         if (tariff != 4) server.setTariff("alice", tariff);
@@ -94,7 +97,7 @@ abstract class DevicesBase extends AppTest {
         server.addPosition(VAN, 55.70, 37.50, 0, now - 7200);
     }
 
-    /** Logs alice in as the login form does and starts the map from the launcher; waits for her trackers. */
+    // Logs alice in as the login form does and starts the map from the launcher; waits for her trackers.
     Activity_Main startMap() {
         login("alice", "secret");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -105,7 +108,7 @@ abstract class DevicesBase extends AppTest {
         return main;
     }
 
-    /** The map's menu → "Devices": the screen the map starts, opened as Android would. */
+    // The map's menu → "Devices": the screen the map starts, opened as Android would.
     DeviceActivity openDevices() {
         if (main == null) startMap();
         NavigationView nv = main.findViewById(R.id.nav_view);
@@ -119,10 +122,10 @@ abstract class DevicesBase extends AppTest {
         return devices;
     }
 
-    /** Lets {@code ms} of the app's (fake) clock pass: delayed posts and animations run. */
+    // Lets ms of the app's (fake) clock pass: delayed posts and animations run.
     static void advance(long ms) {
         for (long t = 0; t < ms; t += 50) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Screens.run(5);
         }
     }
@@ -161,14 +164,14 @@ abstract class DevicesBase extends AppTest {
         return out.toString();
     }
 
-    /** The shown texts of each row, one string a row. */
+    // The shown texts of each row, one string a row.
     static List<String> rows(RecyclerView list) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(text(row(list, i).itemView).trim());
         return out;
     }
 
-    /** The first row whose texts contain {@code part}. */
+    // The first row whose texts contain part.
     static RecyclerView.ViewHolder rowWith(RecyclerView list, String part) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = row(list, i);
@@ -193,7 +196,7 @@ abstract class DevicesBase extends AppTest {
 
     // ---- popup menus (androidx PopupMenu shows a list in its own window) ----
 
-    /** Picks the item titled {@code title} in the popup menu on screen, as a tap on it does. */
+    // Picks the item titled title in the popup menu on screen, as a tap on it does.
     @SuppressWarnings("unchecked")
     static void popupPick(String title) {
         Screens.run(50);
@@ -207,7 +210,7 @@ abstract class DevicesBase extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        java.util.Collections.reverse(roots);
+        Collections.reverse(roots);
         for (View root : roots) {
             for (View v : findAll(root, android.widget.ListView.class)) {
                 android.widget.ListView lv = (android.widget.ListView) v;
@@ -252,7 +255,7 @@ abstract class DevicesBase extends AppTest {
 
     // ---- screens started for a result ----
 
-    /** The next activity {@code from} started for a result (waits for it). */
+    // The next activity from started for a result (waits for it).
     static ShadowActivity.IntentForResult startedForResult(Activity from) {
         ShadowActivity.IntentForResult[] got = new ShadowActivity.IntentForResult[1];
         Screens.runUntil(() -> (got[0] = shadowOf(from).getNextStartedActivityForResult()) != null, 6000);
@@ -260,7 +263,7 @@ abstract class DevicesBase extends AppTest {
         return got[0];
     }
 
-    /** Opens a started screen as Android would. */
+    // Opens a started screen as Android would.
     @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> open(Intent intent) {
         try {
@@ -273,7 +276,7 @@ abstract class DevicesBase extends AppTest {
         }
     }
 
-    /** Hands the result of a finished screen back to the one that started it. */
+    // Hands the result of a finished screen back to the one that started it.
     static void deliver(Activity to, ShadowActivity.IntentForResult started, Activity finished) {
         assertTrue("screen finished", finished.isFinishing());
         shadowOf(to).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -282,7 +285,7 @@ abstract class DevicesBase extends AppTest {
 
     ShadowActivity.IntentForResult editorStart;
 
-    /** The tracker editor for a tracker, opened by a tap on it in the list (MyTrackersFragment). */
+    // The tracker editor for a tracker, opened by a tap on it in the list (MyTrackersFragment).
     TrackerEditActivity openEditor(DeviceActivity devices, String name) {
         RecyclerView l = list(page(devices, 0).requireView(), R.id.device_recycleview);
         click(rowWith(l, name).itemView.findViewById(R.id.tracker_recycle));
@@ -291,12 +294,12 @@ abstract class DevicesBase extends AppTest {
         return (TrackerEditActivity) open(editorStart.intent).get();
     }
 
-    /** The link of a tracker link code as the app shares it. */
+    // The link of a tracker link code as the app shares it.
     String linkUrl(String code) {
         return "https://" + server.getBaseUrl().replace("http://", "") + "/dv_" + code + ".html";
     }
 
-    /** A request another client of the account (the web site) makes: POST to the server, answer text. */
+    // A request another client of the account (the web site) makes: POST to the server, answer text.
     String post(String path, String login, String password, String... keyValues) {
         try {
             StringBuilder body = new StringBuilder("username=" + login + "&login=" + login + "&passmd=" + md5(password) + "&v=1");

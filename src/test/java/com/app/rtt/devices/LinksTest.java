@@ -40,11 +40,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import java.util.Arrays;
 
-/** Links: links to other people's trackers (J10), links to my tracker (J17), the QR screen and scanner (J28). */
+// Links: links to other people's trackers (J10), links to my tracker (J17), the QR screen and scanner (J28).
 public class LinksTest extends DevicesBase {
 
-    /** bob's Bike with a public link; returns the link code. */
+    // bob's Bike with a public link; returns the link code.
     private String bobsLink(String password) {
         server.addAccount("bob", "secret");
         server.addTracker("bob", "3001", "861234500000031", "Bike");
@@ -61,7 +62,7 @@ public class LinksTest extends DevicesBase {
         popupPick(item);
     }
 
-    /** The external links page: "+" opens the link editor; returns it. */
+    // The external links page: "+" opens the link editor; returns it.
     private ShadowActivity.IntentForResult addExternal(DeviceActivity devices) {
         click(page(devices, 2).requireView(), R.id.add_button);
         ShadowActivity.IntentForResult started = startedForResult(devices);
@@ -115,7 +116,7 @@ public class LinksTest extends DevicesBase {
         assertEquals("", prefs.getString("ext_links", "?"));
     }
 
-    /** Issue 10: the QR that QrActivity shows is read by the scanner, through the camera's preview frames. */
+    // Issue 10: the QR that QrActivity shows is read by the scanner, through the camera's preview frames.
     @Test
     public void addAnExternalLinkFromAQrCode() {
         seedAlice(6);
@@ -155,10 +156,10 @@ public class LinksTest extends DevicesBase {
         assertTrue(text(row(l, 0).itemView).contains(linkUrl(code)));
     }
 
-    /** A camera preview frame (NV21) with the picture in the middle of it on a white background. */
+    // A camera preview frame (NV21) with the picture in the middle of it on a white background.
     private static byte[] nv21Frame(Bitmap picture, int width, int height) {
         byte[] frame = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, (byte) 255);
         int left = (width - picture.getWidth()) / 2, top = (height - picture.getHeight()) / 2;
         for (int y = 0; y < picture.getHeight(); y++)
             for (int x = 0; x < picture.getWidth(); x++) {
@@ -166,7 +167,7 @@ public class LinksTest extends DevicesBase {
                 int lum = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
                 frame[(top + y) * width + left + x] = (byte) lum;
             }
-        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
         return frame;
     }
 

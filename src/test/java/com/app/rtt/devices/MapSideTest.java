@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs used from the map: user tile sources (J26) and the map's tracker list (J27). */
+// Jobs used from the map: user tile sources (J26) and the map's tracker list (J27).
 public class MapSideTest extends DevicesBase {
 
     // J26

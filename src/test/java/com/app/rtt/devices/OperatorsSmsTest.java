@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Operators (J11) and SMS command sets (J12) on the Devices screen. */
+// Operators (J11) and SMS command sets (J12) on the Devices screen.
 public class OperatorsSmsTest extends DevicesBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -167,7 +167,7 @@ public class OperatorsSmsTest extends DevicesBase {
         return new Gson().fromJson(json, new TypeToken<List<SmsCollection>>() {}.getType());
     }
 
-    /** Adds a command in the open set editor through its card. */
+    // Adds a command in the open set editor through its card.
     private static void addCommand(Activity edit, String name, String command) {
         click(edit, R.id.add_button);
         advance(800);
@@ -303,7 +303,7 @@ public class OperatorsSmsTest extends DevicesBase {
         assertEquals(TariffChangeActivity.class.getName(), startedForResult(devices).intent.getComponent().getClassName());
     }
 
-    /** A tracker belongs to one command set at most; leaving a changed set asks first. */
+    // A tracker belongs to one command set at most; leaving a changed set asks first.
     @Test
     public void smsSetRules() {
         seedAlice(6);

@@ -41,8 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Iterator;
 
-/** The pages of an own RealTimeTracker (Android) in the tracker editor: configuration (J23) and commands (J24). */
+// The pages of an own RealTimeTracker (Android) in the tracker editor: configuration (J23) and commands
+// (J24).
 public class RttTest extends DevicesBase {
     static final String PHONE = "2009";
     static final String PHONE_IMEI = "861234500000009";
@@ -50,14 +52,14 @@ public class RttTest extends DevicesBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** alice's phone runs RealTimeTracker; its stored configuration is the default with a few changes. */
+    // alice's phone runs RealTimeTracker; its stored configuration is the default with a few changes.
     private void seedPhone(int tariff, String configChanges) throws Exception {
         seedAlice(tariff);
         server.addTracker("alice", PHONE, PHONE_IMEI, "Phone", 1);
         server.addPosition(PHONE, 55.76, 37.62, 0, System.currentTimeMillis() / 1000 - 10);
         JSONObject config = new JSONObject(RttConfig.DEFAULT_VALUES.replace("\"imei\": \"\"", "\"imei\": \"" + PHONE_IMEI + "\""));
         JSONObject changes = new JSONObject(configChanges);
-        for (java.util.Iterator<String> k = changes.keys(); k.hasNext(); ) {
+        for (Iterator<String> k = changes.keys(); k.hasNext(); ) {
             String key = k.next();
             config.put(key, changes.get(key));
         }
@@ -209,10 +211,8 @@ public class RttTest extends DevicesBase {
         assertTrue(Screens.runUntil(() -> "Command 111".equals(server.getLastExecutedCommand(PHONE)), 5000));
     }
 
-    /**
-     * A user with an app PIN has no SMS page and no configuration access, yet reaches the editor from the map's
-     * SMS tab ("assign a command set"); saving there and closing the editor must not break the Devices screen.
-     */
+    // A user with an app PIN has no SMS page and no configuration access, yet reaches the editor from the map's
+    // SMS tab ("assign a command set"); saving there and closing the editor must not break the Devices screen.
     @Test
     public void pinUserFromTheMapsSmsTab() throws Exception {
         seedPhone(6, "{}");

@@ -47,22 +47,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.HashMap;
 
-/** The tracker editor (TrackerEditActivity) opened from the Devices list: jobs J13–J22 and J25. */
+// The tracker editor (TrackerEditActivity) opened from the Devices list: jobs J13–J22 and J25.
 public class TrackerEditTest extends DevicesBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private DeviceActivity devices;
 
-    /** alice on the professional tariff; her Car reports a temperature and an input. */
+    // alice on the professional tariff; her Car reports a temperature and an input.
     private TrackerEditActivity editCar(String... friends) {
         seedAlice(6);
         for (String f : friends) {
             server.addAccount(f, "secret");
             server.addFriends("alice", f);
         }
-        java.util.Map<String, Object> sensors = new java.util.HashMap<>();
+        Map<String, Object> sensors = new HashMap<>();
         sensors.put("temper", 21.5);
         sensors.put("in1", 1);
         server.addPosition(CAR, 55.751, 37.611, 30, System.currentTimeMillis() / 1000 - 20, 90, 150, 80, 9, sensors);
@@ -219,7 +220,7 @@ public class TrackerEditTest extends DevicesBase {
         assertFalse(server.getTracker(CAR).isSharedWith("carol"));
     }
 
-    /** The row of the sensor-values page whose field is labelled {@code name}. */
+    // The row of the sensor-values page whose field is labelled name.
     private static RecyclerView.ViewHolder sensor(RecyclerView l, String name) {
         for (int i = 0; i < l.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = row(l, i);

@@ -32,8 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Collections;
 
-/** The "my trackers" and "friends' trackers" pages of the Devices screen (jobs J1–J8). */
+// The "my trackers" and "friends' trackers" pages of the Devices screen (jobs J1–J8).
 public class TrackerListTest extends DevicesBase {
 
     private static RecyclerView trackers(DeviceActivity devices, int page) {
@@ -48,7 +49,7 @@ public class TrackerListTest extends DevicesBase {
         return rowWith(l, name).itemView.findViewById(R.id.show_item_checkbox);
     }
 
-    /** The group "⋮" menu item of a group row. */
+    // The group "⋮" menu item of a group row.
     private void groupMenu(RecyclerView l, String group, int item) {
         click(rowWith(l, group).itemView.findViewById(R.id.settings_button));
         popupPick(app.getString(item));
@@ -291,7 +292,7 @@ public class TrackerListTest extends DevicesBase {
         assertTrue(rows(l).toString().contains("Car") && rows(l).toString().contains("Van"));
     }
 
-    /** bob, a friend of alice, shares his Bike (phone +79001112233) with her. */
+    // bob, a friend of alice, shares his Bike (phone +79001112233) with her.
     private void friendBob() {
         server.addAccount("bob", "secret");
         server.addFriends("alice", "bob");
@@ -338,7 +339,7 @@ public class TrackerListTest extends DevicesBase {
         com.app.rtt.deivcefragments.SmsCollection set = new com.app.rtt.deivcefragments.SmsCollection();
         set.setName("Bike commands");
         set.addSms(new com.app.rtt.deivcefragments.SmsSet("Where", "WHERE#"));
-        prefs.edit().putString("sms_collection_alice", new com.google.gson.Gson().toJson(java.util.Collections.singletonList(set))).commit();
+        prefs.edit().putString("sms_collection_alice", new com.google.gson.Gson().toJson(Collections.singletonList(set))).commit();
         DeviceActivity devices = openDevices();
         RecyclerView l = trackers(devices, 1);
         assertTrue(text(rowWith(l, "Bike").itemView).contains(app.getString(R.string.sms_tracker_friends_status_text, "-")));
@@ -357,7 +358,7 @@ public class TrackerListTest extends DevicesBase {
         assertFalse(prefs.getString("sms_collection_alice", "").contains("3001"));
     }
 
-    /** Opens the add-tracker wizard from the list and waits for its account check. */
+    // Opens the add-tracker wizard from the list and waits for its account check.
     private Activity openWizard(DeviceActivity devices) {
         click(page(devices, 0).requireView(), R.id.add_button);
         Activity add = open(startedForResult(devices).intent).get();

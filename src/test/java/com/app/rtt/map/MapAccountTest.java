@@ -1,6 +1,7 @@
 package com.app.rtt.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +33,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Account jobs of the map screen: sign in and out, balance and tariff, the web site; login errors. */
+// Account jobs of the map screen: sign in and out, balance and tariff, the web site; login errors.
 public class MapAccountTest extends MapScreen {
 
-    /** The user returns to the map from a screen it started for a result. */
+    // The user returns to the map from a screen it started for a result.
     private void deliverResult(Intent started, Activity from) {
         controller.pause().stop();
         shadowOf(main).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -115,6 +116,19 @@ public class MapAccountTest extends MapScreen {
         assertEquals("Balance: 123.45 RUB", drawer().findItem(R.id.nav_balance).getTitle().toString());
         assertEquals("Account: alice Balance: 123.45 RUB", title());
         assertEquals(5, prefs.getInt("tarid", 0));
+    }
+
+    @Test
+    public void restrictionsHideTheBalanceAndDenyPayment() {
+        seedAlice();
+        server.setTariff("alice", 5);
+        server.setRestrictions("alice", "1100");   // hide the balance, deny payment
+        login("alice", "secret");
+        startMain();
+        Screens.runUntil(() -> drawer().findItem(R.id.nav_tarif).getTitle().toString().contains("Simple"), 5000);
+
+        assertFalse(drawer().findItem(R.id.nav_balance).isVisible());
+        assertFalse(drawer().findItem(R.id.nav_balance).isEnabled());
     }
 
     @Test

@@ -32,14 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The drawer and map menus: layers and offline maps, language, settings, help, about, update, policy, mail. */
+// The drawer and map menus: layers and offline maps, language, settings, help, about, update, policy, mail.
 public class MapMenuTest extends MapScreen {
 
     private View header() {
         return ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
     }
 
-    /** Opens the layer chooser and taps the row that shows {@code name}. */
+    // Opens the layer chooser and taps the row that shows name.
     private void pickLayer(String name) {
         click(R.id.layer_button);
         Dialog layers = get(main, "tileDialog");

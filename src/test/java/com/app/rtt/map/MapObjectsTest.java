@@ -41,7 +41,7 @@ import org.osmdroid.api.IGeoPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Points of interest: loaded from the server, shown and hidden, listed, their info and the way to them. */
+// Points of interest: loaded from the server, shown and hidden, listed, their info and the way to them.
 public class MapObjectsTest extends MapScreen {
 
     private List<OverlayItem_Marker> objects() {
@@ -57,10 +57,8 @@ public class MapObjectsTest extends MapScreen {
         Screens.run(200);
     }
 
-    /**
-     * The device's shared storage as its documents provider shows it (Robolectric has none): the app folder the
-     * user picked, content://com.android.externalstorage.documents/tree/primary:RTT, is external storage/RTT.
-     */
+    // The device's shared storage as its documents provider shows it (Robolectric has none): the app folder the
+    // user picked, content://com.android.externalstorage.documents/tree/primary:RTT, is external storage/RTT.
     public static class SharedStorage extends ContentProvider {
         static final String AUTHORITY = "com.android.externalstorage.documents";
 
@@ -126,7 +124,7 @@ public class MapObjectsTest extends MapScreen {
         }
     }
 
-    /** Alice with two points of interest; storage allowed and the app folder chosen; point-of-interest mode on. */
+    // Alice with two points of interest; storage allowed and the app folder chosen; point-of-interest mode on.
     private void startInObjectMode() {
         SharedStorage.install();
         seedAlice();

@@ -29,12 +29,12 @@ import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** My location, and the way from it to the current tracker: by road, as a line, or in another app. */
+// My location, and the way from it to the current tracker: by road, as a line, or in another app.
 public class MapRouteTest extends MapScreen {
 
     private static final double MY_LAT = 55.70, MY_LNG = 37.55;
 
-    /** Location allowed and the GPS on; the app started (Car current, at 55.75, 37.61). */
+    // Location allowed and the GPS on; the app started (Car current, at 55.75, 37.61).
     private void startWithLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         startAlice();
@@ -43,7 +43,6 @@ public class MapRouteTest extends MapScreen {
         gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-    /** The phone's GPS reports a position. */
     private void gpsFix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
@@ -55,7 +54,7 @@ public class MapRouteTest extends MapScreen {
         Screens.run(200);
     }
 
-    /** The location service as the map's location provider sees it (through the screen's base context). */
+    // The location service as the map's location provider sees it (through the screen's base context).
     private LocationManager locationManager() {
         return (LocationManager) main.getBaseContext().getSystemService(Context.LOCATION_SERVICE);
     }
@@ -74,7 +73,7 @@ public class MapRouteTest extends MapScreen {
         return null;
     }
 
-    /** Taps "path" and picks one of the ways the route dialog offers. */
+    // Taps "path" and picks one of the ways the route dialog offers.
     private void route(int way) {
         click(R.id.path);
         AlertDialog dialog = (AlertDialog) latestDialog();

@@ -25,10 +25,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The map screen's tests: the app started from its launcher as {@link AppTest#startApp} does, logged in to
- * an account seeded on the server stand-in, driven through its own buttons and menus.
- */
+// The map screen's tests: the app started from its launcher as AppTest#startApp does, logged in to an account
+// seeded on the server stand-in, driven through its own buttons and menus.
 abstract class MapScreen extends AppTest {
     static final String CAR = "1001";
     static final String VAN = "1002";
@@ -40,7 +38,7 @@ abstract class MapScreen extends AppTest {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** Account alice/secret with Car (a TK102 moving a minute ago) and Van (an FMB920 standing two hours ago). */
+    // Account alice/secret with Car (a TK102 moving a minute ago) and Van (an FMB920 standing two hours ago).
     void seedAlice() {
         server.addAccount("alice", "secret");
         server.addTracker("alice", CAR, "861234567890001", "Car", 2);
@@ -49,12 +47,12 @@ abstract class MapScreen extends AppTest {
         server.addPosition(VAN, 55.50, 37.50, 0, now() - 7200);
     }
 
-    /** The state an earlier session leaves: both trackers ticked (so the top table is built at start). */
+    // The state an earlier session leaves: both trackers ticked (so the top table is built at start).
     void usedBefore() {
         prefs.edit().putString("checked_items", CAR + ";" + VAN).putBoolean("device_nocheck", true).commit();
     }
 
-    /** Starts the launcher activity as AppTest.startApp does, keeping its controller. */
+    // Starts the launcher activity as AppTest.startApp does, keeping its controller.
     Activity_Main startMain() {
         if (Boolean.getBoolean("map.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
@@ -66,7 +64,8 @@ abstract class MapScreen extends AppTest {
         return main;
     }
 
-    /** Seeds alice, logs in as the login form does, starts the app (not the first time) and waits for both markers. */
+    // Seeds alice, logs in as the login form does, starts the app (not the first time) and waits for both
+    // markers.
     Activity_Main startAlice() {
         seedAlice();
         usedBefore();
@@ -86,7 +85,7 @@ abstract class MapScreen extends AppTest {
         return get(main, "mMapView");
     }
 
-    /** The tracker markers on the map (item type 1). */
+    // The tracker markers on the map (item type 1).
     List<OverlayItem_Marker> markers() {
         List<OverlayItem_Marker> out = new ArrayList<>();
         Overlay_DevicePoint overlay = get(main, "my_overlay");
@@ -107,7 +106,7 @@ abstract class MapScreen extends AppTest {
 
     // ---- driving the screen ----
 
-    /** Picks a drawer item as the navigation view does on a tap. */
+    // Picks a drawer item as the navigation view does on a tap.
     void nav(int id) {
         NavigationView nv = main.findViewById(R.id.nav_view);
         nv.getMenu().performIdentifierAction(id, 0);
@@ -135,7 +134,7 @@ abstract class MapScreen extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Waits until the activity started another one (timers and tasks start them later) and returns it. */
+    // Waits until the activity started another one (timers and tasks start them later) and returns it.
     Intent waitStarted(long ms) {
         Intent[] got = new Intent[1];
         Screens.runUntil(() -> (got[0] = nextStarted()) != null, ms);

@@ -40,7 +40,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Tracks: today's track of the current tracker, and track mode with its list, parameters, cache and statistics. */
+// Tracks: today's track of the current tracker, and track mode with its list, parameters, cache and
+// statistics.
 public class MapTrackTest extends MapScreen {
 
     private static final Uri FOLDER = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ARTT");
@@ -54,14 +55,14 @@ public class MapTrackTest extends MapScreen {
         return c.getTimeInMillis() / 1000;
     }
 
-    /** Points of a tracker a minute apart from {@code from} on, going north-east; returns their number. */
+    // Points of a tracker a minute apart from from on, going north-east; returns their number.
     private int drive(String code, long from, int points, double lat, double lng) {
         for (int i = 0; i < points; i++)
             server.addTrackPoint(code, lat + i * 0.001, lng + i * 0.001, 30, from + i * 60);
         return points;
     }
 
-    /** Today's points (as many as fit since midnight, at most 10) of Car and Van. */
+    // Today's points (as many as fit since midnight, at most 10) of Car and Van.
     private int todaysDrive() {
         long from = Math.max(startOfToday() + 1, now() - 10 * 60);
         int n = (int) Math.min(10, (now() - from) / 60 + 1);
@@ -70,7 +71,7 @@ public class MapTrackTest extends MapScreen {
         return n;
     }
 
-    /** Alice on a paid tariff, storage allowed and the app folder chosen earlier; the app started. */
+    // Alice on a paid tariff, storage allowed and the app folder chosen earlier; the app started.
     private void startPaid(boolean folderChosen) {
         seedPaid(folderChosen);
         startPaidApp();
@@ -120,7 +121,7 @@ public class MapTrackTest extends MapScreen {
         return ((TextView) main.findViewById(R.id.bottom_menu_text)).getText().toString();
     }
 
-    /** A button of the latest alert (the app's own and the libraries' alerts are of both AlertDialog kinds). */
+    // A button of the latest alert (the app's own and the libraries' alerts are of both AlertDialog kinds).
     static View button(Dialog dialog, int which) {
         if (dialog instanceof AlertDialog) return ((AlertDialog) dialog).getButton(which);
         return ((android.app.AlertDialog) dialog).getButton(which);
@@ -130,10 +131,8 @@ public class MapTrackTest extends MapScreen {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /**
-     * Robolectric's TabHost shadow looks for the tab widget in the activity's own views only, so a TabHost
-     * in a dialog (the track parameters) gets none; this one finds it under the TabHost, as Android does.
-     */
+    // Robolectric's TabHost shadow looks for the tab widget in the activity's own views only, so a TabHost in a
+    // dialog (the track parameters) gets none; this one finds it under the TabHost, as Android does.
     @org.robolectric.annotation.Implements(android.widget.TabHost.class)
     public static class DialogTabHost extends org.robolectric.shadows.ShadowTabHost {
         @org.robolectric.annotation.RealObject
@@ -150,7 +149,7 @@ public class MapTrackTest extends MapScreen {
         Screens.run(100);
     }
 
-    /** Ticks or unticks the row of a tracker in the tracker list of track mode. */
+    // Ticks or unticks the row of a tracker in the tracker list of track mode.
     private static void tickRow(RecyclerView rows, String name) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -176,7 +175,7 @@ public class MapTrackTest extends MapScreen {
         return null;
     }
 
-    /** Track mode on, the tracker list opened from its "show" button. */
+    // Track mode on, the tracker list opened from its "show" button.
     private RecyclerView openTrackerList() {
         nav(R.id.nav_tracks);
         assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_track_panel).getVisibility());

@@ -36,14 +36,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Trackers on the map: the list, positions and their refresh, the info panel, moving between trackers. */
+// Trackers on the map: the list, positions and their refresh, the info panel, moving between trackers.
 public class MapTrackersTest extends MapScreen {
 
     private static void assertNear(double expected, double actual) {
         assertEquals(expected, actual, 0.0005);
     }
 
-    /** Centre of the map, to a pixel or so. */
+    // Centre of the map, to a pixel or so.
     private void assertCentredOn(double lat, double lng) {
         Screens.run(100);
         IGeoPoint c = map().getMapCenter();
@@ -51,14 +51,14 @@ public class MapTrackersTest extends MapScreen {
         assertEquals(lng, c.getLongitude(), 0.002);
     }
 
-    /** Texts of the top table of tracker parameters. */
+    // Texts of the top table of tracker parameters.
     private String topTable() {
         StringBuilder out = new StringBuilder();
         Screens.collectTexts(main.findViewById(R.id.layout_table_params), out);
         return out.toString();
     }
 
-    /** Name of the icon the marker of a tracker shows (e.g. sh_green). */
+    // Name of the icon the marker of a tracker shows (e.g. sh_green).
     private String icon(String code) {
         OverlayItem_Marker m = marker(code);
         if (m == null) return null;

@@ -24,7 +24,7 @@ import org.osmdroid.views.overlay.Polygon;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Geozones: the quick zone round the current tracker, and geozone mode with its zones, alarms and settings. */
+// Geozones: the quick zone round the current tracker, and geozone mode with its zones, alarms and settings.
 public class MapZonesTest extends MapScreen {
 
     private void startPaid() {
@@ -37,7 +37,7 @@ public class MapZonesTest extends MapScreen {
         Screens.runUntil(() -> prefs.getInt("tarif_type", 0) == 3, 5000);
     }
 
-    /** The zones and alarms of a tracker as the app reads them back from the server (at its next start). */
+    // The zones and alarms of a tracker as the app reads them back from the server (at its next start).
     private GeoZone saved(String code) {
         GeoZone zones = new GeoZone(app);
         int[] status = {-1};

@@ -34,10 +34,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/**
- * Top-up (PaymentActivity) and tariff change (TariffChangeActivity), opened as the drawer and the profile
- * open them: {@code new Intent(context, PaymentActivity.class)} / {@code TariffChangeActivity.class}.
- */
+// Top-up (PaymentActivity) and tariff change (TariffChangeActivity), opened as the drawer and the profile
+// open them: new Intent(context, PaymentActivity.class) / TariffChangeActivity.class.
 public class PaymentsTest extends AppTest {
 
     private PaymentActivity openPayment() {
@@ -53,14 +51,14 @@ public class PaymentsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A view of the screen's own layout (the payment method items repeat some of its ids). */
+    // A view of the screen's own layout (the payment method items repeat some of its ids).
     private static View screenView(Activity a, int id) {
         ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == id) return root.getChildAt(i);
         throw new AssertionError("no view " + id);
     }
 
-    /** Taps the card of the payment method shown with this title. */
+    // Taps the card of the payment method shown with this title.
     private static void choose(PaymentActivity pay, String title) {
         ViewGroup methods = pay.findViewById(R.id.payment_fragment);
         for (int i = 0; i < methods.getChildCount(); i++) {
@@ -74,7 +72,7 @@ public class PaymentsTest extends AppTest {
         throw new AssertionError("no method " + title);
     }
 
-    /** The page the app opened in the browser. */
+    // The page the app opened in the browser.
     private static Uri browserPage(Activity a) {
         assertTrue("browser", Screens.runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
         Intent view = shadowOf(a).getNextStartedActivity();

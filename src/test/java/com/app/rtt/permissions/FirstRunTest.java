@@ -1,6 +1,9 @@
 package com.app.rtt.permissions;
 
 import static org.junit.Assert.assertEquals;
+import static com.app.rtt.Screens.dialogText;
+import static com.app.rtt.Screens.nextDialog;
+import static com.app.rtt.Screens.press;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/**
- * The first-run screens (FirstRunActivity), started with the app's own starter
- * {@code FirstRunActivity.startForResult(activity, flag, requestCode)} as Activity_Main starts them: the welcome
- * (flag 1, request 20001), language and country (flag 0, request 20004), privacy policy (flag 3, request 10004).
- */
+// The first-run screens (FirstRunActivity), started with the app's own starter
+// FirstRunActivity.startForResult(activity, flag, requestCode) as Activity_Main starts them: the welcome
+// (flag 1, request 20001), language and country (flag 0, request 20004), privacy policy (flag 3, request
+// 10004).
 public class FirstRunTest extends AppTest {
 
     private Activity caller;
@@ -47,25 +49,6 @@ public class FirstRunTest extends AppTest {
         assertNotNull(started);
         assertEquals(requestCode, started.requestCode);
         return Robolectric.buildActivity(FirstRunActivity.class, started.intent).setup().get();
-    }
-
-    private static Dialog nextDialog(Dialog before) {
-        assertTrue("no dialog", Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String dialogText(Dialog d) {
-        StringBuilder out = new StringBuilder();
-        Screens.collectTexts(d.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void press(Dialog d, int which) {
-        Button b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
-                : ((androidx.appcompat.app.AlertDialog) d).getButton(which);
-        b.performClick();
-        Screens.run(50);
     }
 
     private static void selectCountry(FirstRunActivity screen, String name) {

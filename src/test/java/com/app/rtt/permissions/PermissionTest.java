@@ -27,11 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/**
- * PermissionActivity, started with its own starters as the callers do
- * ({@code PermissionActivity.startForResult(activity, permissions, request)} / {@code getIntent}): one page per
- * permission that is not granted yet.
- */
+// PermissionActivity, started with its own starters as the callers do
+// (PermissionActivity.startForResult(activity, permissions, request) / getIntent): one page per permission
+// that is not granted yet.
 public class PermissionTest extends AppTest {
 
     private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
@@ -41,7 +39,7 @@ public class PermissionTest extends AppTest {
         return Screens.texts(screen);
     }
 
-    /** Presses "next": the system asks for the page's permission, the user answers. */
+    // Presses "next": the system asks for the page's permission, the user answers.
     private static void nextAndAnswer(PermissionActivity screen, String permission, boolean grant) {
         screen.findViewById(com.lgt.updater.R.id.next_button).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();

@@ -1,6 +1,9 @@
 package com.app.rtt.profile;
 
 import static org.junit.Assert.assertEquals;
+import static com.app.rtt.Screens.dialogText;
+import static com.app.rtt.Screens.nextDialog;
+import static com.app.rtt.Screens.press;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Friends on the profile's friends page (FriendManageFragment in ProfileActivity) and the user search. */
+// Friends on the profile's friends page (FriendManageFragment in ProfileActivity) and the user search.
 public class FriendsTest extends AppTest {
 
     private ProfileActivity openFriends(String login) {
@@ -59,7 +62,7 @@ public class FriendsTest extends AppTest {
         for (String l : logins) server.addAccount(l, "secret");
     }
 
-    /** Names in the friends list once it holds {@code count} rows. */
+    // Names in the friends list once it holds count rows.
     private static List<String> rows(Activity a, int recyclerId, int count) {
         RecyclerView list = a.findViewById(recyclerId);
         assertTrue("rows: " + count, Screens.runUntil(() -> list.getAdapter().getItemCount() == count, 5000));
@@ -91,33 +94,14 @@ public class FriendsTest extends AppTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** Chooses a list from the group menu: 0 friends, 1 invitations sent, 2 invitations received. */
+    // Chooses a list from the group menu: 0 friends, 1 invitations sent, 2 invitations received.
     private static void showGroup(Activity a, int item) {
         a.findViewById(R.id.group_layout).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 
-    private static Dialog nextDialog(Dialog before) {
-        assertTrue("no dialog", Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String dialogText(Dialog d) {
-        StringBuilder out = new StringBuilder();
-        Screens.collectTexts(d.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void press(Dialog d, int which) {
-        Button b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
-                : ((androidx.appcompat.app.AlertDialog) d).getButton(which);
-        b.performClick();
-        Screens.run(50);
-    }
-
-    /** A param.php request of another user; returns element 0 of the answer. */
+    // A param.php request of another user; returns element 0 of the answer.
     private JSONObject ask(String login, String act) throws Exception {
         MessageDigest md = MessageDigest.getInstance("MD5");
         StringBuilder hex = new StringBuilder();
@@ -133,7 +117,7 @@ public class FriendsTest extends AppTest {
         }
     }
 
-    /** The logins that have a pending invitation to or from {@code login}. */
+    // The logins that have a pending invitation to or from login.
     private String pending(String login) throws Exception {
         return ask(login, "friend_not_confirmed").getJSONObject("data").toString();
     }

@@ -1,6 +1,9 @@
 package com.app.rtt.profile;
 
 import static org.junit.Assert.assertEquals;
+import static com.app.rtt.Screens.dialogText;
+import static com.app.rtt.Screens.nextDialog;
+import static com.app.rtt.Screens.press;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +38,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Scanner;
 
-/**
- * The profile (ProfileActivity, opened from the drawer header as Activity_Main does): the account with its
- * country and currency, password and two-factor authentication, notification channels.
- */
+// The profile (ProfileActivity, opened from the drawer header as Activity_Main does): the account with its
+// country and currency, password and two-factor authentication, notification channels.
 public class ProfileTest extends AppTest {
     private ProfileActivity openProfile(String login, String password) {
         login(login, password);
@@ -57,27 +58,8 @@ public class ProfileTest extends AppTest {
         a.findViewById(id).performClick();
     }
 
-    /** Waits for a dialog other than {@code before} to be shown and returns it. */
-    private static Dialog nextDialog(Dialog before) {
-        assertTrue("no dialog", Screens.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String dialogText(Dialog d) {
-        StringBuilder out = new StringBuilder();
-        Screens.collectTexts(d.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void press(Dialog d, int which) {
-        Button b = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getButton(which)
-                : ((androidx.appcompat.app.AlertDialog) d).getButton(which);
-        b.performClick();
-        Screens.run(50);
-    }
-
-    /** Answer of the platform's login check for these credentials. */
+    // Waits for a dialog other than before to be shown and returns it.
+    // Answer of the platform's login check for these credentials.
     private String loginAnswer(String login, String password) throws Exception {
         MessageDigest md = MessageDigest.getInstance("MD5");
         StringBuilder hex = new StringBuilder();
@@ -92,7 +74,7 @@ public class ProfileTest extends AppTest {
         }
     }
 
-    /** Picks the row {@code value} of the CountryActivity the profile started; returns its result. */
+    // Picks the row value of the CountryActivity the profile started; returns its result.
     private Intent pickInCountryActivity(Activity profile, String title) {
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
         assertNotNull(started);

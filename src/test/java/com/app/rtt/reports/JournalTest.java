@@ -27,13 +27,15 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import java.util.Arrays;
+import java.util.function.Consumer;
 
-/** The event journal (J1): a day or a range, the filter and sort, the 2-minute cache, errors. */
+// The event journal (J1): a day or a range, the filter and sort, the 2-minute cache, errors.
 public class JournalTest extends ReportsBase {
     private static final String VAN = "1002";
     private static final String VAN_IMEI = "861234567890456";
 
-    /** Today: Car on (channel 2), Van off (2), Car SOS (3), Car off (4); yesterday: Car on. */
+    // Today: Car on (channel 2), Van off (2), Car SOS (3), Car off (4); yesterday: Car on.
     private void events() {
         seedPaidAccount();
         server.addTracker(LOGIN, VAN, VAN_IMEI, "Van");
@@ -72,7 +74,7 @@ public class JournalTest extends ReportsBase {
     public void theEventsOfTodayOrOfARangeWithATwoMinuteCache() throws Exception {
         events();
         JournalActivity journal = openJournal();
-        assertEquals(java.util.Arrays.asList("Car on", "Van off", "Car SOS", "Car off"), shown(journal));
+        assertEquals(Arrays.asList("Car on", "Van off", "Car SOS", "Car off"), shown(journal));
         assertEquals(journal.getString(R.string.nav_journal) + " (4)", ((Toolbar) journal.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(1, requests());
 
@@ -110,8 +112,8 @@ public class JournalTest extends ReportsBase {
         return null;
     }
 
-    /** Opens the filter, lets {@code change} edit it, saves, and returns to the journal. */
-    private void filter(JournalActivity journal, java.util.function.Consumer<JournalFilterActivity> change) {
+    // Opens the filter, lets change edit it, saves, and returns to the journal.
+    private void filter(JournalActivity journal, Consumer<JournalFilterActivity> change) {
         journal.findViewById(R.id.filter_button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(journal).getNextStartedActivityForResult();
         JournalFilterActivity screen = Robolectric.buildActivity(JournalFilterActivity.class, started.intent).setup().get();
@@ -139,7 +141,7 @@ public class JournalTest extends ReportsBase {
             ((Spinner) screen.findViewById(R.id.type_journal_spinner)).setSelection(1); // newest first
             Screens.run(50);
         });
-        assertEquals(java.util.Arrays.asList("Car off", "Car SOS", "Car on"), shown(journal));
+        assertEquals(Arrays.asList("Car off", "Car SOS", "Car on"), shown(journal));
 
         filter(journal, screen -> {
             ((CheckBox) screen.findViewById(R.id.events).findViewById(R.id.sos_check)).setChecked(false);

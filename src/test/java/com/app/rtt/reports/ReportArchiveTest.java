@@ -26,8 +26,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.Consumer;
 
-/** The archive of report files (R7): view, share, delete, and the filter (trackers, dates, sort). */
+// The archive of report files (R7): view, share, delete, and the filter (trackers, dates, sort).
 public class ReportArchiveTest extends ReportsBase {
     private static final String VAN = "1002";
     private static final String VAN_IMEI = "861234567890456";
@@ -38,8 +41,8 @@ public class ReportArchiveTest extends ReportsBase {
         return names;
     }
 
-    /** Opens the filter from the archive, lets {@code change} edit it, saves and returns to the archive. */
-    private void filter(MainReportActivity hub, FilesFragment archive, java.util.function.Consumer<ReportFilterActivity> change) {
+    // Opens the filter from the archive, lets change edit it, saves and returns to the archive.
+    private void filter(MainReportActivity hub, FilesFragment archive, Consumer<ReportFilterActivity> change) {
         archive.getView().findViewById(R.id.sort_button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(hub).getNextStartedActivityForResult();
         ReportFilterActivity screen = Robolectric.buildActivity(ReportFilterActivity.class, started.intent).setup().get();
@@ -51,7 +54,7 @@ public class ReportArchiveTest extends ReportsBase {
         Screens.run(50);
     }
 
-    /** Picks today in the calendar that the date field opens. */
+    // Picks today in the calendar that the date field opens.
     private static void pickToday(ReportFilterActivity screen, int field) {
         screen.findViewById(field).performClick();
         Screens.run(50);
@@ -102,7 +105,7 @@ public class ReportArchiveTest extends ReportsBase {
         FilesFragment archive = tab(hub, 2, FilesFragment.class);
         RecyclerView list = archive.getView().findViewById(R.id.files_recycle_view);
         Screens.runUntil(() -> list.getAdapter().getItemCount() == 3, 3000);
-        assertEquals(java.util.Arrays.asList("Car trips", "Old trips", "Van trips"), names(list)); // by name
+        assertEquals(Arrays.asList("Car trips", "Old trips", "Van trips"), names(list)); // by name
 
         // view: the file goes to a viewer through the file provider
         item(list, 0).findViewById(R.id.params_card).performClick();
@@ -130,7 +133,7 @@ public class ReportArchiveTest extends ReportsBase {
                 if (texts(item(trackers, i)).contains(VAN_IMEI)) item(trackers, i).findViewById(R.id.tracker_recycle).performClick();
             }
         });
-        assertEquals(java.util.Collections.singletonList("Van trips"), names(list));
+        assertEquals(Collections.singletonList("Van trips"), names(list));
         filter(hub, archive, screen -> {
             screen.findViewById(R.id.trackers_report_edit).performClick();
             RecyclerView trackers = screen.findViewById(R.id.trackers).findViewById(R.id.free_tracker_recycler);
@@ -142,7 +145,7 @@ public class ReportArchiveTest extends ReportsBase {
             ((Spinner) screen.findViewById(R.id.type_report_spinner)).setSelection(1);
             Screens.run(50);
         });
-        assertEquals(java.util.Arrays.asList("Van trips", "Car trips"), names(list));
+        assertEquals(Arrays.asList("Van trips", "Car trips"), names(list));
 
         // delete the Car's file, chosen with a long press
         File carFile = null;
@@ -152,7 +155,7 @@ public class ReportArchiveTest extends ReportsBase {
         archive.getView().findViewById(R.id.delete_button).performClick();
         press(YES);
         Screens.runUntil(() -> list.getAdapter().getItemCount() == 1, 3000);
-        assertEquals(java.util.Collections.singletonList("Van trips"), names(list));
+        assertEquals(Collections.singletonList("Van trips"), names(list));
         assertFalse(carFile.exists());
         assertEquals(2, dao().getReportFiles().size());
     }

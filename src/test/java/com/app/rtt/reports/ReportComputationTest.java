@@ -15,12 +15,12 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import java.util.Arrays;
+import java.util.Collections;
 
-/**
- * The computations the report types rest on, over a small track of the stand-in loaded as ReportWorker
- * loads it (ReportMethods.loadTracks): movement, fuel (by distance and by sensor), engine hours, geozones,
- * points of interest and parameters.
- */
+// The computations the report types rest on, over a small track of the stand-in loaded as ReportWorker loads
+// it (ReportMethods.loadTracks): movement, fuel (by distance and by sensor), engine hours, geozones, points
+// of interest and parameters.
 public class ReportComputationTest extends ReportsBase {
     private static final String TAG = "ReportComputationTest";
     private static final long MIN = 60_000L;
@@ -35,7 +35,7 @@ public class ReportComputationTest extends ReportsBase {
     private List<ReportViewModel.TrackData> load(String parameters) throws Exception {
         loadDevices();
         List<Commons.DeviceInfo> devices = Commons.searchDevices(
-                Commons.ParseDevices(app, prefs.getString("pref_devices_list", ""), true), java.util.Collections.singleton(CODE));
+                Commons.ParseDevices(app, prefs.getString("pref_devices_list", ""), true), Collections.singleton(CODE));
         Calendar today = Calendar.getInstance();
         List<ReportViewModel.TrackData> tracks = ReportMethods.loadTracks(app, devices, today, today, parameters, TAG, false);
         assertEquals(ReportViewModel.TrackData.RESULT_OK, tracks.get(0).getResult());
@@ -61,7 +61,7 @@ public class ReportComputationTest extends ReportsBase {
         return extra;
     }
 
-    /** 6 min at 40 km/h north, 14 min stopped, 5 min at 60 km/h north; 0.001 deg of latitude apart. */
+    // 6 min at 40 km/h north, 14 min stopped, 5 min at 60 km/h north; 0.001 deg of latitude apart.
     private void tripWithAStop() {
         for (int m = 0; m <= 5; m++) point(start, m, 55.750 + 0.001 * m, 37.61, 40, null);
         for (int m = 6; m <= 18; m += 4) point(start, m, 55.755, 37.61, 0, null);
@@ -161,7 +161,7 @@ public class ReportComputationTest extends ReportsBase {
         assertEquals(5 * MIN, rows.get(1).getStopMotoTime());
     }
 
-    /** Outside, 10 minutes inside (55.765-55.766), then outside again. */
+    // Outside, 10 minutes inside (55.765-55.766), then outside again.
     private void visit() {
         double[][] track = {{0, 55.750}, {1, 55.755}, {2, 55.765}, {3, 55.765}, {10, 55.766}, {12, 55.775}};
         for (double[] p : track) point(start, (int) p[0], p[1], 37.61, 20, null);
@@ -177,7 +177,7 @@ public class ReportComputationTest extends ReportsBase {
         GeoZone zones = new GeoZone(app);
         zones.saveZone(CODE, 1, 1, new GeoZone.ZoneD(55.770, 37.60, 55.760, 37.62), "Depot");
         zones.saveZone("1002", 1, 1, new GeoZone.ZoneD(55.710, 37.60, 55.700, 37.62), "Garage");
-        Screens.runUntil(() -> java.util.Collections.frequency(server.getRequestLog(), "/trackersavezone.php") == 2, 3000);
+        Screens.runUntil(() -> Collections.frequency(server.getRequestLog(), "/trackersavezone.php") == 2, 3000);
         loadDevices();
         List<Commons.DeviceInfo> devices = Commons.ParseDevices(app, prefs.getString("pref_devices_list", ""), true);
         List<ReportViewModel.TrackerZones> loaded = ReportMethods.loadGeoZones(app, devices, TAG, false);
@@ -266,6 +266,6 @@ public class ReportComputationTest extends ReportsBase {
         rows = rows(params);
         List<Double> grouped = new ArrayList<>();
         for (ReportViewModel.ParamRow r : rows) grouped.add(r.getParamValue());
-        assertEquals(java.util.Arrays.asList(12.0, 15.0, 5.0), grouped);
+        assertEquals(Arrays.asList(12.0, 15.0, 5.0), grouped);
     }
 }

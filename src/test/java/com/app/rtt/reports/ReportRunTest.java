@@ -22,11 +22,13 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import java.util.Date;
+import java.util.Locale;
 
-/** Running report templates through ReportWorker (issue 9's worker test, jobs R2, R4, R5). */
+// Running report templates through ReportWorker (issue 9's worker test, jobs R2, R4, R5).
 public class ReportRunTest extends ReportsBase {
 
-    /** Presses "form" in the template's menu and "form" on the date card (today). */
+    // Presses "form" in the template's menu and "form" on the date card (today).
     private void runTemplate(ReportFragment templates, int position) {
         RecyclerView list = templates.getView().findViewById(R.id.report_recycle);
         Screens.runUntil(() -> list.getAdapter().getItemCount() > position, 3000);
@@ -39,7 +41,7 @@ public class ReportRunTest extends ReportsBase {
         prefs.edit().putString("app_folder_tree", Documents.tree("RTT").toString()).commit();
     }
 
-    /** Picks a day in the calendar the date field opens. */
+    // Picks a day in the calendar the date field opens.
     private static void pickDay(View field, Calendar day) throws Exception {
         field.performClick();
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -92,8 +94,8 @@ public class ReportRunTest extends ReportsBase {
         assertEquals(report.getId(), files.get(0).getReportId());
         assertTrue(files.get(0).getAssignedTrackers().contains(IMEI));
         String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "CP1251");
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
-        assertTrue(text, text.contains(day.format(yesterday.getTime())) && text.contains(day.format(new java.util.Date())));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        assertTrue(text, text.contains(day.format(yesterday.getTime())) && text.contains(day.format(new Date())));
 
         press(YES); // go to the archive
         assertEquals(2, ((ViewPager2) activity.findViewById(R.id.report_viewpager)).getCurrentItem());
@@ -194,7 +196,7 @@ public class ReportRunTest extends ReportsBase {
         assertEquals(2, ((ViewPager2) opened.findViewById(R.id.report_viewpager)).getCurrentItem());
     }
 
-    /** Runs a template for today as ReportFragment does and returns the file it recorded. */
+    // Runs a template for today as ReportFragment does and returns the file it recorded.
     private File run(MainReportActivity activity, Report report) {
         int before = dao().getReportFiles().size();
         Calendar today = Calendar.getInstance();

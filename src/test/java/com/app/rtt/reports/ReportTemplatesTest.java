@@ -36,7 +36,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reports hub and its templates: the tariff gate (R1), templates of the 7 types (R3), .conf export/import (R6). */
+// The reports hub and its templates: the tariff gate (R1), templates of the 7 types (R3), .conf export/import
+// (R6).
 public class ReportTemplatesTest extends ReportsBase {
 
     @Test
@@ -71,7 +72,7 @@ public class ReportTemplatesTest extends ReportsBase {
         assertEquals(com.app.rtt.journal.JournalActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** Opens the template editor from the add button, lets {@code fill} set the type's fields, saves. */
+    // Opens the template editor from the add button, lets fill set the type's fields, saves.
     private void createTemplate(MainReportActivity hub, ReportFragment templates, String name, Report.ReportType type,
                                 Consumer<Activity> fill) {
         templates.getView().findViewById(R.id.add_button).performClick();

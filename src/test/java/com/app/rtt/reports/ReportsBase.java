@@ -40,18 +40,16 @@ import java.util.concurrent.Executors;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/**
- * Shared set-up of the report, track-statistics and journal tests: a paid account with one tracker in the
- * stand-in, the device list the app keeps after its start, WorkManager for ReportWorker, and helpers that
- * press what the user presses on the report screens.
- */
+// Shared set-up of the report, track-statistics and journal tests: a paid account with one tracker in the
+// stand-in, the device list the app keeps after its start, WorkManager for ReportWorker, and helpers that
+// press what the user presses on the report screens.
 abstract class ReportsBase extends AppTest {
     static final String LOGIN = "alice";
     static final String PASS = "secret";
     static final String CODE = "1001";
     static final String IMEI = "861234567890123";
 
-    /** A paid account (tariff 6, the reports' gate) with the tracker "Car", logged in. */
+    // A paid account (tariff 6, the reports' gate) with the tracker "Car", logged in.
     void seedPaidAccount() {
         server.addAccount(LOGIN, PASS);
         server.addTracker(LOGIN, CODE, IMEI, "Car");
@@ -60,7 +58,7 @@ abstract class ReportsBase extends AppTest {
         login(LOGIN, PASS);
     }
 
-    /** Stores the device list as Activity_Main stores it after its start (pref_devices_list). */
+    // Stores the device list as Activity_Main stores it after its start (pref_devices_list).
     void loadDevices() {
         Map<String, String> params = new HashMap<>();
         params.put("username", prefs.getString("pref_lgt_login", ""));
@@ -72,10 +70,7 @@ abstract class ReportsBase extends AppTest {
         prefs.edit().putString("pref_devices_list", list).commit();
     }
 
-    /**
-     * WorkManager as the app's androidx.startup provider sets it up (Robolectric does not run the provider).
-     * Synchronous: an enqueued report runs at once; otherwise the worker runs on its own thread.
-     */
+    // WorkManager as the app's androidx.startup provider sets it up (Robolectric does not run the provider).
     void initWorkManager(boolean synchronous) {
         Executor executor = synchronous ? Runnable::run : Executors.newSingleThreadExecutor();
         Executor taskExecutor = synchronous ? Runnable::run : Executors.newSingleThreadExecutor();
@@ -85,7 +80,7 @@ abstract class ReportsBase extends AppTest {
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
-    /** The folder the reports are written to (<pref_app_folder>/Reports). */
+    // The folder the reports are written to (<pref_app_folder>/Reports).
     File reportsFolder() {
         return new File(prefs.getString("pref_app_folder", ""), "Reports");
     }
@@ -94,7 +89,7 @@ abstract class ReportsBase extends AppTest {
         return App_Application.getInstance().getReportDatabase().reportDao();
     }
 
-    /** A template as CreateReportActivity saves it, stored in Room. */
+    // A template as CreateReportActivity saves it, stored in Room.
     Report template(String name, Report.ReportType type, int format, Map<String, Object> fields) {
         Report report = new Report();
         report.setReportName(name);
@@ -106,12 +101,11 @@ abstract class ReportsBase extends AppTest {
         return report;
     }
 
-    /** A track point of the tracker, minutes after {@code start}. */
+    // A track point of the tracker, minutes after start.
     void point(long start, int minute, double lat, double lng, double speed, Map<String, Object> extra) {
         server.addPosition(CODE, lat, lng, speed, start + minute * 60L, 0, 150, 90, 9, extra);
     }
 
-    /** Today at 08:00, in seconds. */
     static long todayAt8() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 8);
@@ -121,7 +115,7 @@ abstract class ReportsBase extends AppTest {
         return c.getTimeInMillis() / 1000;
     }
 
-    /** Opens the reports hub as the drawer item does (MainReportActivity.start). */
+    // Opens the reports hub as the drawer item does (MainReportActivity.start).
     MainReportActivity openReports() {
         Intent intent = new Intent(app, MainReportActivity.class);
         intent.setPackage(app.getPackageName());
@@ -130,7 +124,7 @@ abstract class ReportsBase extends AppTest {
         return activity;
     }
 
-    /** Switches the hub to a tab (0 report, 1 templates, 2 archive) and returns its fragment. */
+    // Switches the hub to a tab (0 report, 1 templates, 2 archive) and returns its fragment.
     <T extends Fragment> T tab(MainReportActivity activity, int position, Class<T> type) {
         ViewPager2 pager = activity.findViewById(R.id.report_viewpager);
         pager.setCurrentItem(position, false);
@@ -147,7 +141,7 @@ abstract class ReportsBase extends AppTest {
         return null;
     }
 
-    /** Lays the list out and returns the item view at {@code position}. */
+    // Lays the list out and returns the item view at position.
     static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -157,13 +151,13 @@ abstract class ReportsBase extends AppTest {
         return holder.itemView;
     }
 
-    /** The dialog shown last (null if none is showing). */
+    // The dialog shown last (null if none is showing).
     static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last. */
+    // Presses a button (DialogInterface.BUTTON_*) of the dialog shown last.
     static void press(int which) {
         Dialog dialog = shownDialog();
         assertNotNull("no dialog", dialog);
@@ -175,7 +169,7 @@ abstract class ReportsBase extends AppTest {
         Screens.run(50);
     }
 
-    /** Every text shown in the dialog shown last. */
+    // Every text shown in the dialog shown last.
     static String dialogText() {
         Dialog dialog = shownDialog();
         if (dialog == null) return "";
@@ -191,7 +185,7 @@ abstract class ReportsBase extends AppTest {
         }
     }
 
-    /** Runs until a dialog showing {@code text} is up (at most {@code ms}); returns the dialog's texts. */
+    // Runs until a dialog showing text is up (at most ms); returns the dialog's texts.
     static String waitDialog(String text, long ms) {
         Screens.runUntil(() -> dialogText().contains(text), ms);
         return dialogText();
@@ -211,7 +205,7 @@ abstract class ReportsBase extends AppTest {
         }
     }
 
-    /** Picks item {@code index} of the popup menu shown last (androidx PopupMenu, which has no shadow). */
+    // Picks item index of the popup menu shown last (androidx PopupMenu, which has no shadow).
     static void pickMenuItem(int index) {
         Screens.run(20);
         android.widget.ListView menuList = null;
@@ -246,11 +240,8 @@ abstract class ReportsBase extends AppTest {
         return null;
     }
 
-    /**
-     * Stand-in for Android's external-storage documents provider (the Storage Access Framework), which
-     * Robolectric lacks: document ids "primary:<path>" are files under the emulated external storage. It
-     * answers the queries and calls of DocumentsContract that DocumentFile makes.
-     */
+    // Stand-in for Android's external-storage documents provider (the Storage Access Framework), which
+    // Robolectric lacks: document ids "primary:<path>" are files under the emulated external storage.
     public static class Documents extends android.content.ContentProvider {
         static final String AUTHORITY = "com.android.externalstorage.documents";
 
@@ -258,7 +249,7 @@ abstract class ReportsBase extends AppTest {
             Robolectric.setupContentProvider(Documents.class, AUTHORITY);
         }
 
-        /** The tree URI the system picker returns for a folder of the external storage. */
+        // The tree URI the system picker returns for a folder of the external storage.
         static android.net.Uri tree(String folder) {
             return android.provider.DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:" + folder);
         }
@@ -267,10 +258,8 @@ abstract class ReportsBase extends AppTest {
             return new File(android.os.Environment.getExternalStorageDirectory(), documentId.substring("primary:".length()));
         }
 
-        /**
-         * Serves the streams of a document as plain file streams: Robolectric cannot close a
-         * ParcelFileDescriptor on this JVM unless java.io is opened to it (--add-opens).
-         */
+        // Serves the streams of a document as plain file streams: Robolectric cannot close a
+        // ParcelFileDescriptor on this JVM unless java.io is opened to it (--add-opens).
         static void serveStreams(android.content.Context context, android.net.Uri document) {
             File f = file(android.provider.DocumentsContract.getDocumentId(document));
             org.robolectric.shadows.ShadowContentResolver resolver = org.robolectric.Shadows.shadowOf(context.getContentResolver());

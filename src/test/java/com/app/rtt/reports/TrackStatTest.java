@@ -34,11 +34,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Statistics of a track shown on the map (T1) and its export (T2). */
+// Statistics of a track shown on the map (T1) and its export (T2).
 public class TrackStatTest extends ReportsBase {
     private long start;
 
-    /** A 10-point track today (40..49 km/h, 0.001 deg apart) with an SOS event at the 6th point. */
+    // A 10-point track today (40..49 km/h, 0.001 deg apart) with an SOS event at the 6th point.
     private void track() {
         start = todayAt8();
         for (int m = 0; m < 10; m++) {
@@ -61,7 +61,7 @@ public class TrackStatTest extends ReportsBase {
         return controller;
     }
 
-    /** "Track" in the bottom panel (today's track), then the distance button: the statistics panel. */
+    // "Track" in the bottom panel (today's track), then the distance button: the statistics panel.
     private TrackStatFragment showStatistics(Activity_Main main) {
         main.findViewById(R.id.bottom_menu).performClick();
         Screens.runUntil(() -> server.getRequestLog().contains("/param.php track_get")

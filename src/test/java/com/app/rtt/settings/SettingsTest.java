@@ -44,12 +44,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Settings screens, opened as their callers open them: the drawer's settings (Activity_Settings with
- * MainSettingsFragment), map settings and the mapsforge download page (Activity_Web), the update check and
- * versions list (drawer "update"), fonts, the info table's parameter lists, the info-dialog tabs and the
- * tracker manager (DeviceActivity).
- */
+// Settings screens, opened as their callers open them: the drawer's settings (Activity_Settings with
+// MainSettingsFragment), map settings and the mapsforge download page (Activity_Web), the update check and
+// versions list (drawer "update"), fonts, the info table's parameter lists, the info-dialog tabs and the
+// tracker manager (DeviceActivity).
 public class SettingsTest extends AppTest {
 
     private static Intent nextStarted(Activity a) {
@@ -211,7 +209,7 @@ public class SettingsTest extends AppTest {
         return out;
     }
 
-    /** The cell (row, column) of the info table editor. */
+    // The cell (row, column) of the info table editor.
     private static TextView cell(Activity_Params params, int row, int col) {
         ListView rows = params.getListView();
         shadowOf(rows).populateItems();

@@ -44,18 +44,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Issue 11: the app started as Android starts it (launcher activity of the manifest, App_Application
- * created first) against the server stand-in: a new user, a seeded user, a wrong password, and the
- * start-up steps in order.
- */
+// Issue 11: the app started as Android starts it (launcher activity of the manifest, App_Application created
+// first) against the server stand-in: a new user, a seeded user, a wrong password, and the start-up steps in
+// order.
 public class StartUpTest extends AppTest {
     private static final String CAR = "1001";
     private static final String VAN = "1002";
 
     private final List<ActivityController<Activity_Main>> started = new ArrayList<>();
 
-    /** Launches the launcher activity as AppTest.startApp does, keeping its controller to stop it later. */
+    // Launches the launcher activity as AppTest.startApp does, keeping its controller to stop it later.
     private Activity_Main start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<Activity_Main> controller = Robolectric.buildActivity(Activity_Main.class, launch).setup();
@@ -63,7 +61,7 @@ public class StartUpTest extends AppTest {
         return controller.get();
     }
 
-    /** Stops the screens (their refresh timers) before the stand-in goes away. */
+    // Stops the screens (their refresh timers) before the stand-in goes away.
     @After
     public void stopScreens() {
         for (ActivityController<Activity_Main> c : started) {
@@ -71,7 +69,7 @@ public class StartUpTest extends AppTest {
         }
     }
 
-    /** Lets the app's delayed posts (Handler.postDelayed) come due: the looper's clock only moves when told. */
+    // Lets the app's delayed posts (Handler.postDelayed) come due: the looper's clock only moves when told.
     private static void advance(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
         Screens.run(50);
@@ -89,7 +87,7 @@ public class StartUpTest extends AppTest {
         server.addPosition(VAN, 55.70, 37.50, 0, now() - 7200);
     }
 
-    /** Names of the trackers the map shows (the marker items of the tracker overlay), sorted. */
+    // Names of the trackers the map shows (the marker items of the tracker overlay), sorted.
     private static List<String> trackersOnMap(Activity_Main main) {
         List<String> names = new ArrayList<>();
         MapView map = find(main.getWindow().getDecorView(), MapView.class);
@@ -175,11 +173,9 @@ public class StartUpTest extends AppTest {
         assertFalse(server.getRequestLog().contains("/viewdeviceposition.php"));
     }
 
-    /**
-     * Issue 11 §3: locale, Room database, SQL tables, pref migrations, login check, account info and tariff,
-     * device list and positions, refresh timer and update check all run at start, without a throw (the app
-     * logs every caught exception as an error).
-     */
+    // Issue 11 §3: locale, Room database, SQL tables, pref migrations, login check, account info and tariff,
+    // device list and positions, refresh timer and update check all run at start, without a throw (the app logs
+    // every caught exception as an error).
     @Test
     public void startUpStepsRunInOrderWithoutAThrow() {
         seedAlice();

@@ -180,7 +180,7 @@ public class LineChart extends View {
         return mData;
     }
 
-    /** Removes the data (the chart shows its no-data text again). */
+    // Removes the data (the chart shows its no-data text again).
     public void clear() {
         mData = null;
         mHighlightSet = -1;
@@ -191,7 +191,7 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** Reveals the lines from left to right in the given time. */
+    // Reveals the lines from left to right in the given time.
     public void animateX(int durationMillis) {
         if (mAnimator != null)
             mAnimator.cancel();
@@ -217,7 +217,7 @@ public class LineChart extends View {
         mAnimator.start();
     }
 
-    /** The chart can't be zoomed out below scaleX (1 = all data visible); y always shows the whole range. */
+    // The chart can't be zoomed out below scaleX (1 = all data visible); y always shows the whole range.
     public void setScaleMinima(float scaleX, float scaleY) {
         mMinScaleX = Math.max(1f, scaleX);
         if (mScaleX < mMinScaleX)
@@ -226,7 +226,7 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** Moves the visible x window so that xValue is in its middle (as far as the data allows). */
+    // Moves the visible x window so that xValue is in its middle (as far as the data allows).
     public void centerViewTo(float xValue, float yValue, YAxis.AxisDependency axis) {
         mLowX = xValue - getVisibleXRange() / 2f;
         clampViewport();
@@ -253,7 +253,7 @@ public class LineChart extends View {
         return Math.min(getXChartMax(), mLowX + getVisibleXRange());
     }
 
-    /** The chart as drawn now, on a white ground; sized 300x250 dp if it was never laid out. */
+    // The chart as drawn now, on a white ground; sized 300x250 dp if it was never laid out.
     public Bitmap getChartBitmap() {
         int w = getWidth();
         int h = getHeight();
@@ -560,7 +560,7 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** Finds the entry nearest to the touch (by x first, then by y) and reports it. */
+    // Finds the entry nearest to the touch (by x first, then by y) and reports it.
     private void selectNearest(float touchX, float touchY, boolean toggle) {
         List<ILineDataSet> sets = mData.getDataSets();
         float lowX = getLowestVisibleXRaw();
@@ -674,7 +674,7 @@ public class LineChart extends View {
         return mContent.bottom - (y - axisMin) / (axisMax - axisMin) * mContent.height();
     }
 
-    /** 1, 2, 2.5 or 5 times a power of ten, at least the raw step. */
+    // 1, 2, 2.5 or 5 times a power of ten, at least the raw step.
     private static float niceStep(float raw) {
         if (raw <= 0f || Float.isNaN(raw) || Float.isInfinite(raw))
             return 1f;

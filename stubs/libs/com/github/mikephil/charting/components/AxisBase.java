@@ -20,7 +20,7 @@ public abstract class AxisBase {
         return enabled;
     }
 
-    /** Smallest step between two labels, in data units (0 = none). */
+    // Smallest step between two labels, in data units (0 = none).
     public void setGranularity(float granularity) {
         this.granularity = Math.max(0f, granularity);
     }
@@ -33,11 +33,7 @@ public abstract class AxisBase {
         this.valueFormatter = formatter;
     }
 
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
-    /** Label for a value: the formatter's, or the number itself with as many decimals as the step needs. */
+    // Label for a value: the formatter's, or the number itself with as many decimals as the step needs.
     public String getFormattedLabel(float value, float step) {
         if (valueFormatter != null) {
             String s = valueFormatter.getFormattedValue(value, this);
