@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,6 +35,11 @@ import java.util.Map;
  * pref_lgt_login, pref_lgt_passwd (plain text, the app hashes it per request), m_platform and
  * reg_state = -1. Any other answer is shown to the user.
  * <p>
+ * A new user registers with POST /register.php (username, passmd, email) on the same platform; an
+ * answer starting with "1000" creates the account unconfirmed, and the form stores the same prefs with
+ * reg_state = 2, so the app reopens it with reg_not_confirm until the link of the platform's mail is
+ * opened and the user signs in.
+ * <p>
  * The result is always resultCode 10004 with the boolean extra "exit": true only when signing in is
  * required (login_required) and the user leaves without signing in, so the app closes.
  */
@@ -48,13 +54,16 @@ public class Activity_LoginForm extends Activity {
     private EditText loginEdit;
     private EditText passwordEdit;
     private EditText platformEdit;
+    private EditText emailEdit;
     private TextView errorText;
     private ProgressBar progress;
     private Button loginButton;
     private Button cancelButton;
     private Button logoutButton;
+    private Button registerButton;
 
     private boolean loginRequired;
+    private boolean registerMode;
     private LoginTask loginTask;
 
     @Override
@@ -84,11 +93,13 @@ public class Activity_LoginForm extends Activity {
         loginEdit = findViewById(R.id.lgt_login);
         passwordEdit = findViewById(R.id.lgt_password);
         platformEdit = findViewById(R.id.lgt_platform);
+        emailEdit = findViewById(R.id.lgt_email);
         errorText = findViewById(R.id.lgt_error);
         progress = findViewById(R.id.lgt_progress);
         loginButton = findViewById(R.id.lgt_login_button);
         cancelButton = findViewById(R.id.lgt_cancel_button);
         logoutButton = findViewById(R.id.lgt_logout_button);
+        registerButton = findViewById(R.id.lgt_register_button);
 
         if (caption == null || caption.length() == 0) caption = getString(R.string.lgt_default_caption);
         setTitle(caption);
@@ -119,6 +130,8 @@ public class Activity_LoginForm extends Activity {
         cancelButton.setText(loginRequired ? R.string.lgt_exit_button : R.string.lgt_cancel_button);
         cancelButton.setOnClickListener(v -> leave());
         loginButton.setOnClickListener(v -> startLogin());
+        registerButton.setOnClickListener(v -> setRegisterMode(!registerMode));
+        if (savedInstanceState != null && savedInstanceState.getBoolean("register_mode", false)) setRegisterMode(true);
 
         if (startFromSettings && currentLogin.length() != 0) {
             logoutButton.setVisibility(View.VISIBLE);
@@ -127,6 +140,12 @@ public class Activity_LoginForm extends Activity {
 
         // the answer for the caller even when the form goes away by other means
         setResult(RESULT_LOGIN, resultData(loginRequired));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("register_mode", registerMode);
     }
 
     @Override
@@ -165,12 +184,32 @@ public class Activity_LoginForm extends Activity {
         finish();
     }
 
+    /** Registration mode: the e-mail field shows and the main button registers instead of signing in. */
+    private void setRegisterMode(boolean register) {
+        registerMode = register;
+        emailEdit.setVisibility(register ? View.VISIBLE : View.GONE);
+        loginButton.setText(register ? R.string.lgt_register_button : R.string.lgt_login_button);
+        registerButton.setText(register ? R.string.lgt_to_login_button : R.string.lgt_to_register_button);
+        errorText.setVisibility(View.GONE);
+    }
+
     private void startLogin() {
         String login = loginEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString();
         String platform = normalizePlatform(platformEdit.getText().toString());
+        String email = null;
 
-        if (login.length() == 0 || password.length() == 0) {
+        if (registerMode) {
+            email = emailEdit.getText().toString().trim();
+            if (login.length() == 0 || password.length() == 0 || email.length() == 0) {
+                showError(getString(R.string.lgt_reg_empty_fields));
+                return;
+            }
+            if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                showError(getString(R.string.lgt_bad_email));
+                return;
+            }
+        } else if (login.length() == 0 || password.length() == 0) {
             showError(getString(R.string.lgt_empty_fields));
             return;
         }
@@ -180,11 +219,11 @@ public class Activity_LoginForm extends Activity {
         progress.setVisibility(View.VISIBLE);
         loginButton.setEnabled(false);
 
-        loginTask = new LoginTask(this, login, password, platform);
+        loginTask = new LoginTask(this, login, password, platform, email);
         loginTask.execute();
     }
 
-    private void onLoginAnswer(String login, String password, String platform, String answer) {
+    private void onLoginAnswer(String login, String password, String platform, String email, String answer) {
         loginTask = null;
         progress.setVisibility(View.GONE);
         loginButton.setEnabled(true);
@@ -196,7 +235,9 @@ public class Activity_LoginForm extends Activity {
         }
 
         answer = answer.trim();
-        if (answer.startsWith("1000")) {
+        if (email != null) {
+            onRegisterAnswer(login, password, platform, answer);
+        } else if (answer.startsWith("1000")) {
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("pref_lgt_login", login);
             editor.putString("pref_lgt_passwd", password);
@@ -210,6 +251,24 @@ public class Activity_LoginForm extends Activity {
         } else {
             Logger.i(Tag, "Login refused: " + answer, false);
             showError(getString(R.string.lgt_login_refused, answer));
+        }
+    }
+
+    private void onRegisterAnswer(String login, String password, String platform, String answer) {
+        if (answer.startsWith("1000")) {
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString("pref_lgt_login", login);
+            editor.putString("pref_lgt_passwd", password);
+            editor.putString("m_platform", platform);
+            editor.putInt("reg_state", 2);
+            editor.commit();
+            Logger.i(Tag, "Registered " + login + (platform.length() != 0 ? " on " + platform : "") + ", not confirmed yet", false);
+
+            setResult(RESULT_LOGIN, resultData(false));
+            finish();
+        } else {
+            Logger.i(Tag, "Registration refused: " + answer, false);
+            showError(getString(R.string.lgt_reg_refused, answer));
         }
     }
 
@@ -236,8 +295,17 @@ public class Activity_LoginForm extends Activity {
      * the API paths of a hosted platform), else the main server of the server_url setting.
      */
     static String getLoginUrl(Context context, String platform) {
-        if (platform != null && platform.length() != 0) return "http://" + platform + "/login.php";
-        return WebApi.getServerUrl(context) + "/login.php";
+        return getUrl(context, platform, "login.php");
+    }
+
+    /** URL of the registration, on the same server as the login check. */
+    static String getRegisterUrl(Context context, String platform) {
+        return getUrl(context, platform, "register.php");
+    }
+
+    private static String getUrl(Context context, String platform, String page) {
+        if (platform != null && platform.length() != 0) return "http://" + platform + "/" + page;
+        return WebApi.getServerUrl(context) + "/" + page;
     }
 
     private static class LoginTask extends AsyncTask<Void, Void, String> {
@@ -247,13 +315,15 @@ public class Activity_LoginForm extends Activity {
         private final String login;
         private final String password;
         private final String platform;
+        private final String email;   // null = login check, else registration
 
-        LoginTask(Activity_LoginForm activity, String login, String password, String platform) {
+        LoginTask(Activity_LoginForm activity, String login, String password, String platform, String email) {
             this.activityRef = new WeakReference<>(activity);
             this.context = activity.getApplicationContext();
             this.login = login;
             this.password = password;
             this.platform = platform;
+            this.email = email;
         }
 
         @Override
@@ -261,14 +331,17 @@ public class Activity_LoginForm extends Activity {
             Map<String, String> nameValuePairs = new HashMap<String, String>();
             nameValuePairs.put("username", login);
             nameValuePairs.put("passmd", CustomTools.getMD5String(password));
-            return HttpTools.get_https_post_response(context, getLoginUrl(context, platform), nameValuePairs);
+            if (email == null)
+                return HttpTools.get_https_post_response(context, getLoginUrl(context, platform), nameValuePairs);
+            nameValuePairs.put("email", email);
+            return HttpTools.get_https_post_response(context, getRegisterUrl(context, platform), nameValuePairs);
         }
 
         @Override
         protected void onPostExecute(String answer) {
             Activity_LoginForm activity = activityRef.get();
             if (activity == null || activity.isFinishing()) return;
-            activity.onLoginAnswer(login, password, platform, answer);
+            activity.onLoginAnswer(login, password, platform, email, answer);
         }
     }
 }

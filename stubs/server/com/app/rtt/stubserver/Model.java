@@ -85,6 +85,10 @@ public final class Model {
         final Map<String, Long> appTokens = new LinkedHashMap<>();
         final List<Operator> operators = new ArrayList<>();
         final List<StatObject> statObjects = new ArrayList<>();
+        // registration: unconfirmed until the link of the confirmation mail is opened
+        boolean confirmed = true;
+        String confirmCode = "";
+        String confirmLink = "";
 
         Account(String login, String passMd5) {
             this.login = login;
@@ -98,6 +102,7 @@ public final class Model {
         public String getCountry() { return cc; }
         public String getPhone() { return phone; }
         public String getEmail() { return email; }
+        public boolean isConfirmed() { return confirmed; }
         public String getTwoFactorSecret() { return gaSecret; }
         public int getTwoFactorType() { return gaType; }
         public List<Operator> getOperators() { return new ArrayList<>(operators); }

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -154,6 +155,13 @@ public class StandInServer {
     public Model.Account getAccount(String login) {
         synchronized (lock) {
             return accounts.get(login);
+        }
+    }
+
+    /** The link the platform "sent by e-mail" after a registration, to be opened in a browser ("" if none). */
+    public String getConfirmLink(String login) {
+        synchronized (lock) {
+            return account(login).confirmLink;
         }
     }
 
@@ -810,7 +818,7 @@ public class StandInServer {
         int star = login.indexOf('*');
         if (star < 0) {
             Model.Account a = accounts.get(login);
-            if (a == null || a.login.equals(ROBOT_LOGIN) || !a.passMd5.equals(pm)) return null;
+            if (a == null || a.login.equals(ROBOT_LOGIN) || !a.confirmed || !a.passMd5.equals(pm)) return null;
             return new Caller(a, null);
         }
         Model.Account owner = accounts.get(login.substring(0, star));
@@ -996,6 +1004,8 @@ public class StandInServer {
             switch (path) {
                 case "/param.php": return paramApi.handle(p, host);
                 case "/login.php": return login(p);
+                case "/register.php": return register(p, host);
+                case "/confirm.php": return confirm(p);
                 case "/account.php": return accountInfo(p);
                 case "/version.php": return version(p, host);
                 case "/viewdevice.php": return deviceList(p);
@@ -1025,7 +1035,42 @@ public class StandInServer {
 
     private Reply login(Map<String, String> p) {
         Caller c = auth(p.get("username"), p.get("passmd"));
+        Model.Account a = accounts.get(p.getOrDefault("username", ""));
+        if (c == null && a != null && !a.confirmed && a.passMd5.equals(p.getOrDefault("passmd", "").trim().toLowerCase()))
+            return Reply.text("1007 registration not confirmed");
         return Reply.text(c != null ? "1000 OK" : "1002 wrong login or password");
+    }
+
+    // ---- registration: a new account, unconfirmed until the link of its mail is opened ----
+
+    private Reply register(Map<String, String> p, String host) {
+        String login = p.getOrDefault("username", "").trim();
+        String passMd5 = p.getOrDefault("passmd", "").trim().toLowerCase();
+        String email = p.getOrDefault("email", "").trim();
+        if (login.isEmpty() || passMd5.isEmpty() || email.isEmpty()) return Reply.text("1004 empty field");
+        if (login.contains("*")) return Reply.text("1005 the login may not contain *");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Reply.text("1029 the e-mail address is not valid");
+        if (accounts.containsKey(login)) return Reply.text("1001 the login is already taken");
+        Model.Account a = new Model.Account(login, passMd5);   // free tariff, zero balance, no trackers
+        a.email = email;
+        a.confirmed = false;
+        a.confirmCode = randomCode(16);
+        a.confirmLink = "http://" + host + "/confirm.php?username=" + URLEncoder.encode(login, StandardCharsets.UTF_8)
+                + "&code=" + a.confirmCode;
+        accounts.put(login, a);
+        return Reply.text("1000 OK");
+    }
+
+    private Reply confirm(Map<String, String> p) {
+        Model.Account a = accounts.get(p.getOrDefault("username", ""));
+        String code = p.getOrDefault("code", "");
+        if (a == null || a.confirmed || !a.confirmCode.equals(code))
+            return Reply.html("<html><body><p>This confirmation link is not valid.</p></body></html>");
+        a.confirmed = true;
+        a.confirmCode = "";
+        a.confirmLink = "";
+        return Reply.html("<html><body><p>The registration of " + esc(a.login)
+                + " is confirmed. Sign in in the app.</p></body></html>");
     }
 
     long costCents(Model.Tariff t, String vlt) {
