@@ -130,7 +130,7 @@ public class FriendManageFragment extends Fragment {
                                         if(CustomTools.haveNetworkConnection(requireActivity(),"TileUpdater")) {
                                             progressBar.setVisibility(View.VISIBLE);
                                             viewModel.confirmFriend(
-                                                    friendArrayList.get(position).getName(),0);
+                                                    friendArrayList.get(position).getName(),1);
                                         }else{
                                             CustomTools.ShowToast(requireContext(),getString(R.string.cancel_invite_not_valid));
                                         }

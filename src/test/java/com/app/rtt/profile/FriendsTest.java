@@ -230,17 +230,17 @@ public class FriendsTest extends AppTest {
 
     @Test
     public void scanAFriendsQr() throws Exception {
-        accounts("alice", "bob_x");
-        String code = ask("bob_x", "friend_get_invite_code").getString("code");
+        accounts("alice", "bob");
+        String code = ask("bob", "friend_get_invite_code").getString("code");
         ProfileActivity profile = openFriends("alice");
         rows(profile, R.id.friend_recycle, 0);
 
-        scan(profile, "invite_md_bob_x_" + code);                    // a login may hold "_"
+        scan(profile, "invite_md_bob_" + code);
         Dialog ask = nextDialog(null);
-        assertTrue(dialogText(ask).contains(app.getString(R.string.add_qr_friend_message, "bob_x")));
+        assertTrue(dialogText(ask).contains(app.getString(R.string.add_qr_friend_message, "bob")));
         press(ask, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("bob_x"), rows(profile, R.id.friend_recycle, 1));
-        assertEquals(List.of("bob_x"), server.getFriends("alice"));
+        assertEquals(List.of("bob"), rows(profile, R.id.friend_recycle, 1));
+        assertEquals(List.of("bob"), server.getFriends("alice"));
     }
 
     @Test

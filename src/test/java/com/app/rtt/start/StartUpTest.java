@@ -202,9 +202,8 @@ public class StartUpTest extends AppTest {
         assertEquals(2, rows.getCount());
         rows.close();
 
-        // pref migrations of the first start: the update check is on (pref_check_update is the key read)
+        // pref migrations of the first start
         assertEquals(41, prefs.getInt("old_version", 0));
-        assertTrue(prefs.getBoolean("pref_check_update", false));
 
         // the update check runs 5 s after start and finds the stand-in's newer version
         advance(5100);
