@@ -25,24 +25,17 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Login form of the monitoring account.
- * <p>
- * Started for result with the extras of Commons.get_login_form_params (app_version, app_prefix,
- * device_reg, reg_hosting, login_caption, reg_logo_caption, app_theme) and the callers' login_required,
- * reg_not_confirm, start_from_settings. The login is checked with POST /login.php (username,
- * passmd = md5(password)); an answer starting with "1000" accepts it and the form stores
- * pref_lgt_login, pref_lgt_passwd (plain text, the app hashes it per request), m_platform and
- * reg_state = -1. Any other answer is shown to the user.
- * <p>
- * A new user registers with POST /register.php (username, passmd, email) on the same platform; an
- * answer starting with "1000" creates the account unconfirmed, and the form stores the same prefs with
- * reg_state = 2, so the app reopens it with reg_not_confirm until the link of the platform's mail is
- * opened and the user signs in.
- * <p>
- * The result is always resultCode 10004 with the boolean extra "exit": true only when signing in is
- * required (login_required) and the user leaves without signing in, so the app closes.
- */
+// Login form of the monitoring account. Started for result with the extras of Commons.get_login_form_params
+// (app_version, app_prefix, device_reg, reg_hosting, login_caption, reg_logo_caption, app_theme) and the
+// callers' login_required, reg_not_confirm, start_from_settings. The login is checked with POST /login.php
+// (username, passmd = md5(password)); an answer starting with "1000" accepts it and the form stores
+// pref_lgt_login, pref_lgt_passwd (plain text, the app hashes it per request), m_platform and reg_state = -1.
+// Any other answer is shown to the user. A new user registers with POST /register.php (username, passmd,
+// email) on the same platform; an answer starting with "1000" creates the account unconfirmed, and the form
+// stores the same prefs with reg_state = 2, so the app reopens it with reg_not_confirm until the link of the
+// platform's mail is opened and the user signs in. The result is always resultCode 10004 with the boolean
+// extra "exit": true only when signing in is required (login_required) and the user leaves without signing
+// in, so the app closes.
 public class Activity_LoginForm extends Activity {
 
     private static final String Tag = "LGT_Activity_LoginForm";
@@ -165,7 +158,7 @@ public class Activity_LoginForm extends Activity {
         return data;
     }
 
-    /** The user leaves the form without signing in. */
+    // The user leaves the form without signing in.
     private void leave() {
         setResult(RESULT_LOGIN, resultData(loginRequired));
         finish();
@@ -184,7 +177,7 @@ public class Activity_LoginForm extends Activity {
         finish();
     }
 
-    /** Registration mode: the e-mail field shows and the main button registers instead of signing in. */
+    // Registration mode: the e-mail field shows and the main button registers instead of signing in.
     private void setRegisterMode(boolean register) {
         registerMode = register;
         emailEdit.setVisibility(register ? View.VISIBLE : View.GONE);
@@ -277,9 +270,7 @@ public class Activity_LoginForm extends Activity {
         errorText.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * Host[:port] of the platform the user typed ("" = the main platform): no scheme, no path.
-     */
+    // Host[:port] of the platform the user typed ("" = the main platform): no scheme, no path.
     static String normalizePlatform(String text) {
         String host = text == null ? "" : text.trim();
         if (host.toLowerCase().startsWith("http://")) host = host.substring(7);
@@ -290,15 +281,13 @@ public class Activity_LoginForm extends Activity {
         return host;
     }
 
-    /**
-     * URL of the login check: the third-party platform when one is given (http://host/login.php, as
-     * the API paths of a hosted platform), else the main server of the server_url setting.
-     */
+    // URL of the login check: the third-party platform when one is given (http://host/login.php, as the API
+    // paths of a hosted platform), else the main server of the server_url setting.
     static String getLoginUrl(Context context, String platform) {
         return getUrl(context, platform, "login.php");
     }
 
-    /** URL of the registration, on the same server as the login check. */
+    // URL of the registration, on the same server as the login check.
     static String getRegisterUrl(Context context, String platform) {
         return getUrl(context, platform, "register.php");
     }

@@ -20,11 +20,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Country list of the first-run screen: POST param.php act=tarif_get_cc (no account needed).
- * {@link #getCountryList()} gets the parsed list, {@link #getCountryLoadResult()} the request's result
- * code (1000 = ok, -1 = no answer).
- */
+// Country list of the first-run screen: POST param.php act=tarif_get_cc (no account needed).
+// #getCountryList() gets the parsed list, #getCountryLoadResult() the request's result code (1000 = ok, -1 =
+// no answer).
 public class DeviceViewModel extends AndroidViewModel {
 
     private static final String Tag = "LGT_DeviceViewModel";
@@ -45,10 +43,7 @@ public class DeviceViewModel extends AndroidViewModel {
         return countryLoadResult;
     }
 
-    /**
-     * Loads the country list from the server. Without {@code force} a list that is already loaded is
-     * kept and only re-announced.
-     */
+    // Loads the country list from the server.
     public void loadCountries(boolean force) {
         if (loading) return;
 
@@ -81,7 +76,7 @@ public class DeviceViewModel extends AndroidViewModel {
         return HttpTools.get_https_post_response(context, WebApi.getParamPhpPath(context), nameValuePairs);
     }
 
-    /** The app's language setting (pref_language 1..4) as the server names it. */
+    // The app's language setting (pref_language 1..4) as the server names it.
     private static String getServerLang(SharedPreferences settings) {
         int language = 1;
         try {

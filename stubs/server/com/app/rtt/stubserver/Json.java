@@ -11,13 +11,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Minimal JSON support: maps/lists/strings/numbers/booleans/null, plus {@link Raw} for ready JSON text. */
+// Minimal JSON support: maps/lists/strings/numbers/booleans/null, plus Raw for ready JSON text.
 final class Json {
 
     private Json() {
     }
 
-    /** JSON text that is written as it is (a stored config object, for instance). */
+    // JSON text that is written as it is (a stored config object, for instance).
     static final class Raw {
         final String text;
 
@@ -26,7 +26,6 @@ final class Json {
         }
     }
 
-    /** Ordered object from key/value pairs. */
     static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) m.put(String.valueOf(kv[i]), kv[i + 1]);
@@ -107,11 +106,7 @@ final class Json {
         sb.append('"');
     }
 
-    /**
-     * Parses JSON text into LinkedHashMap / ArrayList / String / Long / Double / Boolean / null.
-     *
-     * @throws IllegalArgumentException on malformed text
-     */
+    // Parses JSON text into LinkedHashMap / ArrayList / String / Long / Double / Boolean / null.
     static Object parse(String text) {
         Parser p = new Parser(text);
         p.skipWs();

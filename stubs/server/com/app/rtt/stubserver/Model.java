@@ -15,13 +15,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-/** State classes of the stand-in server. All access happens under the server's lock. */
+// State classes of the stand-in server. All access happens under the server's lock.
 public final class Model {
 
     private Model() {
     }
 
-    /** A tariff the platform sells. Costs are in RUB cents per tracker; other currencies are converted. */
     static final class Tariff {
         final int id;
         final String name;
@@ -44,7 +43,7 @@ public final class Model {
         }
     }
 
-    /** A tracker model of the platform's catalogue (param_get_model). */
+    // A tracker model of the platform's catalogue (param_get_model).
     static final class TrackerModel {
         final int id;
         final String name;
@@ -59,7 +58,6 @@ public final class Model {
         }
     }
 
-    /** A user account of the platform. */
     public static final class Account {
         final String login;
         String passMd5;
@@ -95,7 +93,6 @@ public final class Model {
             this.passMd5 = passMd5;
         }
 
-        public String getLogin() { return login; }
         public int getTariffId() { return tarid; }
         public long getBalance() { return balance; }
         public String getCurrency() { return vlt; }
@@ -108,7 +105,7 @@ public final class Model {
         public List<Operator> getOperators() { return new ArrayList<>(operators); }
     }
 
-    /** A sub-login of an account, limited to a list of trackers and a period. */
+    // A sub-login of an account, limited to a list of trackers and a period.
     public static final class Operator {
         final String code;
         String name;
@@ -129,7 +126,6 @@ public final class Model {
         public boolean hasPassword() { return !passMd5.isEmpty(); }
     }
 
-    /** One position report (a track point). Times are Unix seconds. */
     public static final class Point {
         final long id;
         final long unixtime;
@@ -156,11 +152,10 @@ public final class Model {
         public long getId() { return id; }
         public long getUnixtime() { return unixtime; }
         public double getLat() { return lat; }
-        public double getLng() { return lng; }
         public double getSpeed() { return speed; }
     }
 
-    /** A public access link to a tracker (https://host/dv_&lt;code&gt;.html). */
+    // A public access link to a tracker (https://host/dv_&lt;code&gt;.html).
     public static final class Link {
         final long id;
         final String code;
@@ -179,14 +174,13 @@ public final class Model {
         public String getComment() { return comment; }
     }
 
-    /** An odometer event (maintenance reminder). */
     static final class OdmEvent {
         long id;
         int odometer = 1, type, logType, value, repeat, repeatValue;
         String desc = "", date = "";
     }
 
-    /** A command queued for an RTT tracker. */
+    // A command queued for an RTT tracker.
     static final class Command {
         final int id;
         final String text;
@@ -201,7 +195,7 @@ public final class Model {
         }
     }
 
-    /** Geozone / alarm settings of a tracker (alarm.php, trackersavezone.php, savesettings.php). */
+    // Geozone / alarm settings of a tracker (alarm.php, trackersavezone.php, savesettings.php).
     static final class Alarm {
         boolean saved;
         final String[] zone = {"", "", "", ""};
@@ -212,7 +206,7 @@ public final class Model {
         int onOnoff = 2, onType = 2, offOnoff = 2, offType = 2, sleepOnoff = 2, sleepType = 2, timeOff;
     }
 
-    /** A tracker (device) registered on the platform. */
+    // A tracker (device) registered on the platform.
     public static final class Tracker {
         final String code;
         final String imei;
@@ -250,32 +244,30 @@ public final class Model {
 
         public String getCode() { return code; }
         public String getImei() { return imei; }
-        public String getOwner() { return owner; }
         public String getName() { return name; }
         public int getModelId() { return modelId; }
         public int getGroupId() { return gid; }
         public boolean isEnabled() { return enable == 1; }
         public boolean isVisible() { return visible == 1; }
-        /** Whether a friend it is shared with has hidden it from their own list (hidetracker.php). */
+        // Whether a friend it is shared with has hidden it from their own list (hidetracker.php).
         public boolean isHiddenFor(String login) { return hiddenFor.contains(login); }
         public boolean isTestDevice() { return testdev == 1; }
-        /** Paid = enabled and not a test device; only then the positions carry the valid pid. */
-        public boolean isPaid() { return enable == 1 && testdev == 0; }
+        // Paid = enabled and not a test device; only then the positions carry the valid pid.
         public int getPointCount() { return points.size(); }
         public List<Point> getPoints() { return new ArrayList<>(points); }
         public String getPhone() { return devPhone; }
         public List<Link> getLinks() { return new ArrayList<>(links); }
         public int getIcon() { return icon; }
-        /** Processing settings: {ktime, kspeed, kdist, viewtime, sorttrack}. */
+        // Processing settings: {ktime, kspeed, kdist, viewtime, sorttrack}.
         public double[] getProcessing() { return new double[]{ktime, kspeed, kdist, viewtime, sorttrack}; }
-        /** Retranslation: {host, port, imei}. */
         public String[] getRetranslation() { return new String[]{retrhost, retrport, retrimei}; }
         public boolean isSharedWith(String friend) { return Boolean.TRUE.equals(friendAccess.get(friend)); }
-        /** Own parameters (tracker_setparam): id -> {name, unit, avg, avgwin, calibration, denominator}. */
+        // Own parameters (tracker_setparam): id -> {name, unit, avg, avgwin, calibration, denominator}.
         public Map<String, Object> getSelfParams() { return new LinkedHashMap<>(selfParams); }
-        /** Notification rules (tracker_setalert), each {param, pmin, pmax, pminen, pmaxen, pminmaxen, perc, flapping, typenotify}. */
+        // Notification rules (tracker_setalert), each {param, pmin, pmax, pminen, pmaxen, pminmaxen, perc,
+        // flapping, typenotify}.
         public List<Object> getAlerts() { return new ArrayList<>(alerts); }
-        /** Calibration table of an id: its name and rows real -> shown, or null. */
+        // Calibration table of an id: its name and rows real -> shown, or null.
         @SuppressWarnings("unchecked")
         public Map<String, Object> getTable(String id) {
             Object[] t = tables.get(id);
@@ -287,7 +279,7 @@ public final class Model {
         }
         public int getTableCount() { return tables.size(); }
         public double[] getOdometers() { return odometers.clone(); }
-        /** Maintenance events of the odometers: {id, odometer, value, description} each. */
+        // Maintenance events of the odometers: {id, odometer, value, description} each.
         public List<Object[]> getOdometerEvents() {
             List<Object[]> out = new ArrayList<>();
             for (OdmEvent e : odmEvents) out.add(new Object[]{e.id, e.odometer, e.value, e.desc});
@@ -295,7 +287,6 @@ public final class Model {
         }
     }
 
-    /** A journal event of a tracker. */
     public static final class Event {
         final long id;
         final String trackerCode;
@@ -321,7 +312,7 @@ public final class Model {
         public long getId() { return id; }
     }
 
-    /** A point of interest (static object) of an account. */
+    // A point of interest (static object) of an account.
     public static final class StatObject {
         final int id;
         final int type;
@@ -339,10 +330,8 @@ public final class Model {
         }
 
         public int getId() { return id; }
-        public String getImage() { return image; }
     }
 
-    /** A pending friend invitation. */
     static final class Invite {
         final String from, to, text;
 

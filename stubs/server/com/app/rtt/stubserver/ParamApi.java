@@ -21,18 +21,16 @@ import static com.app.rtt.stubserver.StandInServer.doubleOr;
 import static com.app.rtt.stubserver.StandInServer.md5;
 import static com.app.rtt.stubserver.StandInServer.nowSec;
 import static com.app.rtt.stubserver.StandInServer.result;
+import java.util.Locale;
 
-/**
- * param.php. Result codes used here: 1000 ok; 1001 unknown act / no such item; 1002 login or password
- * rejected; 1003 not the caller's tracker, operator not allowed, or over the tariff's device limit;
- * 1004 already exists; 1005 bad parameter; 1006 nothing stored (parameters, track points); 1007 wrong
- * invitation code; 1016 not enough money; 1020 no data from the tracker yet; 1021/1022 wrong/missing link
- * password; 1023 bad JSON in codes; 1027..1032 bad channel value / confirmation code; 10061 nothing stored
- * (alerts, tables).
- */
+// param.php. Result codes used here: 1000 ok; 1001 unknown act / no such item; 1002 login or password
+// rejected; 1003 not the caller's tracker, operator not allowed, or over the tariff's device limit; 1004
+// already exists; 1005 bad parameter; 1006 nothing stored (parameters, track points); 1007 wrong invitation
+// code; 1016 not enough money; 1020 no data from the tracker yet; 1021/1022 wrong/missing link password; 1023
+// bad JSON in codes; 1027..1032 bad channel value / confirmation code; 10061 nothing stored (alerts, tables).
 final class ParamApi {
 
-    /** Acts an operator (sub-login) may use: reading the data of its trackers. */
+    // Acts an operator (sub-login) may use: reading the data of its trackers.
     private static final Set<String> OPERATOR_ACTS = new HashSet<>(Arrays.asList(
             "track_get", "track_park", "track_dates", "events_get", "tracker_getparam", "tracker_getalert",
             "tracker_gettar", "tracker_getodometr", "param_get_model", "tarif_get_cc", "getchannels",
@@ -143,7 +141,7 @@ final class ParamApi {
     // Tracker management
     // =====================================================================================================
 
-    /** The caller's own tracker by IMEI (also accepts the device code); null if not the caller's. */
+    // The caller's own tracker by IMEI (also accepts the device code); null if not the caller's.
     private Model.Tracker own(StandInServer.Caller c, Map<String, String> p, boolean manage) {
         String id = p.getOrDefault("imei", "").trim();
         Model.Tracker t = s.trackerByImei(id);
@@ -206,7 +204,7 @@ final class ParamApi {
         return result(1000);
     }
 
-    /** Pays a test tracker on a paid tariff: the tariff's tracker cost leaves the balance. */
+    // Pays a test tracker on a paid tariff: the tariff's tracker cost leaves the balance.
     private Reply trackerPay(StandInServer.Caller c, Map<String, String> p) {
         Model.Tracker t = own(c, p, true);
         if (t == null) return result(1003);
@@ -223,7 +221,7 @@ final class ParamApi {
     }
 
     static String money(long cents) {
-        return cents % 100 == 0 ? String.valueOf(cents / 100) : String.format(java.util.Locale.ROOT, "%.2f", cents / 100.0);
+        return cents % 100 == 0 ? String.valueOf(cents / 100) : String.format(Locale.ROOT, "%.2f", cents / 100.0);
     }
 
     private Reply groupEdit(StandInServer.Caller c, Map<String, String> p) {
@@ -387,7 +385,7 @@ final class ParamApi {
         return Reply.json(Json.arr(Json.obj("result", 1000), Json.obj("n", list.size()), list));
     }
 
-    /** datestart + timestart → "yyyy-MM-dd HH:mm:ss"; empty / zero date = unlimited; null = malformed. */
+    // datestart + timestart → "yyyy-MM-dd HH:mm:ss"; empty / zero date = unlimited; null = malformed.
     private String linkDate(String date, String time) {
         date = date == null ? "" : date.trim();
         time = time == null || time.trim().isEmpty() ? "00:00:00" : time.trim();
@@ -440,7 +438,7 @@ final class ParamApi {
     // Parameters, notifications, calibration tables, odometers
     // =====================================================================================================
 
-    /** Parses the "param" field: "" = empty, else JSON of the wanted kind; null = malformed. */
+    // Parses the "param" field: "" = empty, else JSON of the wanted kind; null = malformed.
     private static Object parseParam(Map<String, String> p, boolean array) {
         String v = p.getOrDefault("param", "").trim();
         if (v.isEmpty()) return array ? new ArrayList<>() : new LinkedHashMap<>();
@@ -814,11 +812,6 @@ final class ParamApi {
         return Reply.json(out);
     }
 
-    /**
-     * tarif_get_amount (quote) and tarif_set (change). Payment = the new tariff's tracker cost × own
-     * trackers, at least one period of the tariff. 1003 when the own trackers exceed the new tariff's limit, 1016 when the balance is short.
-     * After a change to a paid tariff the own trackers are paid; back on the free one they are test devices.
-     */
     private Reply tariffChange(StandInServer.Caller c, Map<String, String> p, boolean apply) {
         Model.Account a = c.account;
         Model.Tariff t = s.tariffs.get(intOr(p.get("tarif"), -1));
@@ -848,11 +841,6 @@ final class ParamApi {
         return Reply.json(Json.arr(Json.obj("result", 1000, "balance", String.valueOf(a.balance), "vlt", a.vlt)));
     }
 
-    /**
-     * tarif_get_cc: [{"result":1000,"data":[{"code":"ru","cc":"ru","name":"Russia","vlt":"RUB",
-     * "current":true},…],"vlt":["RUB","EUR","USD"]}]. "current" marks the caller's country (by the
-     * account, or by lang when no account is given).
-     */
     private Reply countries(Map<String, String> p, StandInServer.Caller c) {
         String lang = p.getOrDefault("lang", "en");
         String current;
@@ -868,7 +856,7 @@ final class ParamApi {
                 "vlt", new ArrayList<Object>(s.currencyRates.keySet()))));
     }
 
-    /** Preview (tarif_get_vlt_balance) or apply (tarif_set_vlt) a country/currency change. */
+    // Preview (tarif_get_vlt_balance) or apply (tarif_set_vlt) a country/currency change.
     private Reply currencyChange(StandInServer.Caller c, Map<String, String> p, boolean apply) {
         Model.Account a = c.account;
         String vlt = p.getOrDefault("vlt", a.vlt).trim().toUpperCase();
@@ -947,7 +935,7 @@ final class ParamApi {
         }
     }
 
-    /** setpass: 1001 old password wrong, 1005 new passwords differ or shorter than 4 characters. */
+    // setpass: 1001 old password wrong, 1005 new passwords differ or shorter than 4 characters.
     private Reply setPassword(StandInServer.Caller c, Map<String, String> p) {
         Model.Account a = c.account;
         String old = p.getOrDefault("oldpass", "");
@@ -958,7 +946,7 @@ final class ParamApi {
         return result(1000);
     }
 
-    /** authga: 1 enable / get secret, 2 disable, 3 "key" mode, 4 one-time password mode, 5 status. */
+    // authga: 1 enable / get secret, 2 disable, 3 "key" mode, 4 one-time password mode, 5 status.
     private Reply twoFactor(StandInServer.Caller c, Map<String, String> p) {
         Model.Account a = c.account;
         switch (intOr(p.get("authga"), 0)) {
@@ -988,7 +976,7 @@ final class ParamApi {
     // Tracks
     // =====================================================================================================
 
-    /** Tracker + visible code for a track request: own/shared tracker, or an active link without notrack. */
+    // Tracker + visible code for a track request: own/shared tracker, or an active link without notrack.
     private Model.Tracker trackTracker(StandInServer.Caller c, String code) {
         Model.Tracker t = s.trackers.get(code);
         if (t != null && (code.equals(StandInServer.ROBOT_CODE) || (c != null && s.canSee(c, t)))) {
@@ -1000,7 +988,7 @@ final class ParamApi {
         return (Model.Tracker) s.findLink(code)[0];
     }
 
-    /** Earliest time whose points this caller may read: unpaid trackers only show today. */
+    // Earliest time whose points this caller may read: unpaid trackers only show today.
     private long historyStart(Model.Tracker t) {
         return StandInServer.paid(t) ? Long.MIN_VALUE : s.startOfDay(nowSec());
     }
@@ -1038,7 +1026,7 @@ final class ParamApi {
         return Reply.json(Json.arr(Json.obj("result", 1000), list));
     }
 
-    /** Parking: runs of consecutive zero-speed points lasting at least 5 minutes. */
+    // Parking: runs of consecutive zero-speed points lasting at least 5 minutes.
     private Reply trackPark(StandInServer.Caller c, Map<String, String> p) {
         String code = p.getOrDefault("code", "");
         Model.Tracker t = trackTracker(c, code);
@@ -1076,7 +1064,7 @@ final class ParamApi {
         return Reply.json(Json.arr(Json.obj("result", 1000), list));
     }
 
-    /** track_delete: type single (point id) or all (the whole date). Only the owner may delete. */
+    // track_delete: type single (point id) or all (the whole date).
     private Reply trackDelete(StandInServer.Caller c, Map<String, String> p) {
         Model.Tracker t = s.trackers.get(p.getOrDefault("code", ""));
         if (t == null) return result(1001);

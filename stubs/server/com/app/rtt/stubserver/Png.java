@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/** Encodes a filled round marker of a colour derived from a name as an RGBA PNG. */
+// Encodes a filled round marker of a colour derived from a name as an RGBA PNG.
 final class Png {
 
     private Png() {

@@ -33,22 +33,13 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * In-memory stand-in for the tracking server.
- *
- * <pre>
- * StandInServer server = new StandInServer();
- * server.start();                       // 127.0.0.1, free port
- * server.addAccount("alice", "secret");
- * server.addTracker("alice", "123456", "861234567890123", "Car");
- * server.addPosition("123456", 55.75, 37.61, 40, System.currentTimeMillis() / 1000);
- * String url = server.getBaseUrl();     // write it to the app's pref server_url
- * server.stop();
- * </pre>
- */
+// In-memory stand-in for the tracking server. StandInServer server = new StandInServer(); server.start(); //
+// 127.0.0.1, free port server.addAccount("alice", "secret"); server.addTracker("alice", "123456",
+// "861234567890123", "Car"); server.addPosition("123456", 55.75, 37.61, 40, System.currentTimeMillis() /
+// 1000); String url = server.getBaseUrl(); // write it to the app's pref server_url server.stop();
 public class StandInServer {
 
-    /** Code of the platform's demo robot tracker (answered for username=guest). */
+    // Code of the platform's demo robot tracker (answered for username=guest).
     public static final String ROBOT_CODE = "86456123453142658763587";
     public static final String ROBOT_LOGIN = "robot";
 
@@ -85,12 +76,12 @@ public class StandInServer {
     // Lifecycle
     // =====================================================================================================
 
-    /** Binds 127.0.0.1 on a free port and starts answering. */
+    // Binds 127.0.0.1 on a free port and starts answering.
     public void start() throws IOException {
         start(0);
     }
 
-    /** Binds 127.0.0.1 on the given port (0 = a free one). */
+    // Binds 127.0.0.1 on the given port (0 = a free one).
     public synchronized void start(int port) throws IOException {
         if (http != null) return;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -118,12 +109,12 @@ public class StandInServer {
         return http.getAddress().getPort();
     }
 
-    /** {@code http://127.0.0.1:<port>}: the value of the app's WebApi setting (pref server_url). */
+    // http://127.0.0.1:<port>: the value of the app's WebApi setting (pref server_url).
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
     }
 
-    /** Starts the stand-in with the demo account and prints the base URL. Args: [--port N]. */
+    // Starts the stand-in with the demo account and prints the base URL.
     public static void main(String[] args) throws Exception {
         int port = 0;
         for (int i = 0; i < args.length - 1; i++) {
@@ -141,7 +132,7 @@ public class StandInServer {
     // Seeding and test API (Java calls only; no HTTP backdoor)
     // =====================================================================================================
 
-    /** Creates an account: free tariff (4), zero balance, RUB, country ru. */
+    // Creates an account: free tariff (4), zero balance, RUB, country ru.
     public Model.Account addAccount(String login, String password) {
         synchronized (lock) {
             if (login == null || login.isEmpty() || login.contains("*"))
@@ -158,14 +149,14 @@ public class StandInServer {
         }
     }
 
-    /** The link the platform "sent by e-mail" after a registration, to be opened in a browser ("" if none). */
+    // The link the platform "sent by e-mail" after a registration, to be opened in a browser ("" if none).
     public String getConfirmLink(String login) {
         synchronized (lock) {
             return account(login).confirmLink;
         }
     }
 
-    /** Test-only: sets the account balance, in cents of the account currency. */
+    // Test-only: sets the account balance, in cents of the account currency.
     public void setBalance(String login, long cents) {
         synchronized (lock) {
             account(login).balance = cents;
@@ -178,11 +169,7 @@ public class StandInServer {
         }
     }
 
-    /**
-     * Test-only: puts the account on a tariff (4 free, 5 simple, 6 professional) without charging. With
-     * {@code payTrackers} the own trackers become paid (not test, enabled) on a non-free tariff; moving to
-     * the free tariff always leaves them unpaid (test devices).
-     */
+    // Test-only: puts the account on a tariff (4 free, 5 simple, 6 professional) without charging.
     public void setTariff(String login, int tarid, boolean payTrackers) {
         synchronized (lock) {
             Model.Account a = account(login);
@@ -196,7 +183,7 @@ public class StandInServer {
         }
     }
 
-    /** Test-only: {@link #setTariff(String, int, boolean)} with the own trackers paid on a non-free tariff. */
+    // Test-only: #setTariff(String, int, boolean) with the own trackers paid on a non-free tariff.
     public void setTariff(String login, int tarid) {
         setTariff(login, tarid, true);
     }
@@ -207,7 +194,7 @@ public class StandInServer {
         }
     }
 
-    /** Test-only: country (ISO-2, lowercase) and currency (RUB, EUR, USD) of the account. */
+    // Test-only: country (ISO-2, lowercase) and currency (RUB, EUR, USD) of the account.
     public void setCountry(String login, String cc, String vlt) {
         synchronized (lock) {
             Model.Account a = account(login);
@@ -216,25 +203,23 @@ public class StandInServer {
         }
     }
 
-    /** App PIN of the account (0 = none). */
+    // App PIN of the account (0 = none).
     public void setAppPass(String login, int pin) {
         synchronized (lock) {
             account(login).apppass = pin;
         }
     }
 
-    /** Account restriction flags rst (4 chars of 0/1: hide balance, deny payments, hide finance, -). */
+    // Account restriction flags rst (4 chars of 0/1: hide balance, deny payments, hide finance, -).
     public void setRestrictions(String login, String rst) {
         synchronized (lock) {
             account(login).rst = rst;
         }
     }
 
-    /**
-     * A flag of the account answer's "vis" object, 1 = on: settings, me, help, contacts, chcurrency, models,
-     * amodels, setmodels (hide those parts of the app), setlang (hide the language switch), lngEN / lngRU (deny
-     * English / Russian).
-     */
+    // A flag of the account answer's "vis" object, 1 = on: settings, me, help, contacts, chcurrency, models,
+    // amodels, setmodels (hide those parts of the app), setlang (hide the language switch), lngEN / lngRU (deny
+    // English / Russian).
     public void setAccountFlag(String login, String flag, int value) {
         synchronized (lock) {
             account(login).vis.put(flag, value);
@@ -247,28 +232,13 @@ public class StandInServer {
         }
     }
 
-    /** The confirmation code the platform "sent by SMS" after the last setphone request ("" if none). */
+    // The confirmation code the platform "sent by SMS" after the last setphone request ("" if none).
     public String getPhoneConfirmCode(String login) {
         synchronized (lock) {
             return account(login).pendingPhoneCode;
         }
     }
 
-    /** Marks a messenger channel (telegram, viber, vk) as confirmed by its bot. */
-    public void activateChannel(String login, String channel, boolean active) {
-        synchronized (lock) {
-            Model.Account a = account(login);
-            int v = active ? 1 : 0;
-            switch (channel) {
-                case "telegram": a.telegramStatus = v; break;
-                case "viber": a.viberStatus = v; break;
-                case "vk": a.vkStatus = v; break;
-                default: throw new IllegalArgumentException(channel);
-            }
-        }
-    }
-
-    /** Makes two accounts friends (both ways). */
     public void addFriends(String a, String b) {
         synchronized (lock) {
             account(a).friends.add(b);
@@ -277,7 +247,7 @@ public class StandInServer {
         }
     }
 
-    /** A pending friend invitation from one account to another. */
+    // A pending friend invitation from one account to another.
     public void addInvite(String from, String to, String text) {
         synchronized (lock) {
             account(from);
@@ -292,17 +262,15 @@ public class StandInServer {
         }
     }
 
-    /** Lets a friend see a tracker (friend_tracker_set for one user). */
+    // Lets a friend see a tracker (friend_tracker_set for one user).
     public void shareTracker(String code, String friendLogin, boolean visible) {
         synchronized (lock) {
             tracker(code).friendAccess.put(friendLogin, visible);
         }
     }
 
-    /**
-     * Adds an operator (sub-login {@code owner*name}, also {@code owner*code}) with a password and the IMEIs
-     * of the trackers it may see. Returns the operator code.
-     */
+    // Adds an operator (sub-login owner*name, also owner*code) with a password and the IMEIs of the trackers it
+    // may see.
     public String addOperator(String owner, String name, String password, String... imeis) {
         synchronized (lock) {
             Model.Operator op = new Model.Operator(randomCode(8));
@@ -314,16 +282,11 @@ public class StandInServer {
         }
     }
 
-    /** Adds a tracker of model 2 ({@link #addTracker(String, String, String, String, int)}). */
+    // Adds a tracker of model 2 (#addTracker(String, String, String, String, int)).
     public Model.Tracker addTracker(String login, String code, String imei, String name) {
         return addTracker(login, code, imei, name, 2);
     }
 
-    /**
-     * Registers a tracker of an account. On the free tariff it is a test device (unpaid: testdev=1), on a
-     * paid tariff a paid one. {@code code} may be null (a code is generated). Model ids: 1 RealTimeTracker
-     * Android, 2 GPS tracker TK102, 3 Teltonika FMB920, 4 Queclink GV300, 5 Concox GT06N, 6 GPS Robot.
-     */
     public Model.Tracker addTracker(String login, String code, String imei, String name, int modelId) {
         synchronized (lock) {
             Model.Account a = account(login);
@@ -347,7 +310,7 @@ public class StandInServer {
         }
     }
 
-    /** Test-only: marks a tracker as a test device (unpaid) or not. */
+    // Test-only: marks a tracker as a test device (unpaid) or not.
     public void setTrackerTest(String code, boolean test) {
         synchronized (lock) {
             tracker(code).testdev = test ? 1 : 0;
@@ -360,24 +323,22 @@ public class StandInServer {
         }
     }
 
-    /** The tracker's map icon (device list "icon"; 1 circle, 2 car, ... as the app's MarkerFactory numbers them). */
+    // The tracker's map icon (device list "icon"; 1 circle, 2 car, ...
     public void setTrackerIcon(String code, int icon) {
         synchronized (lock) {
             tracker(code).icon = icon;
         }
     }
 
-    /** The phone number of a tracker's SIM card (what param_set_phone stores). */
+    // The phone number of a tracker's SIM card (what param_set_phone stores).
     public void setTrackerPhone(String code, String phone) {
         synchronized (lock) {
             tracker(code).devPhone = phone == null ? "" : phone;
         }
     }
 
-    /**
-     * A geozone of a tracker (alarm.php), as the app saves one: number 1..4, name, the rectangle's edges, its
-     * alarm on with e-mail notice. Stored as the app writes it: "north;west;south;east".
-     */
+    // A geozone of a tracker (alarm.php), as the app saves one: number 1..4, name, the rectangle's edges, its
+    // alarm on with e-mail notice.
     public void addZone(String code, int n, String name, double north, double west, double south, double east) {
         synchronized (lock) {
             Model.Alarm al = tracker(code).alarm;
@@ -389,28 +350,19 @@ public class StandInServer {
         }
     }
 
-    /** When the tracker was added (device list "dt"); a test device's 7-day trial counts from it. */
-    public void setTrackerAdded(String code, long unixSec) {
-        synchronized (lock) {
-            tracker(code).dt = fmt("yyyy-MM-dd HH:mm:ss", unixSec);
-        }
-    }
-
-    /** A position report (also a track point) of a tracker. Returns the point id. */
+    // A position report (also a track point) of a tracker.
     public long addPosition(String code, double lat, double lng, double speed, long unixSec) {
         return addPosition(code, lat, lng, speed, unixSec, 0, 150, 90, 9, null);
     }
 
-    /** Same as {@link #addPosition(String, double, double, double, long)}. */
+    // Same as #addPosition(String, double, double, double, long).
     public long addTrackPoint(String code, double lat, double lng, double speed, long unixSec) {
         return addPosition(code, lat, lng, speed, unixSec);
     }
 
-    /**
-     * A position report with the common sensor values; {@code extra} adds more keys to the answer element
-     * (e.g. perbattery, temper, in1, mcc, sos, ...) or replaces common ones (act: 1 on, 2 sleep, 3 off;
-     * gpslbs: A valid GPS fix, V invalid fix, P ping, S event). Returns the point id.
-     */
+    // A position report with the common sensor values; extra adds more keys to the answer element (e.g.
+    // perbattery, temper, in1, mcc, sos, ...) or replaces common ones (act: 1 on, 2 sleep, 3 off; gpslbs: A
+    // valid GPS fix, V invalid fix, P ping, S event).
     public long addPosition(String code, double lat, double lng, double speed, long unixSec, int azimuth,
                             int altitude, int battery, int satcount, Map<String, Object> extra) {
         synchronized (lock) {
@@ -423,7 +375,6 @@ public class StandInServer {
         }
     }
 
-    /** A journal event of a tracker. Returns its id. */
     public long addEvent(String code, long unixSec, int eventType, int noteType, String text, double lat, double lon) {
         synchronized (lock) {
             tracker(code);
@@ -434,10 +385,7 @@ public class StandInServer {
         }
     }
 
-    /**
-     * A point of interest of an account. {@code image} is the icon path relative to the server root (e.g.
-     * {@code icons/fuel.png}); the server then serves a generated PNG at {@code GET /<image>}. Returns the id.
-     */
+    // A point of interest of an account.
     public int addStatObject(String login, int type, String name, double lat, double lon, String image) {
         synchronized (lock) {
             Model.Account a = account(login);
@@ -453,7 +401,7 @@ public class StandInServer {
         }
     }
 
-    /** A public access link of a tracker. Dates yyyy-MM-dd HH:mm:ss or null (unlimited). Returns the link code. */
+    // A public access link of a tracker.
     public String addLink(String code, String comment, String password, String start, String stop, int notrack, int chat) {
         synchronized (lock) {
             Model.Tracker t = tracker(code);
@@ -469,54 +417,40 @@ public class StandInServer {
         }
     }
 
-    /** Data that reached the server from a not yet added tracker (testport). */
+    // Data that reached the server from a not yet added tracker (testport).
     public void addReceivedData(String imei, String port) {
         synchronized (lock) {
             received.put(imei, new String[]{port, fmt("yyyy-MM-dd HH:mm:ss", nowSec())});
         }
     }
 
-    /** The app's current version the update check (version.php, app md|hmd) reports. */
+    // The app's current version the update check (version.php, app md|hmd) reports.
     public void setAppVersion(String app, String versionName, int versionCode, String apkUrl) {
         synchronized (lock) {
             versions.put(app, new String[]{versionName, apkUrl == null ? "" : apkUrl, String.valueOf(versionCode)});
         }
     }
 
-    /** Serves bytes at GET path (e.g. an APK for the update download). */
-    public void putFile(String path, byte[] bytes) {
-        synchronized (lock) {
-            files.put(path.startsWith("/") ? path : "/" + path, bytes);
-        }
-    }
-
-    /** How long a queued RTT command waits before the "device" executes it; negative = never. */
+    // How long a queued RTT command waits before the "device" executes it; negative = never.
     public void setCommandDelay(long ms) {
         synchronized (lock) {
             commandDelayMs = ms;
         }
     }
 
-    /** Delay before every answer (for timeout tests). */
+    // Delay before every answer (for timeout tests).
     public void setResponseDelay(long ms) {
         responseDelayMs = ms;
     }
 
-    /** Time zone of dates the server reads and writes (default: the JVM's). */
-    public void setTimeZone(TimeZone tz) {
-        synchronized (lock) {
-            timeZone = tz;
-        }
-    }
-
-    /** The RTT config stored for a tracker (JSON text) or null. */
+    // The RTT config stored for a tracker (JSON text) or null.
     public String getRttConfig(String code) {
         synchronized (lock) {
             return tracker(code).rttConfig;
         }
     }
 
-    /** Text of the last command the "device" executed, or null. */
+    // Text of the last command the "device" executed, or null.
     public String getLastExecutedCommand(String code) {
         synchronized (lock) {
             Model.Tracker t = tracker(code);
@@ -533,17 +467,15 @@ public class StandInServer {
         }
     }
 
-    /** Every request so far as {@code /path act-or-action} (e.g. {@code /param.php track_get}). */
+    // Every request so far as /path act-or-action (e.g. /param.php track_get).
     public List<String> getRequestLog() {
         synchronized (requestLog) {
             return new ArrayList<>(requestLog);
         }
     }
 
-    /**
-     * Demo data: account {@code demo}/{@code demo} (free tariff, zero balance) with 3 test trackers, each
-     * with a position and a track for today, a point of interest, a link and a few events.
-     */
+    // Demo data: account demo/demo (free tariff, zero balance) with 3 test trackers, each with a position and a
+    // track for today, a point of interest, a link and a few events.
     public void seedDemo() {
         synchronized (lock) {
             if (accounts.containsKey("demo")) return;
@@ -625,7 +557,7 @@ public class StandInServer {
         advanceRobot(t, nowSec() - 2 * 3600);
     }
 
-    /** The robot drives a circle of ~1.5 km round the centre of Moscow, one lap per 30 min, a point per 30 s. */
+    // The robot drives a circle of ~1.5 km round the centre of Moscow, one lap per 30 min, a point per 30 s.
     void advanceRobot(Model.Tracker t, long from) {
         long last = t.points.isEmpty() ? from - 30 : t.points.get(t.points.size() - 1).unixtime;
         long now = nowSec();
@@ -639,7 +571,7 @@ public class StandInServer {
         while (t.points.size() > 1000) t.points.remove(0);
     }
 
-    /** A moving track with a 10-minute stop in the middle, one point a minute, from start to end. */
+    // A moving track with a 10-minute stop in the middle, one point a minute, from start to end.
     private void seedTrack(Model.Tracker t, double lat, double lng, long start, long end, int variant) {
         long duration = Math.max(end - start, 60);
         long stopFrom = start + duration / 2 - 300, stopTo = start + duration / 2 + 300;
@@ -730,7 +662,7 @@ public class StandInServer {
         return f.format(new Date(unixSec * 1000));
     }
 
-    /** Parses a date/time in the server's time zone; returns Long.MIN_VALUE when no pattern fits. */
+    // Parses a date/time in the server's time zone; returns Long.MIN_VALUE when no pattern fits.
     long parseTime(String value, String... patterns) {
         if (value == null) return Long.MIN_VALUE;
         for (String p : patterns) {
@@ -758,12 +690,12 @@ public class StandInServer {
         return c.getTimeInMillis() / 1000;
     }
 
-    /** Last second of the day that contains unixSec (server time zone). */
+    // Last second of the day that contains unixSec (server time zone).
     long endOfDay(long unixSec) {
         return startOfDay(startOfDay(unixSec) + 26 * 3600) - 1;
     }
 
-    /** Date/time text "yyyy-MM-dd HH:mm:ss"; "0000-00-00…" (unlimited) gives the given default. */
+    // Date/time text "yyyy-MM-dd HH:mm:ss"; "0000-00-00…" (unlimited) gives the given default.
     long linkTime(String value, long unlimited) {
         if (value == null || value.isEmpty() || value.startsWith("0000-00-00")) return unlimited;
         long t = parseTime(value, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd");
@@ -786,7 +718,7 @@ public class StandInServer {
         return commandDelayMs;
     }
 
-    /** The "device" picks up the commands that have waited long enough. */
+    // The "device" picks up the commands that have waited long enough.
     void runCommands(Model.Tracker t) {
         long delay = commandDelayMs;
         if (delay < 0) return;
@@ -800,7 +732,7 @@ public class StandInServer {
     // Callers, rights and visibility
     // =====================================================================================================
 
-    /** Who is calling: an account, or one of its operators. */
+    // Who is calling: an account, or one of its operators.
     static final class Caller {
         final Model.Account account;
         final Model.Operator operator;
@@ -815,7 +747,7 @@ public class StandInServer {
         }
     }
 
-    /** Checks login + md5(password); {@code owner*name} (or {@code owner*code}) logs in as an operator. */
+    // Checks login + md5(password); owner*name (or owner*code) logs in as an operator.
     Caller auth(String login, String passMd5) {
         if (login == null || login.isEmpty() || passMd5 == null || passMd5.isEmpty()) return null;
         String pm = passMd5.trim().toLowerCase();
@@ -838,18 +770,18 @@ public class StandInServer {
         return null;
     }
 
-    /** The caller owns the tracker (an operator only for its listed trackers). */
+    // The caller owns the tracker (an operator only for its listed trackers).
     boolean owns(Caller c, Model.Tracker t) {
         if (t == null || !c.login().equals(t.owner)) return false;
         return c.operator == null || c.operator.imeis.contains(t.imei);
     }
 
-    /** The caller owns the tracker and is not an operator (management calls). */
+    // The caller owns the tracker and is not an operator (management calls).
     boolean manages(Caller c, Model.Tracker t) {
         return c.operator == null && owns(c, t);
     }
 
-    /** Own trackers, plus the trackers friends share with this account. */
+    // Own trackers, plus the trackers friends share with this account.
     boolean canSee(Caller c, Model.Tracker t) {
         if (owns(c, t)) return true;
         if (c.operator != null || t == null) return false;
@@ -863,7 +795,7 @@ public class StandInServer {
         return list;
     }
 
-    /** The link with this code whose period covers now, or null. */
+    // The link with this code whose period covers now, or null.
     Model.Link activeLink(String code) {
         Object[] r = findLink(code);
         if (r == null) return null;
@@ -873,7 +805,7 @@ public class StandInServer {
         return l;
     }
 
-    /** {tracker, link} for a link code, or null. */
+    // {tracker, link} for a link code, or null.
     Object[] findLink(String code) {
         for (Model.Tracker t : trackers.values())
             for (Model.Link l : t.links)
@@ -881,7 +813,7 @@ public class StandInServer {
         return null;
     }
 
-    /** Paid = enabled, not a test device: the positions carry pid = md5(id + unixtime + "1"). */
+    // Paid = enabled, not a test device: the positions carry pid = md5(id + unixtime + "1").
     static boolean paid(Model.Tracker t) {
         return t.enable == 1 && t.testdev == 0;
     }
@@ -891,7 +823,7 @@ public class StandInServer {
         return m == null ? "" : m.name;
     }
 
-    /** One element of a positions / track answer. */
+    // One element of a positions / track answer.
     Map<String, Object> pointJson(Model.Tracker t, String code, Model.Point p) {
         long now = nowSec();
         Map<String, Object> o = new LinkedHashMap<>();
@@ -918,7 +850,7 @@ public class StandInServer {
         return o;
     }
 
-    /** Position element of a tracker that never reported: gpslbs "s" with lat = lng = 1.1. */
+    // Position element of a tracker that never reported: gpslbs "s" with lat = lng = 1.1.
     Map<String, Object> noPositionJson(Model.Tracker t, String code) {
         Model.Point none = new Model.Point(0, 0, 1.1, 1.1, 0, 0, 0, 0, 0, 0, "s");
         Map<String, Object> o = pointJson(t, code, none);
@@ -930,7 +862,7 @@ public class StandInServer {
     // HTTP
     // =====================================================================================================
 
-    /** An answer: status, content type and body. */
+    // An answer: status, content type and body.
     static final class Reply {
         final int status;
         final String type;
@@ -955,7 +887,6 @@ public class StandInServer {
         }
     }
 
-    /** [{"result":code}] */
     static Reply result(int code) {
         return Reply.json(Json.arr(Json.obj("result", code)));
     }
@@ -1106,7 +1037,7 @@ public class StandInServer {
         return Reply.json(o);
     }
 
-    /** "<versionName>|<apk url>|<versionCode>"; without a set URL: http://<host>/files/rttviewer_<code>.apk. */
+    // "<versionName>|<apk url>|<versionCode>"; without a set URL: http://<host>/files/rttviewer_.apk.
     private Reply version(Map<String, String> p, String host) {
         String[] v = versions.get(p.getOrDefault("app", "md"));
         if (v == null) v = versions.get("md");
@@ -1304,7 +1235,7 @@ public class StandInServer {
         return null;
     }
 
-    /** "yyyy-MM-dd HH:mm[:ss]" or "0000-00-00 00:00[:00]" → "yyyy-MM-dd HH:mm:ss"; null if malformed. */
+    // "yyyy-MM-dd HH:mm[:ss]" or "0000-00-00 00:00[:00]" → "yyyy-MM-dd HH:mm:ss"; null if malformed.
     private String normOpDate(String v) {
         v = v.trim();
         if (v.isEmpty() || v.startsWith("0000-00-00")) return "0000-00-00 00:00:00";
@@ -1312,11 +1243,9 @@ public class StandInServer {
         return t == Long.MIN_VALUE ? null : fmt("yyyy-MM-dd HH:mm:ss", t);
     }
 
-    /**
-     * Operator JSON (Gson target com.lib.customtools.retrofits.Operator): code, name, start, stop, notrack,
-     * chat, pass (md5 of the set password, "" = none; sending it back unchanged keeps the password), and
-     * list of {name, devname, imei, model, device} per tracker.
-     */
+    // Operator JSON (Gson target com.lib.customtools.retrofits.Operator): code, name, start, stop, notrack,
+    // chat, pass (md5 of the set password, "" = none; sending it back unchanged keeps the password), and list
+    // of {name, devname, imei, model, device} per tracker.
     private Map<String, Object> operatorJson(Model.Operator op) {
         List<Object> list = new ArrayList<>();
         for (String imei : op.imeis) {
@@ -1415,7 +1344,7 @@ public class StandInServer {
         }
     }
 
-    /** The config a freshly installed RTT app reports (RttConfig.DEFAULT_VALUES with the tracker's IMEI). */
+    // The config a freshly installed RTT app reports (RttConfig.DEFAULT_VALUES with the tracker's IMEI).
     private String defaultRttConfig(Model.Tracker t) {
         return "{\"language\":\"2\",\"job_schedule\":false,\"stop_button\":true,\"sos_mode\":{\"number1\":\"\",\"number2\":\"\",\"number3\":\"\","
                 + "\"sos_sms\":{\"save_outcome\":false,\"coordinate\":false,\"map_link\":true,\"map\":\"2\",\"custom_text_state\":false,\"custom_text_text\":\"\",\"custom_text_possition\":\"0\"}},"
@@ -1437,7 +1366,7 @@ public class StandInServer {
 
     // ---- geozones and alarms ----
 
-    /** Tracker of a geozone request (param f = device code), or null when not the caller's. */
+    // Tracker of a geozone request (param f = device code), or null when not the caller's.
     private Model.Tracker zoneTracker(Caller c, Map<String, String> p) {
         Model.Tracker t = trackers.get(p.getOrDefault("f", ""));
         return t != null && manages(c, t) ? t : null;

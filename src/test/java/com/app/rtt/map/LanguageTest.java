@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Choosing Russian in the drawer header: the recreated map screen and the parameter captions are Russian. */
+// Choosing Russian in the drawer header: the recreated map screen and the parameter captions are Russian.
 public class LanguageTest extends MapScreen {
 
     @Test

@@ -30,7 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 24: a new user registers through the login form, confirms by the mail's link and signs in. */
+// Issue 24: a new user registers through the login form, confirms by the mail's link and signs in.
 public class RegistrationTest extends AppTest {
     private ActivityController<Activity_Main> controller;
     private Activity_Main main;
@@ -48,7 +48,7 @@ public class RegistrationTest extends AppTest {
         Screens.run(500);
     }
 
-    /** The drawer's sign-in item opens the login form. */
+    // The drawer's sign-in item opens the login form.
     private Activity_LoginForm openForm() {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_name, 0);
         Screens.run(100);
@@ -70,7 +70,7 @@ public class RegistrationTest extends AppTest {
         Screens.run(100);
     }
 
-    /** The user returns to the map from the form. */
+    // The user returns to the map from the form.
     private void deliverResult(Activity form) {
         Intent started = form.getIntent();
         controller.pause().stop();
@@ -78,7 +78,7 @@ public class RegistrationTest extends AppTest {
         controller.restart().resume();
     }
 
-    /** Titles of the markers on the map, a line each. */
+    // Titles of the markers on the map, a line each.
     private String markers() {
         StringBuilder out = new StringBuilder();
         Screens.collectMarkers(main.getWindow().getDecorView(), out);
