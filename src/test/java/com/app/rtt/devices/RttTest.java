@@ -19,12 +19,15 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.app.rtt.Screens;
 import com.app.rtt.deivcefragments.CreateWifiActivity;
 import com.app.rtt.deivcefragments.RttConfig;
 import com.app.rtt.deivcefragments.SmsManagerFragment;
 import com.app.rtt.deivcefragments.TrackerEditActivity;
 import com.app.rtt.settings.DeviceActivity;
+import com.app.rtt.viewer.Overlay_DevicePoint;
 import com.app.rtt.viewer.R;
 import com.google.gson.Gson;
 
@@ -244,14 +247,26 @@ public class RttTest extends DevicesBase {
         assertTrue(Screens.runUntil(() -> rows(l).toString().contains("My phone"), 5000));
     }
 
-    // the map's SMS tab, "create a command set": the Devices screen opens on its SMS page
+    // the info panel's SMS tab, "create a command set": the Devices screen opens on its SMS page
     @Test
     public void createCommandOpensTheSmsPage() throws Exception {
         seedAlice(6);
+        server.setTrackerPhone(CAR, "79001234567");
         startMap();
-        Intent intent = new Intent(main, DeviceActivity.class).putExtra("nocheck", prefs.getBoolean("device_nocheck", false))
-                .setAction("createcommand");
-        DeviceActivity devices = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        int[] car = {-1};
+        assertTrue(Screens.runUntil(() -> {
+            Overlay_DevicePoint overlay = get(main, "my_overlay");
+            for (int i = 0; overlay != null && i < overlay.size(); i++)
+                if (overlay.getItem(i).GetItemType() == 1 && CAR.equals(overlay.getItem(i).GetHideCode())) car[0] = i;
+            return car[0] >= 0;
+        }, 5000));
+        DevicesBase.<Overlay_DevicePoint>get(main, "my_overlay").onTap(car[0]);
+        Screens.run(200);
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        assertEquals(View.VISIBLE, tabs.getTabAt(6).view.getVisibility());
+        tabs.getTabAt(6).select();
+        click(main, R.id.sms_create_button);
+        DeviceActivity devices = DevicesBase.<DeviceActivity>open(startedForResult(main).intent).get();
         Screens.run(200);
         ViewPager pager = devices.findViewById(R.id.view_pager);
         assertEquals(4, pager.getCurrentItem());
