@@ -10,22 +10,28 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.rtt.Screens;
 import com.app.rtt.deivcefragments.AddTrackerActivity;
 import com.app.rtt.deivcefragments.GroupEditActivity;
 import com.app.rtt.deivcefragments.TestTrackerActivity;
+import com.app.rtt.deivcefragments.TrackerEditActivity;
 import com.app.rtt.payments.PaymentActivity;
 import com.app.rtt.settings.DeviceActivity;
 import com.app.rtt.stubserver.Model;
 import com.app.rtt.viewer.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -289,6 +295,49 @@ public class TrackerListTest extends DevicesBase {
         assertTrue(Screens.runUntil(() -> server.getTracker(CAR).getGroupId() == 0 && server.getTracker(VAN).getGroupId() == 0, 5000));
         assertTrue(Screens.runUntil(() -> !rows(l).contains("Fleet"), 5000));
         assertTrue(rows(l).toString().contains("Car") && rows(l).toString().contains("Van"));
+    }
+
+    /** A finger's tap at the middle of {@code v} where it is on screen, through the activity's window. */
+    private static void tap(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue("has a size", v.getWidth() > 0 && v.getHeight() > 0);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent lift = MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(press);
+        activity.dispatchTouchEvent(lift);
+        press.recycle();
+        lift.recycle();
+        Screens.run(100);
+    }
+
+    // issue 20: a row, the "+" button and a tab answer a real touch
+    @Test
+    public void realTouchesReachARowTheAddButtonAndATab() {
+        seedAlice(6);
+        DeviceActivity devices = openDevices();
+        View mine = page(devices, 0).requireView();
+        Screens.run(300);
+
+        tap(devices, mine.findViewById(R.id.add_button));
+        assertEquals(AddTrackerActivity.class.getName(), startedForResult(devices).intent.getComponent().getClassName());
+
+        RecyclerView l = mine.findViewById(R.id.device_recycleview);
+        View car = null;
+        for (int i = 0; i < l.getChildCount(); i++)
+            if (text(l.getChildAt(i)).contains("Car")) car = l.getChildAt(i).findViewById(R.id.tracker_recycle);
+        assertNotNull("the Car row is on screen", car);
+        tap(devices, car);
+        assertEquals(TrackerEditActivity.class.getName(), startedForResult(devices).intent.getComponent().getClassName());
+
+        ViewPager pager = devices.findViewById(R.id.view_pager);
+        ViewGroup strip = (ViewGroup) ((TabLayout) devices.findViewById(R.id.tab_layout)).getChildAt(0);
+        View friendsTab = strip.getChildAt(1);
+        assertEquals(app.getString(R.string.device_friends), text(friendsTab).trim());
+        tap(devices, friendsTab);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** bob, a friend of alice, shares his Bike (phone +79001112233) with her. */
