@@ -497,7 +497,7 @@ public class PaymentActivity extends AppCompatActivity {
         }
         if(!isHosting) {
             if(tariffList.size() != 0) {
-                if(position+1 < tarifList.size()) {
+                if(position+1 < tariffList.size()) {
                     if(tariffList.get(position+1).getTarcost() != 0) {
                         tracker = tariffList.get(position + 1).getTarcost();
                     }

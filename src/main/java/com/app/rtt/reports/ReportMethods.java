@@ -1292,7 +1292,8 @@ public class ReportMethods {
                     GeoZone zone = null;
                     if (zones != null && zones.size() != 0) {
                         for (ReportViewModel.TrackerZones trackerZones : zones) {
-                            if (trackerZones != null) {
+                            if (trackerZones != null && trackerZones.getTracker() != null && deviceInfo != null
+                                    && trackerZones.getTracker().GetHideCode().equals(deviceInfo.GetHideCode())) { // the zones of this tracker
                                 if (trackerZones.getZones() != null) {
                                     if (trackerZones.getZones().getZone1().isAvailabe() || trackerZones.getZones().getZone2().isAvailabe() || trackerZones.getZones().getZone3().isAvailabe() || trackerZones.getZones().getZone4().isAvailabe()) {
                                         zone = trackerZones.getZones();

@@ -1924,12 +1924,6 @@ public class ReportViewModel extends AndroidViewModel {
         }
     }
 
-    public static class StatReportSuccess extends ReportResult {
-        public StatReportSuccess(int result, Report report, List<TrackData> data) {
-            super(result, report, data);
-        }
-    }
-
     public static class StatReportFailure extends ReportResult {
         public StatReportFailure(int result, Report report, List<TrackData> data) {
             super(result, report, data);

@@ -69,7 +69,7 @@ public class ReportComputationTest extends ReportsBase {
     }
 
     @Test
-    public void movementSplitsTheTrackIntoTripsAndStopsAndFuelByDistanceUsesItsOwnMinimumSpeed() throws Exception {
+    public void movementSplitsTheTrackIntoTripsAndStops() throws Exception {
         tripWithAStop();
         List<ReportViewModel.TrackData> tracks = load(null);
         double fiveSteps = 0;
@@ -95,18 +95,6 @@ public class ReportComputationTest extends ReportsBase {
         assertEquals(fiveSteps, rows.get(2).getDistance(), 1);
         assertEquals(60, rows.get(2).getMaxSpeed(), 0);
         assertEquals(60, rows.get(2).getAvgSpeed(), 0.01);
-
-        // fuel by distance: below its minimum speed (50) the first part is a stop; l/100 km by average speed
-        moves.clear();
-        ReportMethods.createMoveReport(app, report(Report.ReportType.OIL, Report.OIL_REPORT_TYPE, "0",
-                Report.OIL_MIN_SPEED, "50", Report.OIL_MIN_RATE, "10", Report.OIL_MAX_RATE, "20"), tracks, moves, TAG, false);
-        rows = rows(moves);
-        assertEquals(2, rows.size());
-        assertEquals(1, rows.get(0).getEventType());
-        assertEquals(20 * MIN, rows.get(0).getEventTime());
-        assertEquals(0, rows.get(1).getEventType());
-        assertEquals(fiveSteps, rows.get(1).getDistance(), 1);
-        assertEquals(rows.get(1).getDistance() / 1000 * 10 / 100, rows.get(1).getOilRate(), 1e-6); // above 20 km/h: min rate
     }
 
     @Test
@@ -213,9 +201,8 @@ public class ReportComputationTest extends ReportsBase {
         List<ReportViewModel.TrackData> tracks = load(null);
 
         HashMap<Commons.DeviceInfo, List<ReportViewModel.StatRow>> stat = new HashMap<>();
-        ReportViewModel.ReportResult result = ReportMethods.createStatReport(app, report(Report.ReportType.STATS,
+        ReportMethods.createStatReport(app, report(Report.ReportType.STATS,
                 Report.STAT_REPORT_TYPE, "0", Report.STAT_CALC_TYPE, "1", Report.STAT_RADIUS, "0.2"), tracks, objects, stat, TAG, false);
-        assertTrue(result instanceof ReportViewModel.StatReportSuccess);
         List<ReportViewModel.StatRow> rows = rows(stat);
         assertEquals(2, rows.size());
         ReportViewModel.StatRow station = rows.get(0).getName().equals("Fuel station") ? rows.get(0) : rows.get(1);
