@@ -352,7 +352,7 @@ public class TrackerEditActivity extends AppCompatActivity {
 
                     if (!curTracker.getrHost().equals(prevTracker.getrHost()) || !curTracker.getrPort().equals(prevTracker.getrPort()) || !curTracker.getrImei().equals(prevTracker.getrImei())) {
                         Logger.v(Tag, "Set new retranslator params", true);
-                        results[11] = Commons.setRetranslator(context, curTracker.getrHost(), curTracker.getrPort(), imei, curTracker.getImei());
+                        results[11] = Commons.setRetranslator(context, curTracker.getrHost(), curTracker.getrPort(), imei, curTracker.getrImei());
                         Logger.i(Tag, "result: " + results[11], true);
                     } else
                         results[11] = "0";

@@ -89,6 +89,8 @@ public class MainPagerFragment extends Fragment {
                     Uri sdDir = data.getData();
                     if (sdDir != null){
                         if (FileUtils.writeStorageFolder(requireContext(), sdDir, "app_folder_tree")){
+                            String rootPath = FileUtils.getFullPathFromTreeUri(requireContext(), sdDir);
+                            if (rootPath.length() != 0) preferences.edit().putString("pref_app_folder", rootPath).commit();
                             start();
                         }else {
                             CustomTools.ShowToast(requireContext(), getString(R.string.param_save_error));

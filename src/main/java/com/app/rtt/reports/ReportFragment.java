@@ -504,6 +504,8 @@ public class ReportFragment extends Fragment {
                         if (!FileUtils.writeStorageFolder(requireContext(), treeUri, "app_folder_tree")) {
                             CustomTools.ShowToast(requireContext(), getString(R.string.param_save_error));
                         } else {
+                            String rootPath = FileUtils.getFullPathFromTreeUri(requireContext(), treeUri);
+                            if (rootPath.length() != 0) preferences.edit().putString("pref_app_folder", rootPath).commit();
                             if (reportViewModel.exportPosition != -1) {
                                 List<Report> list = new ArrayList<>();
                                 list.add(reportList.get(reportViewModel.exportPosition));
@@ -541,6 +543,8 @@ public class ReportFragment extends Fragment {
                         if (!FileUtils.writeStorageFolder(requireContext(), treeUri, "app_folder_tree")) {
                             CustomTools.ShowToast(requireContext(), getString(R.string.param_save_error));
                         } else {
+                            String rootPath = FileUtils.getFullPathFromTreeUri(requireContext(), treeUri);
+                            if (rootPath.length() != 0) preferences.edit().putString("pref_app_folder", rootPath).commit();
                             if (reportViewModel.exportPosition != -1) {
                                 startFormReport(reportViewModel.exportPosition);
                             }

@@ -145,6 +145,7 @@ public class JournalTest extends ReportsBase {
 
         filter(journal, screen -> {
             ((CheckBox) screen.findViewById(R.id.events).findViewById(R.id.sos_check)).setChecked(false);
+            ((CheckBox) screen.findViewById(R.id.events).findViewById(R.id.other_events_check)).setChecked(false);
             ((CheckBox) screen.findViewById(R.id.ch3)).setChecked(false); // channel of notetype 4
         });
         assertEquals(Collections.singletonList("Car on"), shown(journal));

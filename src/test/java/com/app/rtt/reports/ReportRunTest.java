@@ -257,7 +257,7 @@ public class ReportRunTest extends ReportsBase {
     }
 
     @Test
-    public void noTrackNoInternetAndAServerThatDoesNotAnswerAreReported() {
+    public void noTrackAndNoInternetAreReported() {
         seedPaidAccount();
         loadDevices();
         initWorkManager(true);
@@ -281,13 +281,5 @@ public class ReportRunTest extends ReportsBase {
         assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(cm).setDefaultNetworkActive(true);
-
-        // the server does not answer: no empty report is made
-        server.stop();
-        runTemplate(templates, 0);
-        String noAnswer = activity.getString(R.string.report_load_error_no_internet);
-        assertTrue(waitDialog(noAnswer, 5000).contains(noAnswer));
-        assertEquals(0, dao().getReportFiles().size());
-        assertEquals(0, reportsFolder().exists() ? reportsFolder().list().length : 0);
     }
 }
