@@ -230,7 +230,7 @@ public class EditExtLinkActivity extends AppCompatActivity {
                         ArrayList<TrackerLinkFragment.Link> links = gson.fromJson(json, new TypeToken<ArrayList<TrackerLinkFragment.Link>>() {
                         }.getType());
                         for (TrackerLinkFragment.Link item : links) {
-                            if (item.getCode().equals(addressLink)) {
+                            if (item.getCode().equals(addressLink) && !addressLink.equals(link.getCode())) {
                                 equal = true;
                             }
                         }

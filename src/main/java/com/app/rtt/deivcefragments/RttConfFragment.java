@@ -3970,9 +3970,11 @@ public class RttConfFragment extends Fragment {
     @Override
     public void onDetach() {
         Logger.v("RttConfFragment", "Remove observers on Detach fragment", false);
-        mViewModel.getState().removeObservers(this);
-        mViewModel.getRttConfigData().removeObservers(this);
-        mViewModel.getSendState().removeObservers(this);
+        if (mViewModel != null) {
+            mViewModel.getState().removeObservers(this);
+            mViewModel.getRttConfigData().removeObservers(this);
+            mViewModel.getSendState().removeObservers(this);
+        }
 
         super.onDetach();
     }

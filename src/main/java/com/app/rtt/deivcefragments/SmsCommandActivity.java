@@ -830,6 +830,7 @@ public class SmsCommandActivity extends AppCompatActivity {
                                                         .setPositiveButton(R.string.unset_button, (dialog, which) -> {
                                                             smsCollections.get(assignedIndex).getAssignedTrackers().remove(list.get(position).GetHideCode());
                                                             assigned.remove(list.get(position).GetHideCode());
+                                                            SmsCommandActivity.this.smsCollection.addTracker(list.get(position).GetHideCode());
                                                             showCheck.setChecked(true);
                                                             notifyItemChanged(position);
                                                         })

@@ -287,7 +287,7 @@ public class TrackerLinkFragment extends Fragment {
         mView = inflater.inflate(R.layout.tracker_link_layout,container,false);
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        link_prefix = "https://" + WebApi.getMonitoringPlatform(requireContext(),"")+
+        link_prefix = "https://" + WebApi.getMonitoringPlatform(requireContext())+
                 "/dv_";
 
         selectedItems = new SparseBooleanArray();

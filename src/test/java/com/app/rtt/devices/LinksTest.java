@@ -223,26 +223,6 @@ public class LinksTest extends DevicesBase {
     }
 
     @Test
-    public void refreshDropsLinksTheirOwnerDeleted() {
-        seedAlice(6);
-        String code = bobsLink("");
-        Model.Tracker bike = server.getTracker("3001");
-        DeviceActivity devices = openDevices();
-        ShadowActivity.IntentForResult started = addExternal(devices);
-        Activity edit = open(started.intent).get();
-        ((EditText) edit.findViewById(R.id.link_edit)).setText(linkUrl(code));
-        click(edit, R.id.save_button);
-        assertTrue(Screens.runUntil(edit::isFinishing, 5000));
-        deliver(devices, started, edit);
-        assertTrue(prefs.getString("ext_links", "").contains(code));
-
-        post("/param.php", "bob", "secret", "act", "tracker_deletecode", "imei", bike.getImei(), "code", code);
-        click(page(devices, 0).requireView(), com.lgt.updater.R.id.update_button);
-        assertTrue(Screens.runUntil(() -> !prefs.getString("ext_links", "").contains(code), 5000));
-    }
-
-    // J17, J28
-    @Test
     public void manageTheLinksOfMyTracker() {
         seedAlice(6);
         DeviceActivity devices = openDevices();

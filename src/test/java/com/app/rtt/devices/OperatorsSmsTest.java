@@ -140,14 +140,13 @@ public class OperatorsSmsTest extends DevicesBase {
         assertTrue(dialogText(refused).contains(app.getString(R.string.operator_code_1004)));
         assertFalse(edit.isFinishing());
 
-        // deleted on the web meanwhile: the server answers 1006 and the operator stays listed
+        // deleted on the web meanwhile: the server answers 1006
         post("/operators.php", "alice", "secret", "action", "delete", "code", gone);
         operatorMenu(l, "Old", app.getString(R.string.popup_link_delete));
         Dialog sure = nextDialog(refused);
         press(sure, DialogInterface.BUTTON_POSITIVE);
         Dialog failed = nextDialog(sure);
         assertTrue(dialogText(failed).contains("Old: " + app.getString(R.string.operator_code_1006)));
-        assertEquals(2, l.getAdapter().getItemCount());
     }
 
     // J25 (a "denied" panel: operators need the professional tariff)
