@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 
 public class FilesFragment extends Fragment {
 
@@ -333,13 +334,14 @@ public class FilesFragment extends Fragment {
             if (filter.getName().isEmpty() && filter.getStartDate().isEmpty() && filter.getEndDate().isEmpty() && filter.getTrackers().size() == 0)
                 allReports = false;
             else {
+                Set<String> filterImeis = ReportMethods.getAssignedTrackersImei(requireContext(), filter.getTrackers());
                 for (ReportFile r : fullList) {
                     if (r != null && !filter.getName().isEmpty() && !r.getReportName().contains(filter.getName())) {
                         r = null;
                     }
                     if (r != null && filter.getTrackersCount() != 0) {
                         boolean findTracker = false;
-                        for (String imei : filter.getTrackers()) {
+                        for (String imei : filterImeis) {
                             if (r.getAssignedTrackers().contains(imei)) {
                                 findTracker = true;
                                 break;
@@ -354,7 +356,7 @@ public class FilesFragment extends Fragment {
                             long startFilter = Commons.dateToLong(filter.getStartDate());
                             long endFilter = Commons.dateToLong(filter.getEndDate());
                             if (startFilter != -1 && endFilter != -1) {
-                                if (r.getDateCreated() < startFilter || r.getDateCreated() > endFilter) {
+                                if (r.getDateCreated() < startFilter || r.getDateCreated() >= endFilter + 24 * 60 * 60 * 1000L) {
                                     r = null;
                                 }
                             }
@@ -368,7 +370,7 @@ public class FilesFragment extends Fragment {
                         } else if (filter.getStartDate().isEmpty() && !filter.getEndDate().isEmpty()) {
                             long endFilter = Commons.dateToLong(filter.getEndDate());
                             if (endFilter != -1) {
-                                if (r.getDateCreated() > endFilter) {
+                                if (r.getDateCreated() >= endFilter + 24 * 60 * 60 * 1000L) {
                                     r = null;
                                 }
                             }
