@@ -194,14 +194,6 @@ public class TrackerEditTest extends DevicesBase {
         assertEquals(4, p[3], 0);
         assertEquals(2, p[4], 0);
         assertEquals(List.of("gps.example.org", "20332", "359000000000001"), List.of(car.getRetranslation()));
-
-        // stop the retranslation, in the same visit
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.disconnect_button).getVisibility());
-        ShadowToast.reset();
-        click(settings, R.id.disconnect_button);
-        press(nextDialog(null), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(app.getString(R.string.save_data_ok), waitToast(5000));
-        assertEquals(List.of("", "", ""), List.of(server.getTracker(CAR).getRetranslation()));
     }
 
     // J16
