@@ -215,7 +215,7 @@ public class TrackerLinkFragment extends Fragment {
 
     private static final String link_suffix = ".html";
     private String link_prefix;
-    private static final int SHARE_REQUEST = 101;
+    private static final int SHARE_REQUEST = 102;
 
     private static final String Tag = "TrackerLink";
 
