@@ -84,7 +84,7 @@ public class LinkViewModel extends AndroidViewModel {
                 result = RESULT_NO_CONNECTION;
             }
             // On failure fall back to the last successful answer cached in preferences
-            if (result != RESULT_OK) {
+            if (result != RESULT_OK && result != RESULT_EMPTY) {
                 String buffer_data = preferences.getString(imei + "_link", "");
                 if (buffer_data.length() != 0) {
                     result = RESULT_BUFFER_READ;
@@ -138,7 +138,7 @@ public class LinkViewModel extends AndroidViewModel {
                 result = RESULT_ERROR;
             }
         } else {
-            result = RESULT_EMPTY;
+            result = RESULT_ERROR;
         }
         return links;
     }
