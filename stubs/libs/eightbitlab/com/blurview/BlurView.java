@@ -1,8 +1,8 @@
 // Stand-in for eightbitlab BlurView 1.x (eightbitlab.com.blurview.BlurView), which no registry here serves.
 // A FrameLayout that lays out its children over a copy of what the root view (given to setupWith) shows
 // behind it, downscaled and dimmed. There is no real blur: the copy goes through the BlurAlgorithm set
-// (RenderScriptBlur here returns it unchanged). The copy is taken each time the view draws, and the view
-// redraws when something in the root changed.
+// (RenderScriptBlur here returns it unchanged). The copy is taken before a frame draws, when something in the
+// root changed, and the view then redraws with it.
 package eightbitlab.com.blurview;
 
 import android.content.Context;
@@ -39,9 +39,12 @@ public class BlurView extends FrameLayout {
     private final ViewTreeObserver.OnPreDrawListener mPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
-            // something behind us changed: take a new copy in the coming draw
-            if (mRootView != null && mRootView.isDirty() && isShown())
+            // something behind us changed: take a new copy now, not while the root draws (drawing the root
+            // inside its own draw spoils the child order of the ViewGroups that are drawing us)
+            if (mRootView != null && mRootView.isDirty() && isShown() && getWidth() > 0 && getHeight() > 0) {
                 invalidate();
+                mBitmap = captureBackground();
+            }
             return true;
         }
     };
@@ -138,10 +141,9 @@ public class BlurView extends FrameLayout {
         if (mCapturing)
             return; // we are being drawn into our own copy of the background
         if (mRootView != null && getWidth() > 0 && getHeight() > 0) {
-            Bitmap copy = captureBackground();
-            if (copy != null) {
+            if (mBitmap != null) {
                 mDest.set(0, 0, getWidth(), getHeight());
-                canvas.drawBitmap(copy, null, mDest, mBitmapPaint);
+                canvas.drawBitmap(mBitmap, null, mDest, mBitmapPaint);
             }
             canvas.drawRect(0, 0, getWidth(), getHeight(), mDimPaint);
         }
