@@ -24,6 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -131,6 +135,18 @@ public final class Screens {
                 : ((androidx.appcompat.app.AlertDialog) d).getButton(which);
         b.performClick();
         run(50);
+    }
+
+    // The body of a GET on url, as a browser reads it (the error's text when there is none).
+    public static String fetch(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            return e.toString();
+        }
     }
 
     public static String texts(Activity activity) {

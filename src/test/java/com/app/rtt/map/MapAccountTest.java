@@ -1,6 +1,7 @@
 package com.app.rtt.map;
 
 import static org.junit.Assert.assertEquals;
+import static com.app.rtt.Screens.fetch;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -145,17 +146,6 @@ public class MapAccountTest extends MapScreen {
         // the token the app set lets that page in, once
         String answer = fetch(page.toString());
         assertTrue(answer, answer.contains("Signed in as alice"));
-    }
-
-    private static String fetch(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            return e.toString();
-        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.rtt.start;
 
 import static org.junit.Assert.assertEquals;
+import static com.app.rtt.Screens.fetch;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,16 +148,5 @@ public class RegistrationTest extends AppTest {
         assertFalse(form.isFinishing());
         assertEquals("", prefs.getString("pref_lgt_login", ""));
         assertTrue(server.getAccount("alice").isConfirmed());
-    }
-
-    private static String fetch(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            return e.toString();
-        }
     }
 }
