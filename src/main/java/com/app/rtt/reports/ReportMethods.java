@@ -2534,10 +2534,10 @@ public class ReportMethods {
                     try {
                         if (mReport.getSaveReportType() == 1) {
                             reportFile = createReportFile(mReport, APP_FOLDER, ".csv", deviceInfo, reportDates, Tag);
-                            csvWriter = new OutputStreamWriter(new FileOutputStream(reportFile), "CP1251");
+                            csvWriter = new OutputStreamWriter(new FileOutputStream(reportFile), csvCharset(context));
                         } else if (reportFile == null && csvWriter == null) {
                             reportFile = createReportFile(mReport, APP_FOLDER, ".csv", deviceInfo, reportDates, Tag);
-                            csvWriter = new OutputStreamWriter(new FileOutputStream(reportFile), "CP1251");
+                            csvWriter = new OutputStreamWriter(new FileOutputStream(reportFile), csvCharset(context));
                         }
 
                         if (statReportType == 0) {
@@ -3371,6 +3371,12 @@ public class ReportMethods {
         return false;
     }
 
+    // CSV files are in CP1251 as Excel reads them in Russian; Spanish and Estonian letters need UTF-8
+    static String csvCharset(Context context) {
+        String lang = Commons.getCurrentLocale(context);
+        return lang.equals("es") || lang.equals("et") ? "UTF-8" : "CP1251";
+    }
+
     public static Set<String> getAssignedTrackersImei(Context context, Set<String> assignedTrackers) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         List<Commons.DeviceInfo> mData = null;
@@ -3508,13 +3514,13 @@ public class ReportMethods {
                             csvFile = ReportMethods.createReportFile(report, exportPathFile, ".csv", deviceInfo, reportDates, Tag);
 
                             outputStream = new FileOutputStream(csvFile);
-                            output = new OutputStreamWriter(outputStream, "CP1251");
+                            output = new OutputStreamWriter(outputStream, csvCharset(context));
                         }
                         else if (csvFile == null && output == null) {
                             csvFile = createReportFile(report, exportPathFile, ".csv", deviceInfo, reportDates,Tag);
 
                             outputStream = new FileOutputStream(csvFile);
-                            output = new OutputStreamWriter(outputStream, "CP1251");
+                            output = new OutputStreamWriter(outputStream, csvCharset(context));
                         }
 
                         textRow = context.getString(R.string.report_geo_header, begin + " - " + end, deviceInfo.GetDeviceName(), deviceInfo.GetModel(),deviceInfo.getImei());
@@ -4407,12 +4413,12 @@ public class ReportMethods {
                             if (report.getSaveReportType() == 1) {
                                 mFile = createReportFile(report, appFolder, ".csv", deviceInfo, dateStr, dbTag);
                                 FileOutputStream fos = new FileOutputStream(mFile);
-                                mCsvOutputStreamWriter = new OutputStreamWriter(fos, "CP1251");
+                                mCsvOutputStreamWriter = new OutputStreamWriter(fos, csvCharset(context));
                             } else {
                                 if( mFile == null && mCsvOutputStreamWriter == null){
                                     mFile = createReportFile(report, appFolder, ".csv", deviceInfo, dateStr, dbTag);
                                     FileOutputStream fos = new FileOutputStream(mFile);
-                                    mCsvOutputStreamWriter = new OutputStreamWriter(fos, "CP1251");
+                                    mCsvOutputStreamWriter = new OutputStreamWriter(fos, csvCharset(context));
                                 }
                             }
 
@@ -4904,12 +4910,12 @@ public class ReportMethods {
                             if (report.getSaveReportType() == 1) {
                                 mFile = createReportFile(report, appFolder, ".csv", deviceInfo, dateStr, dbTag);
                                 FileOutputStream fos = new FileOutputStream(mFile);
-                                mCsvOutputStreamWriter = new OutputStreamWriter(fos, "CP1251");
+                                mCsvOutputStreamWriter = new OutputStreamWriter(fos, csvCharset(context));
                             } else {
                                 if( mFile == null && mCsvOutputStreamWriter == null){
                                     mFile = createReportFile(report, appFolder, ".csv", deviceInfo, dateStr, dbTag);
                                     FileOutputStream fos = new FileOutputStream(mFile);
-                                    mCsvOutputStreamWriter = new OutputStreamWriter(fos, "CP1251");
+                                    mCsvOutputStreamWriter = new OutputStreamWriter(fos, csvCharset(context));
                                 }
                             }
 
@@ -5473,12 +5479,12 @@ public class ReportMethods {
                         if (report.getSaveReportType() == 1) {
                             file = createReportFile(report, appFolder, ".csv", deviceInfo, allReportsDateRange, LOG_TAG);
                             fos = new FileOutputStream(file);
-                            csvFile = new OutputStreamWriter(fos, "CP1251");
+                            csvFile = new OutputStreamWriter(fos, csvCharset(context));
                         } else {
                             if (file == null && csvFile == null) {
                                 file = createReportFile(report, appFolder, ".csv", deviceInfo, allReportsDateRange, LOG_TAG);
                                 fos = new FileOutputStream(file);
-                                csvFile = new OutputStreamWriter(fos, "CP1251");
+                                csvFile = new OutputStreamWriter(fos, csvCharset(context));
                             } else {
                                 break fAndPC;
                             }
@@ -6130,12 +6136,12 @@ public class ReportMethods {
 						if (report.getSaveReportType() == 1) {
 							reportFile = createReportFile(report, appDir, ".csv", device, Dates, Tag);
 							FileOutputStream out = new FileOutputStream(reportFile);
-							csvWriter = new OutputStreamWriter(out, "CP1251");
+							csvWriter = new OutputStreamWriter(out, csvCharset(context));
 						} else {
 							if ((reportFile == null) && (csvWriter == null)) {
 								reportFile = createReportFile(report, appDir, ".csv",  device, Dates, Tag);
 								FileOutputStream out = new FileOutputStream(reportFile);
-								csvWriter = new OutputStreamWriter(out, "CP1251");
+								csvWriter = new OutputStreamWriter(out, csvCharset(context));
 							}
 						}
 						if(rows.size() > 0)
@@ -6696,7 +6702,7 @@ public class ReportMethods {
                     if(report.getSaveReportType() == 1) {
                         file = createReportFile(report, destinationFolder, ".csv", device, reportDates, TAG);
                         reportFile = file;
-                        fileWriter = new OutputStreamWriter(new FileOutputStream(file), "CP1251");
+                        fileWriter = new OutputStreamWriter(new FileOutputStream(file), csvCharset(mContext));
                     } else {
                         if (reportFile != null || writer != null) {
                             file = reportFile;
@@ -6705,7 +6711,7 @@ public class ReportMethods {
                         else {
                             file = createReportFile(report, destinationFolder, ".csv", device, reportDates, TAG);
                             reportFile = file;
-                            fileWriter = new OutputStreamWriter(new FileOutputStream(file), "CP1251");
+                            fileWriter = new OutputStreamWriter(new FileOutputStream(file), csvCharset(mContext));
                         }
                     }
                     writer = fileWriter;
@@ -7198,11 +7204,11 @@ public class ReportMethods {
 
                             if (report.getSaveReportType() == 1) {
                                 report_file = createReportFile(report, AppFolder, ".csv", imei, reportDates, Tag);
-                                outputWriter = new OutputStreamWriter(new FileOutputStream(report_file),"CP1251");
+                                outputWriter = new OutputStreamWriter(new FileOutputStream(report_file),csvCharset(context));
                             } else {
                                 if ((report_file == null) && (outputWriter == null)) {
                                     report_file = createReportFile(report, AppFolder, ".csv", imei, reportDates, Tag);
-                                    outputWriter = new OutputStreamWriter(new FileOutputStream(report_file),"CP1251");
+                                    outputWriter = new OutputStreamWriter(new FileOutputStream(report_file),csvCharset(context));
                                 }
                             }
                         }
