@@ -58,8 +58,6 @@ public class CreateReportActivity extends AppCompatActivity {
 
     // Report.REPORT_FORMAT_PDF / CSV / XLS, in that order
     private static final String[] FORMATS = {"PDF", "CSV", "XLSX"};
-    // Report.REPORT_SAVE_ALL_IN_ONE / REPORT_SAVE_ONE_IN_ONE
-    private static final String[] SAVE_TYPES = {"All trackers in one file", "One file per tracker"};
 
     private CreateReportSettingsLayoutBinding binding;
     private ReportViewModel reportViewModel;
@@ -181,11 +179,12 @@ public class CreateReportActivity extends AppCompatActivity {
             binding.formatReportSpinner.setSelection(report.getFileFormat(), false);
         }
 
-        ArrayAdapter<String> saveAdapter = new ArrayAdapter<>(this,
-                com.lgt.updater.R.layout.support_simple_spinner_dropdown_item, SAVE_TYPES);
+        // Report.REPORT_SAVE_ALL_IN_ONE / REPORT_SAVE_ONE_IN_ONE
+        ArrayAdapter<CharSequence> saveAdapter = ArrayAdapter.createFromResource(this,
+                R.array.report_save_types, com.lgt.updater.R.layout.support_simple_spinner_dropdown_item);
         saveAdapter.setDropDownViewResource(com.lgt.updater.R.layout.support_simple_spinner_dropdown_item);
         binding.saveReportSpinner.setAdapter(saveAdapter);
-        if (report.getSaveReportType() >= 0 && report.getSaveReportType() < SAVE_TYPES.length) {
+        if (report.getSaveReportType() >= 0 && report.getSaveReportType() < saveAdapter.getCount()) {
             binding.saveReportSpinner.setSelection(report.getSaveReportType(), false);
         }
 

@@ -738,17 +738,17 @@ public class ReportMethods {
                     Logger.e(Tag, "Error of parsing oil change value. "+e.getMessage()+". Set default value is 10", true);
                 }
             }
-            double distance = 0;
-            double lat_stop = 0;
-            double lon_stop = 0;
-            boolean addRow = false;
-            double lat = 0, lon = 0;
             ReportViewModel.OilSensorRow lastRow = null;
             int invalidNum = 0;
             // Index of the last point with a fuel value; kept from the previous track if none is found
             int last = 0;
-            double oilVol = 0, oilRate;
             for (ReportViewModel.TrackData track : tracks) {
+                double distance = 0;
+                double lat_stop = 0;
+                double lon_stop = 0;
+                boolean addRow = false;
+                double lat = 0, lon = 0;
+                double oilVol = 0, oilRate;
                 if (cancel){
                     break;
                 }
@@ -1550,13 +1550,13 @@ public class ReportMethods {
                 }
             }
             double minSpeed = 3;
-            ReportViewModel.MotoRow prevRow = null;
-            long movingBegin = 0;
-            long movingEnd = 0;
-            double lat0 = 0, lon0 = 0;
-            double movingDistance = 0;
             //Генерируем отчет для каждого отслеживаемого устройства
             for (ReportViewModel.TrackData data : dataList) {
+                ReportViewModel.MotoRow prevRow = null;
+                long movingBegin = 0;
+                long movingEnd = 0;
+                double lat0 = 0, lon0 = 0;
+                double movingDistance = 0;
                 if (needCancel) {
                     break;
                 }
@@ -2327,12 +2327,12 @@ public class ReportMethods {
         return sheetName;
     }
 
-    public static BaseFont getBaseFont(Report report) {
+    public static BaseFont getBaseFont(Context context, Report report) {
         BaseFont baseFont = null;
         try {
             if (report.getFileFormat() == 0) {
                 baseFont = BaseFont.createFont("/assets/fonts/arial.ttf",
-                        "CP1251", true);
+                        csvCharset(context).equals("UTF-8") ? BaseFont.IDENTITY_H : "CP1251", true);
             }
         } catch (DocumentException de) {
             de.printStackTrace();
@@ -2487,7 +2487,7 @@ public class ReportMethods {
 
         String reportSheetName = getSheetName(context, mReport);
 
-        BaseFont bf = getBaseFont(mReport);
+        BaseFont bf = getBaseFont(context, mReport);
 
         String APP_FOLDER = mPrefs.getString("pref_app_folder", "");
 
@@ -3445,7 +3445,7 @@ public class ReportMethods {
         if (report == null) return true;
 
         String sheetName = getSheetName(context, report);
-        BaseFont bfTah = getBaseFont(report);
+        BaseFont bfTah = getBaseFont(context, report);
 
         int colCount = 0, hrIndex, colum;
 
@@ -4372,7 +4372,7 @@ public class ReportMethods {
         }
 
         // Get general settings
-        BaseFont bf = ReportMethods.getBaseFont(report);
+        BaseFont bf = ReportMethods.getBaseFont(context, report);
         File mFile = null;
         appFolder = sharedPreferences.getString("pref_app_folder", "");
 
@@ -5450,7 +5450,7 @@ public class ReportMethods {
         }
 
         String sheetName = getSheetName(context, report);
-        BaseFont baseFont = getBaseFont(report);
+        BaseFont baseFont = getBaseFont(context, report);
 
         String appFolder = sharedPref.getString("pref_app_folder", "");
 
@@ -6115,7 +6115,7 @@ public class ReportMethods {
 			return true;
 		
 		reportName = getSheetName(context, report);
-		BaseFont baseFont = getBaseFont(report);
+		BaseFont baseFont = getBaseFont(context, report);
 		String appDir = appSettings.getString("pref_app_folder", "");		
 
 		for (Map.Entry<Commons.DeviceInfo, List<ReportViewModel.ParamRow>> entry : paramRows.entrySet()) {
@@ -6675,7 +6675,7 @@ public class ReportMethods {
         int chartFirstRow = -1;
 
         sheetName = getSheetName(mContext, report);
-        BaseFont font = getBaseFont(report);
+        BaseFont font = getBaseFont(mContext, report);
         String destinationFolder = sharedPreferences.getString("pref_app_folder", "");
 
         for(Map.Entry<Commons.DeviceInfo, List<ReportViewModel.OilSensorRow>> entry : mData.entrySet()) {
@@ -6727,7 +6727,7 @@ public class ReportMethods {
                     headerHint = mContext.getString(R.string.oil_sensor_hint, String.valueOf(report.getFields().get("oil_input_num"))) + "\n";
                     fileWriter.append(headerHint);
 
-                    String[] reportTableHeader = mContext.getResources().getStringArray(R.array.report_oil_col_header);
+                    String[] reportTableHeader = mContext.getResources().getStringArray(R.array.report_oil_sensor_col_header);
                     for (int i = 0; i < reportTableHeader.length; i++) {
                         String headerString;
                         //last element doesn't need ';'
@@ -7153,7 +7153,7 @@ public class ReportMethods {
 
         String sheetName=getSheetName(context,report);
 
-        BaseFont bf=getBaseFont(report);
+        BaseFont bf=getBaseFont(context, report);
 
         String AppFolder=sharedPreferences.getString("pref_app_folder","");
 

@@ -257,6 +257,39 @@ public class ReportRunTest extends ReportsBase {
     }
 
     @Test
+    public void engineHoursForTwoTrackersGiveEachTrackerItsOwnFigures() throws Exception {
+        seedPaidAccount();
+        server.addTracker(LOGIN, "1002", "861234567890456", "Van");
+        server.setTariff(LOGIN, 6);
+        long start = todayAt8();
+        double[][] track = {{0, 0, 0}, {1, 0, 1}, {2, 40, 1}, {3, 40, 1}, {4, 0, 1}, {6, 0, 0}}; // minute, speed, engine
+        for (double[] p : track) {
+            Map<String, Object> engine = new HashMap<>();
+            engine.put("in2", p[2]);
+            point(start, 20 + (int) p[0], 55.75 + p[0] * 0.001, 37.61, p[1], engine); // the car runs after the van
+            server.addPosition("1002", 55.70 + p[0] * 0.002, 37.61, p[1], start + (long) p[0] * 60, 0, 150, 90, 9, engine);
+        }
+        loadDevices();
+        initWorkManager(true);
+        MainReportActivity activity = openReports();
+        Map<String, Object> fields = new HashMap<>();
+        fields.put(Report.MOTO_PARAM_NAME, "in2");
+        fields.put(Report.MOTO_ENGINE_ON, "1");
+        fields.put(Report.MOTO_ENGINE_OFF, "0");
+        Report both = template("Both", Report.ReportType.MOTO_HOURS, Report.REPORT_FORMAT_CSV, fields);
+        both.addTracker("1002");
+        String text = new String(java.nio.file.Files.readAllBytes(run(activity, both).toPath()), "CP1251");
+        for (String code : new String[]{CODE, "1002"}) { // each as when run alone
+            Report alone = template(code, Report.ReportType.MOTO_HOURS, Report.REPORT_FORMAT_CSV, fields);
+            alone.removeTracker(CODE);
+            alone.addTracker(code);
+            String own = new String(java.nio.file.Files.readAllBytes(run(activity, alone).toPath()), "CP1251");
+            assertTrue(own, own.contains("Engine hours: 3 min 0 s"));
+            assertTrue(text + "\n---\n" + own, text.contains(own));
+        }
+    }
+
+    @Test
     public void noTrackAndNoInternetAreReported() {
         seedPaidAccount();
         loadDevices();
