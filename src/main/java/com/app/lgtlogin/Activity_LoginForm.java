@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.app.rtt.viewer.Commons;
 import com.app.rtt.viewer.R;
 import com.lib.customtools.CustomTools;
 import com.lib.customtools.HttpTools;
@@ -58,6 +59,11 @@ public class Activity_LoginForm extends Activity {
     private boolean loginRequired;
     private boolean registerMode;
     private LoginTask loginTask;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(Commons.ContextUtils.setLocale(base));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

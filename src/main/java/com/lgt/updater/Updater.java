@@ -45,9 +45,7 @@ public class Updater {
                                       int theme) {
         if (activity == null || activity.isFinishing()) return;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, theme == 1
-                ? android.R.style.Theme_Material_Light_Dialog_Alert
-                : android.R.style.Theme_Material_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(R.string.upd_ask_message);
         builder.setPositiveButton(R.string.upd_update_button, (dialog, which) ->

@@ -50,8 +50,8 @@ public class StartApp {
                 shown = Screens.runUntilIdle(main, 8000);
             } else {
                 // the user signs in at once: the drawer's account row opens the login form, which stores the login
-                // and hands it back to the map; the picture is taken as soon as the account's trackers show, before
-                // the bottom bar hides itself (5 s after start)
+                // and hands it back to the map; the picture is taken once the account's trackers show and the
+                // bottom bar has hidden itself (5 s after start)
                 ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_name, 0);
                 Intent started = Shadows.shadowOf(main).getNextStartedActivity();
                 Activity form = Robolectric.buildActivity(Activity_LoginForm.class, started).setup().get();
@@ -67,7 +67,7 @@ public class StartApp {
                     StringBuilder markers = new StringBuilder();
                     Screens.runUntil(() -> {
                         Screens.collectMarkers(main.getWindow().getDecorView(), markers);
-                        return markers.length() > 0;
+                        return markers.length() > 0 && !main.findViewById(R.id.bottom_panel).isShown();
                     }, 5000);
                 }
             }

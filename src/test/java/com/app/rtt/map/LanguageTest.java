@@ -3,25 +3,33 @@ package com.app.rtt.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.app.lgtlogin.Activity_LoginForm;
 import com.app.rtt.Screens;
 import com.app.rtt.viewer.Activity_Main;
+import com.app.rtt.viewer.Commons;
 import com.app.rtt.viewer.R;
 import com.app.sqlwrapper.SQL_DataBaseManager;
 import com.app.sqlwrapper.SQL_DataBaseWrapper;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Choosing Russian in the drawer header: the recreated map screen and the parameter captions are Russian.
+// Choosing Russian in the drawer header: the recreated map screen, the parameter captions, the login form and
+// About are Russian.
 public class LanguageTest extends MapScreen {
 
     @Test
@@ -45,6 +53,17 @@ public class LanguageTest extends MapScreen {
         assertEquals("Скорость", captions.get("speed"));
         assertEquals("Имя трекера", captions.get("devname"));
         assertEquals("Батарея, %", captions.get("perbattery"));
+
+        // the login form and About follow the language too
+        Activity_LoginForm form = Robolectric.buildActivity(Activity_LoginForm.class, Commons.get_login_form_params(now)).setup().get();
+        assertEquals("Пароль", String.valueOf(((EditText) form.findViewById(R.id.lgt_password)).getHint()));
+        assertEquals("Отмена", String.valueOf(((Button) form.findViewById(R.id.lgt_cancel_button)).getText()));
+        ((EditText) form.findViewById(R.id.lgt_password)).setText("");
+        click(form.findViewById(R.id.lgt_login_button));
+        assertEquals("Введите логин и пароль", String.valueOf(((TextView) form.findViewById(R.id.lgt_error)).getText()));
+        main = now;
+        nav(R.id.nav_about);
+        assertEquals("О программе", String.valueOf(shadowOf(latestDialog()).getTitle()));
     }
 
     private static Map<String, String> webParamNames() {

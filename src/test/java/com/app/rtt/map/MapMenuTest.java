@@ -2,15 +2,18 @@ package com.app.rtt.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -192,6 +195,8 @@ public class MapMenuTest extends MapScreen {
         StringBuilder texts = new StringBuilder();
         Screens.collectTexts(offer.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.toString().contains("9.0"));
+        for (int button = AlertDialog.BUTTON_NEUTRAL; button <= AlertDialog.BUTTON_POSITIVE; button++) // Later, Cancel, Update
+            assertNotEquals("not white on the white dialog", Color.WHITE, ((AlertDialog) offer).getButton(button).getCurrentTextColor());
 
         nav(R.id.nav_update);
         assertEquals(Activity_Settings_UpdatePO.class.getName(), nextStarted().getComponent().getClassName());
