@@ -478,7 +478,7 @@ public class CreateScheduleActivity extends AppCompatActivity {
                         if(position != RecyclerView.NO_POSITION) {
                             list.get(position).setEvent(getAction(pos));
 
-                            if (position < oldlist.size()) {
+                            if (position < oldlist.size() && parent.getChildAt(0) != null) {
                                 if (oldlist.get(position).getEvent().compareTo(list.get(position).getEvent()) != 0) {
                                     ((TextView)parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.colorChanged));
                                 } else {

@@ -1538,6 +1538,7 @@ public class RttConfFragment extends Fragment {
                         topButtonsLayout.setVisibility(View.VISIBLE);
                 } else {
                         denyLayout.setVisibility(View.VISIBLE);
+                        tariffButton.setOnClickListener(tarrifButtonClickListener);
                         dataLayout.setVisibility(View.GONE);
                         btnLayout.setVisibility(View.GONE);
                         topButtonsLayout.setVisibility(View.GONE);
@@ -3755,8 +3756,6 @@ public class RttConfFragment extends Fragment {
                     mViewModel = RttConfViewModel.getInstance();
                 else
                     mViewModel = ViewModelProviders.of(this, new RttConfViewModel.RttConfViewModelFactory(getActivity().getApplication(), imei)).get(RttConfViewModel.class);
-
-                tariffButton.setOnClickListener(tarrifButtonClickListener);
 
                 if((userTariff > 4 || isHosting)) {
                     progressBar.setVisibility(View.VISIBLE);

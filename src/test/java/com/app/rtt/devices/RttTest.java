@@ -26,6 +26,7 @@ import com.app.rtt.deivcefragments.CreateWifiActivity;
 import com.app.rtt.deivcefragments.RttConfig;
 import com.app.rtt.deivcefragments.SmsManagerFragment;
 import com.app.rtt.deivcefragments.TrackerEditActivity;
+import com.app.rtt.payments.TariffChangeActivity;
 import com.app.rtt.settings.DeviceActivity;
 import com.app.rtt.viewer.Overlay_DevicePoint;
 import com.app.rtt.viewer.R;
@@ -89,10 +90,25 @@ public class RttTest extends DevicesBase {
                 + "\"wifi_schedule\":[{\"action\":1,\"name\":\"home\",\"bssid\":\"\",\"state\":0}],"
                 + "\"screens\":{\"screens_array\":[{\"name\":\"odometr\",\"available\":1,\"first\":0},{\"name\":\"parameters\",\"available\":1,\"first\":0},"
                 + "{\"name\":\"map\",\"available\":1,\"first\":0},{\"name\":\"sos\",\"available\":1,\"first\":0},"
-                + "{\"name\":\"check_state\",\"available\":1,\"first\":1},{\"name\":\"empty\",\"available\":0,\"first\":0}]}}");
+                + "{\"name\":\"check_state\",\"available\":1,\"first\":1},{\"name\":\"empty\",\"available\":0,\"first\":0}]},"
+                + "\"remote\":{\"remote_control\":false,\"update_time\":\"3600\"},\"schedule\":{\"schedules\":[{\"days\":\"1111100\","
+                + "\"times\":[{\"status\":0,\"event\":3000,\"time\":\"08:00\"}],\"status\":0,\"name\":\"work\"}]}}");
         DeviceActivity devices = openDevices();
         TrackerEditActivity editor = openEditor(devices, "Phone");
         View page = configPage(editor);
+        // each list has items and shows the stored value
+        int[] lists = {R.id.modes_spinner, R.id.sbor_mode_spinner, R.id.sbor_type_spinner, R.id.sbor_type_eco_spinner,
+                R.id.create_spinner, R.id.format_spinner, R.id.srv1_spinner, R.id.protocol1_spinner, R.id.protocol2_spinner,
+                R.id.protocol2_ver_spinner, R.id.chargeon_spinner, R.id.chargeoff_spinner, R.id.accel_spinner,
+                R.id.accel_action_spinner, R.id.sleep_action_spinner, R.id.server_time_spinner, R.id.map_spinner,
+                R.id.place_spinner, R.id.total_start_spinner, R.id.total_lang_spinner};
+        String[] shown = {"0", "Adaptive", "1", "1", "1", "0", "0", "Wialon IPS", "Wialon IPS", "1", "0", "0", "0", "0", "0",
+                "1 hour", "2", "0", "1", "Русский"};
+        for (int i = 0; i < lists.length; i++) {
+            Spinner l = page.findViewById(lists[i]);
+            assertTrue(l.getCount() > 1);
+            assertEquals(shown[i], String.valueOf(l.getSelectedItem()));
+        }
         assertTrue("the check-state screen is on", ((CheckBox) page.findViewById(R.id.total_b2_chek)).isChecked());
         assertTrue("and shown first", ((CheckBox) page.findViewById(R.id.total_b2_default_chek)).isChecked());
         assertEquals("3350", text(page.findViewById(R.id.port1_edit)).trim());
@@ -104,6 +120,20 @@ public class RttTest extends DevicesBase {
         assertFalse(page.findViewById(R.id.save_config_button).isEnabled());
 
         gps.setChecked(false);
+        click(page, R.id.title4);
+        click(page, R.id.subtitle_4_2);
+        ((Spinner) page.findViewById(R.id.server_time_spinner)).setSelection(3);       // server update 1 h -> 12 h
+        Screens.run(100);
+        // a schedule's time set to "Stop tracking"
+        click(row(list(page, R.id.rv_events), 0).itemView.findViewById(R.id.item_layout));
+        ShadowActivity.IntentForResult edit = startedForResult(editor);
+        Activity schedule = open(edit.intent).get();
+        Spinner action = row(list(schedule.getWindow().getDecorView(), R.id.rv_times), 0).itemView.findViewById(R.id.event_spinner);
+        assertEquals("Start tracking", action.getSelectedItem());
+        action.setSelection(1);
+        Screens.run(100);
+        click(schedule, R.id.save_button);
+        deliver(editor, edit, schedule);
         // a new Wi-Fi rule
         click(page, R.id.add1_button);
         ShadowActivity.IntentForResult add = startedForResult(editor);
@@ -142,6 +172,25 @@ public class RttTest extends DevicesBase {
         assertEquals(1, rules.getJSONObject(1).getInt("state"));
         assertEquals(2, rules.getJSONObject(1).getInt("action"));
         assertEquals(PHONE_IMEI, saved.getString("imei"));
+        assertEquals(43200, saved.getJSONObject("remote").getInt("update_time"));
+        assertEquals(3001, saved.getJSONObject("schedule").getJSONArray("schedules").getJSONObject(0)
+                .getJSONArray("times").getJSONObject(0).getInt("event"));
+    }
+
+    // J23 on the free tariff: the panel names the tariff and offers the tariffs
+    @Test
+    public void freeTariffPanel() throws Exception {
+        seedPhone(4, "{}");
+        startMap();                        // the editor as the list opens it (a free tariff's test devices get a dialog there)
+        TrackerEditActivity editor = Robolectric.buildActivity(TrackerEditActivity.class,
+                new Intent(app, TrackerEditActivity.class).putExtra("tracker", PHONE_IMEI)).setup().get();
+        View page = page(editor, 9).requireView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.root_layout).getVisibility());
+        assertEquals(app.getString(R.string.delete_tarif_error), text(page.findViewById(R.id.label)).trim());
+        click(page, R.id.tarif_button);
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(TariffChangeActivity.class.getName(), started.getComponent().getClassName());
     }
 
     // J23 (defaults, export to a .conf file and import it back)
