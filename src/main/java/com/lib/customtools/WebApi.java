@@ -155,10 +155,10 @@ public class WebApi {
         return host;
     }
 
-    // True when host (with or without scheme) is the maker's own server; "" is false.
+    // True when host (with or without scheme) is the maker's own server; "" (no platform set) is the main one.
     public static boolean equalMainDomain(String host) {
         String h = normalizeHost(host);
-        if (h.length() == 0) return false;
+        if (h.length() == 0) return true;
         for (String main : mainHosts) {
             if (main != null && main.length() != 0 && main.equals(h)) return true;
         }

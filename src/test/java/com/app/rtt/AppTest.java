@@ -31,6 +31,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new StandInServer();
         server.start();
+        server.setAppPackage(Screens.appPackage());
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("server_url", server.getBaseUrl()).commit();

@@ -137,6 +137,16 @@ public final class Screens {
         run(50);
     }
 
+    // The app's package file the build writes (aapt's resource package with the manifest), as the Robolectric
+    // config on the test class path names it.
+    public static File appPackage() throws IOException {
+        java.util.Properties config = new java.util.Properties();
+        try (InputStream in = Screens.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        return new File(config.getProperty("android_resource_apk"));
+    }
+
     // The body of a GET on url, as a browser reads it (the error's text when there is none).
     public static String fetch(String url) {
         try {

@@ -36,6 +36,7 @@ public class StartApp {
         StandInServer server = new StandInServer();
         server.start();
         server.seedDemo();
+        server.setAppPackage(Screens.appPackage());
         try {
             android.content.Context app = RuntimeEnvironment.getApplication();
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.getBaseUrl()).commit();

@@ -200,6 +200,9 @@ final class ParamApi {
                 if (c.login().equals(o.owner) && o.enable == 1) enabled++;
             if (enabled >= tariff.deviceLimit) return result(1003);
         }
+        long cost = s.costCents(tariff, c.account.vlt);   // the tariff's tracker cost, as trackerPay charges it
+        if (c.account.balance < cost) return result(1016);
+        c.account.balance -= cost;
         t.enable = 1;
         return result(1000);
     }
@@ -850,10 +853,10 @@ final class ParamApi {
         for (Map.Entry<String, String[]> e : s.countries.entrySet()) {
             String[] v = e.getValue();
             list.add(Json.obj("code", e.getKey(), "cc", e.getKey(), "name", lang.equals("ru") ? v[1] : v[0],
-                    "vlt", v[2], "current", e.getKey().equals(current)));
+                    "vlt", v[2], "vlts", new ArrayList<Object>(s.currencyRates.keySet()),
+                    "current", e.getKey().equals(current)));
         }
-        return Reply.json(Json.arr(Json.obj("result", 1000, "data", list,
-                "vlt", new ArrayList<Object>(s.currencyRates.keySet()))));
+        return Reply.json(Json.arr(Json.obj("result", 1000, "data", list)));
     }
 
     // Preview (tarif_get_vlt_balance) or apply (tarif_set_vlt) a country/currency change.

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -55,6 +57,7 @@ public class StandInServer {
     final Map<String, byte[]> files = new LinkedHashMap<>();              // GET path -> bytes
     final Map<String, String[]> received = new LinkedHashMap<>();         // imei -> {port, dt} (testport)
     final Map<String, String[]> versions = new LinkedHashMap<>();         // app -> {name, url, code}
+    private File appPackage;                                              // served as the update (setAppPackage)
     final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
 
     private final SecureRandom random = new SecureRandom();
@@ -428,6 +431,14 @@ public class StandInServer {
     public void setAppVersion(String app, String versionName, int versionCode, String apkUrl) {
         synchronized (lock) {
             versions.put(app, new String[]{versionName, apkUrl == null ? "" : apkUrl, String.valueOf(versionCode)});
+        }
+    }
+
+    // The app's package file, served as the update at the URL the version answer names
+    // (/files/rttviewer_<code>.apk).
+    public void setAppPackage(File apk) {
+        synchronized (lock) {
+            appPackage = apk;
         }
     }
 
@@ -934,7 +945,7 @@ public class StandInServer {
         }
     }
 
-    private Reply route(String path, Map<String, String> p, String host) {
+    private Reply route(String path, Map<String, String> p, String host) throws IOException {
         synchronized (lock) {
             switch (path) {
                 case "/param.php": return paramApi.handle(p, host);
@@ -954,8 +965,12 @@ public class StandInServer {
                 case "/savesettings.php": return saveSettings(p);
                 case "/index.php":
                 case "/default.php": return webPage(p);
+                case "/terms.php": return terms(p);
                 default:
                     byte[] f = files.get(path);
+                    for (String[] v : versions.values())
+                        if (f == null && appPackage != null && path.equals("/files/rttviewer_" + v[2] + ".apk"))
+                            f = Files.readAllBytes(appPackage.toPath());
                     if (f != null) {
                         String type = path.endsWith(".png") ? "image/png"
                                 : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
@@ -1037,7 +1052,7 @@ public class StandInServer {
         return Reply.json(o);
     }
 
-    // "<versionName>|<apk url>|<versionCode>"; without a set URL: http://<host>/files/rttviewer_.apk.
+    // "<versionName>|<apk url>|<versionCode>"; without a set URL: http://<host>/files/rttviewer_<code>.apk.
     private Reply version(Map<String, String> p, String host) {
         String[] v = versions.get(p.getOrDefault("app", "md"));
         if (v == null) v = versions.get("md");
@@ -1057,6 +1072,13 @@ public class StandInServer {
                 ? "Signed in as " + esc(user) + ". Payments are made on the maker's web site, which this stand-in does not provide."
                 : "Stand-in monitoring server: no web interface.";
         return Reply.html("<html><body><p>" + body + "</p></body></html>");
+    }
+
+    // The terms page (type=paid: the terms of the paid services).
+    private Reply terms(Map<String, String> p) {
+        String title = "paid".equals(p.get("type")) ? "Terms of the paid services" : "Terms of use";
+        return Reply.html("<html><body><h1>" + title + "</h1><p>Stand-in monitoring server: the maker's terms are"
+                + " on its web site, which this stand-in does not provide.</p></body></html>");
     }
 
     private static String esc(String s) {
@@ -1282,15 +1304,18 @@ public class StandInServer {
 
     // ---- RTT config and commands (config.php) ----
 
+    // The app's names of the ids it sends (arrays commands_title/commands_id, from 101; Screen, Settings and App
+    // exit send id for Block and id+1 for Unblock).
     private static final String[] COMMAND_NAMES = {
-            "", "Send position", "Start tracking", "Stop tracking", "Restart", "Send config",
-            "Upload config", "Ring", "Take photo", "Send log"};
+            "Start tracking", "Stop tracking", "Send coordinates", "Restart the app", "Update settings",
+            "Sound signal", "Battery state", "", "", "Screen: Block", "Screen: Unblock", "Settings: Block",
+            "Settings: Unblock", "App exit: Block", "App exit: Unblock"};
 
     private String commandName(int id) {
         if (id == 61) return "Load config to device";
         if (id == 62) return "Upload config from device";
-        if (id > 0 && id < COMMAND_NAMES.length) return COMMAND_NAMES[id];
-        return "Command " + id;
+        String name = id > 100 && id - 101 < COMMAND_NAMES.length ? COMMAND_NAMES[id - 101] : "";
+        return name.isEmpty() ? "Command " + id : name;
     }
 
     private Reply config(Map<String, String> p) {

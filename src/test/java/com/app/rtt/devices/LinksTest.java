@@ -269,6 +269,7 @@ public class LinksTest extends DevicesBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(url));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("pw"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Server: 127.0.0.1:" + server.getPort()));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         ShadowActivity.IntentForResult shared = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(shared.intent, Activity.RESULT_OK, null);   // back from the share sheet

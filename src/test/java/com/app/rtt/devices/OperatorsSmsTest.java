@@ -110,6 +110,7 @@ public class OperatorsSmsTest extends DevicesBase {
         Intent send = shadowOf(devices).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Night shift"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Monitoring platform: 127.0.0.1:" + server.getPort()));
         operatorMenu(l, "Night shift", app.getString(R.string.popup_link_qr));
         Intent qr = shadowOf(devices).getNextStartedActivity();
         assertEquals(QrActivity.class.getName(), qr.getComponent().getClassName());

@@ -200,7 +200,7 @@ public class RttTest extends DevicesBase {
         assertTrue(Screens.runUntil(() -> server.getQueuedCommandCount(PHONE) == 1, 5000));
         View snack = page.findViewById(R.id.snackbar);
         assertTrue(Screens.runUntil(() -> snack.getVisibility() == View.VISIBLE, 5000));
-        assertTrue(text(snack), text(snack).contains("101"));
+        assertTrue(text(snack), text(snack).contains("Command Start tracking sent at"));
 
         // a second command while one waits: the user may drop the waiting one
         click(rowWith(commands, "Screen").itemView.findViewById(R.id.command2));
@@ -211,7 +211,7 @@ public class RttTest extends DevicesBase {
                 Screens.runUntil(() -> snack.getVisibility() != View.VISIBLE, 8000));
         server.setCommandDelay(0);                                            // back online
         click(rowWith(commands, "Screen").itemView.findViewById(R.id.command2));
-        assertTrue(Screens.runUntil(() -> "Command 111".equals(server.getLastExecutedCommand(PHONE)), 5000));
+        assertTrue(Screens.runUntil(() -> "Screen: Unblock".equals(server.getLastExecutedCommand(PHONE)), 5000));
     }
 
     // A user with an app PIN has no SMS page and no configuration access, yet reaches the editor from the map's

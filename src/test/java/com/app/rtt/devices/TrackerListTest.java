@@ -181,6 +181,7 @@ public class TrackerListTest extends DevicesBase {
         assertTrue(dialogText(ask).contains(app.getString(R.string.enable_tracker)));
         press(ask, DialogInterface.BUTTON_POSITIVE);
         assertTrue(Screens.runUntil(() -> server.getTracker(VAN).isEnabled(), 5000));
+        assertEquals(100000 - 30000, server.getBalance("alice"));         // the Professional tariff's tracker cost
         assertTrue(Screens.runUntil(() -> text(rowWith(l, "Van").itemView).contains(app.getString(R.string.device_enable)), 5000));
         assertTrue(showCheck(l, "Van").isChecked());
         assertEquals(CAR + ";" + VAN, prefs.getString("checked_items", ""));
@@ -491,6 +492,21 @@ public class TrackerListTest extends DevicesBase {
         press(pay, DialogInterface.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.tracker_error_1016), waitToast(5000));
         assertTrue(server.getTracker(CAR).isTestDevice());
+    }
+
+    @Test
+    public void activationShortOfTheTrackerCostIsRefused() {
+        seedAlice(6);
+        server.setBalance("alice", 29500);      // 295 RUB: more than the app's month-rest estimate, less than 300
+        server.setTrackerEnabled(VAN, false);
+        RecyclerView l = trackers(openDevices(), 0);
+        tapItem(l, "Van");
+        press(nextDialog(null), DialogInterface.BUTTON_POSITIVE);
+        Dialog refused = nextDialog(null);                              // the server answers 1016
+        assertTrue(dialogText(refused), dialogText(refused).contains(
+                app.getString(R.string.enable_tracker_error) + " " + app.getString(R.string.tracker_error_1016)));
+        assertFalse(server.getTracker(VAN).isEnabled());
+        assertEquals(29500, server.getBalance("alice"));
     }
 
     @Test

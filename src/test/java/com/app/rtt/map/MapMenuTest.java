@@ -193,6 +193,12 @@ public class MapMenuTest extends MapScreen {
         Screens.collectTexts(offer.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.toString().contains("9.0"));
 
+        // "Update" downloads the app's package file the answer names and hands it to the installer
+        Screens.press(offer, Dialog.BUTTON_POSITIVE);
+        Intent install = waitStarted(10000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
         nav(R.id.nav_update);
         assertEquals(Activity_Settings_UpdatePO.class.getName(), nextStarted().getComponent().getClassName());
     }

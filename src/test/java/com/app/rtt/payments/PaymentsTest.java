@@ -241,6 +241,17 @@ public class PaymentsTest extends AppTest {
     }
 
     @Test
+    public void tariffTermsOpenTheTermsPage() throws Exception {
+        server.addAccount("alice", "secret");
+        login("alice", "secret");
+        TariffChangeActivity t = openTariffs(4);
+        tariffRow(t, "Simple").findViewById(R.id.law_button).performClick();
+        Uri page = browserPage(t);
+        assertEquals(server.getBaseUrl() + "/terms.php", page.getScheme() + "://" + page.getAuthority() + page.getPath());
+        assertTrue(get(page).contains("Terms of the paid services"));
+    }
+
+    @Test
     public void tariffChangeRefusals() {
         server.addAccount("alice", "secret");
         server.setBalance("alice", 10000);                             // 100 RUB

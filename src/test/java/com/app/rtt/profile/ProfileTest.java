@@ -161,13 +161,23 @@ public class ProfileTest extends AppTest {
         assertEquals("USD", text(profile, R.id.currency_text));
         assertFalse(profile.findViewById(R.id.change_button).isEnabled());
 
-        // the currency picker offers the currencies of the account's country
+        // the currency picker offers the currencies that can be chosen in the picked country; USD is stored
+        click(profile, R.id.country_layout);
+        pickInCountryActivity(profile, "Germany");
         click(profile, R.id.money_layout);
-        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(profile).peekNextStartedActivityForResult();
         assertEquals(2, started.intent.getIntExtra("mode", 0));
-        assertEquals("gb", started.intent.getStringExtra("current"));
+        assertEquals("de", started.intent.getStringExtra("current"));
         CountryActivity picker = Robolectric.buildActivity(CountryActivity.class, started.intent).setup().get();
-        assertTrue(Screens.texts(picker).contains("USD"));
+        assertTrue(Screens.texts(picker), Screens.texts(picker).matches("(?s).*RUB.*EUR.*USD.*"));
+        assertEquals("USD", pickInCountryActivity(profile, "USD").getStringExtra("value"));
+        assertEquals("USD", text(profile, R.id.currency_text));
+        click(profile, R.id.change_button);
+        Dialog ask = nextDialog(null);
+        press(ask, DialogInterface.BUTTON_POSITIVE);
+        press(nextDialog(ask), DialogInterface.BUTTON_POSITIVE);        // tarif_set_vlt
+        assertTrue(Screens.runUntil(() -> "USD".equals(server.getAccount("alice").getCurrency()), 5000));
+        assertEquals("de", server.getAccount("alice").getCountry());
     }
 
     @Test
