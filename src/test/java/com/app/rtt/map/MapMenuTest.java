@@ -198,6 +198,12 @@ public class MapMenuTest extends MapScreen {
         for (int button = AlertDialog.BUTTON_NEUTRAL; button <= AlertDialog.BUTTON_POSITIVE; button++) // Later, Cancel, Update
             assertNotEquals("not white on the white dialog", Color.WHITE, ((AlertDialog) offer).getButton(button).getCurrentTextColor());
 
+        // "Update" downloads the app's package file the answer names and hands it to the installer
+        Screens.press(offer, Dialog.BUTTON_POSITIVE);
+        Intent install = waitStarted(10000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
         nav(R.id.nav_update);
         assertEquals(Activity_Settings_UpdatePO.class.getName(), nextStarted().getComponent().getClassName());
     }
