@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's monitoring server (the RTT Viewer's tracking platform). The real server can't be
  * had here, so this small replacement answers every request the app makes, from state kept in memory.
- * Tests start it in-process (127.0.0.1, free port) and seed data through its Java methods; the start command
- * runs main(), which seeds a demo account (login demo, password demo). JDK only (com.sun.net.httpserver).
+ * Tests and the start command start it in-process (127.0.0.1, free port) and seed data through its Java methods;
+ * seedDemo() makes a demo account (login demo, password demo). JDK only (com.sun.net.httpserver).
  * The request shapes follow shared/notes/server-protocol.md and tools/SPEC-extra.md.
  */
 package com.app.rtt.stubserver;
