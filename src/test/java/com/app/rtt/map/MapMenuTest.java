@@ -11,6 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.rtt.Screens;
 import com.app.rtt.deivcefragments.Tile;
 import com.app.rtt.permissions.FirstRunActivity;
+import com.app.rtt.reports.ReportsBase.Documents;
 import com.app.rtt.settings.Activity_Settings;
 import com.app.rtt.settings.Activity_Settings_UpdatePO;
 import com.app.rtt.viewer.Activity_Instruction;
@@ -28,8 +33,14 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.mapsforge.core.util.MercatorProjection;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 // The drawer and map menus: layers and offline maps, language, settings, help, about, update, policy, mail.
@@ -93,6 +104,79 @@ public class MapMenuTest extends MapScreen {
         click(MapTrackTest.button(ask, android.content.DialogInterface.BUTTON_NEGATIVE)); // none given: back to the layer before
         assertEquals(13, prefs.getInt("map_param", 0));
         assertEquals(1, prefs.getInt("map_type", 0));
+    }
+
+    @Test
+    public void offlineMapDrawsTheRoadOfItsMapFile() throws IOException {
+        Documents.install();
+        File folder = Documents.file("primary:Maps");
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "road.map").toPath(), roadMap(55.745, 37.605, 55.755, 37.615)); // through Car
+        Documents.serveStreams(app, DocumentsContract.buildDocumentUriUsingTree(Documents.tree("Maps"), "primary:Maps/road.map"));
+        startAlice();
+
+        pickLayer(main.getString(R.string.pref_offline_map_mapsforge_title));
+        click(MapTrackTest.button(latestDialog(), android.content.DialogInterface.BUTTON_POSITIVE)); // the folder of the map files
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Documents.tree("Maps")));
+        assertEquals(2, prefs.getInt("map_type", 0));
+        Screens.run(300);
+
+        Bitmap shot = Bitmap.createBitmap(map().getWidth(), map().getHeight(), Bitmap.Config.ARGB_8888);
+        assertTrue("the road drawn in the theme's red", Screens.runUntil(() -> {
+            map().draw(new Canvas(shot));
+            int road = 0;
+            for (int y = 0; y < shot.getHeight(); y++)
+                for (int x = 0; x < shot.getWidth(); x++)
+                    if (Color.red(shot.getPixel(x, y)) > 0xd0 && Color.green(shot.getPixel(x, y)) < 0x80) road++;
+            return road > 100;
+        }, 5000));
+    }
+
+    // A mapsforge binary map file (version 5) with one primary road between two points that lie in one tile of
+    // its base zoom 10, shown from zoom 0 to 21.
+    private static byte[] roadMap(double lat1, double lon1, double lat2, double lon2) throws IOException {
+        byte base = 10;
+        ByteArrayOutputStream sub = new ByteArrayOutputStream(), way = new ByteArrayOutputStream();
+        way.write(new byte[]{-1, -1, 0x51, 0, 0, 1, 2}); // all sub-tiles, layer 0 + tag #0, no name, 1 line of 2 nodes
+        vbeS(way, micro(lat1) - micro(MercatorProjection.tileYToLatitude(MercatorProjection.latitudeToTileY(lat1, base), base)));
+        vbeS(way, micro(lon1) - micro(MercatorProjection.tileXToLongitude(MercatorProjection.longitudeToTileX(lon1, base), base)));
+        vbeS(way, micro(lat2) - micro(lat1));
+        vbeS(way, micro(lon2) - micro(lon1));
+        sub.write(new byte[]{0, 0, 0, 0, 5, 0, 1}); // index: its one tile at 5; zoom table: the way from zoom 0 on
+        sub.write(new byte[2 * 21 + 1]); // no more up to zoom 21; no POIs before the way
+        sub.write(way.size());
+        way.writeTo(sub);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(file);
+        out.writeBytes("mapsforge binary OSM");
+        out.writeInt(88); // the header after this field
+        out.writeInt(5);
+        out.writeLong(112 + sub.size());
+        out.writeLong(1700000000000L);
+        for (double d : new double[]{Math.min(lat1, lat2), Math.min(lon1, lon2), Math.max(lat1, lat2), Math.max(lon1, lon2)})
+            out.writeInt(micro(d));
+        out.writeShort(256);
+        out.write(8);
+        out.writeBytes("Mercator");
+        out.write(new byte[]{0, 0, 0, 0, 1, 15}); // no options, no POI tags, one way tag
+        out.writeBytes("highway=primary");
+        out.write(new byte[]{1, base, 0, 21}); // one sub-file: its base zoom and zooms, then where it is and its size
+        out.writeLong(112);
+        out.writeLong(sub.size());
+        sub.writeTo(out);
+        return file.toByteArray();
+    }
+
+    private static int micro(double degrees) {
+        return (int) Math.round(degrees * 1e6);
+    }
+
+    // A signed variable-length number as mapsforge writes it: 7 bits a byte, the last with 6 and the sign.
+    private static void vbeS(ByteArrayOutputStream out, int value) {
+        int rest = Math.abs(value);
+        for (; rest > 0x3f; rest >>>= 7) out.write(0x80 | rest & 0x7f);
+        out.write(rest | (value < 0 ? 0x40 : 0));
     }
 
     @Test

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 // Shared set-up of the report, track-statistics and journal tests: a paid account with one tracker in the
 // stand-in, the device list the app keeps after its start, WorkManager for ReportWorker, and helpers that
 // press what the user presses on the report screens.
-abstract class ReportsBase extends AppTest {
+public abstract class ReportsBase extends AppTest {
     static final String LOGIN = "alice";
     static final String PASS = "secret";
     static final String CODE = "1001";
@@ -245,22 +245,22 @@ abstract class ReportsBase extends AppTest {
     public static class Documents extends android.content.ContentProvider {
         static final String AUTHORITY = "com.android.externalstorage.documents";
 
-        static void install() {
+        public static void install() {
             Robolectric.setupContentProvider(Documents.class, AUTHORITY);
         }
 
         // The tree URI the system picker returns for a folder of the external storage.
-        static android.net.Uri tree(String folder) {
+        public static android.net.Uri tree(String folder) {
             return android.provider.DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:" + folder);
         }
 
-        static File file(String documentId) {
+        public static File file(String documentId) {
             return new File(android.os.Environment.getExternalStorageDirectory(), documentId.substring("primary:".length()));
         }
 
         // Serves the streams of a document as plain file streams: Robolectric cannot close a
         // ParcelFileDescriptor on this JVM unless java.io is opened to it (--add-opens).
-        static void serveStreams(android.content.Context context, android.net.Uri document) {
+        public static void serveStreams(android.content.Context context, android.net.Uri document) {
             File f = file(android.provider.DocumentsContract.getDocumentId(document));
             org.robolectric.shadows.ShadowContentResolver resolver = org.robolectric.Shadows.shadowOf(context.getContentResolver());
             resolver.registerOutputStreamSupplier(document, () -> {
