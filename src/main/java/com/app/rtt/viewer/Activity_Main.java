@@ -11179,7 +11179,7 @@ public class Activity_Main extends AppCompatActivity implements AsyncTaskComplet
 	
 
 	// процедура запуска разового получения позиции пользователя
-	private void startDevicePositionTask() {
+	private synchronized void startDevicePositionTask() {
 		if (devicesPosition == null || devicesPosition.getStatus() != AsyncTask.Status.RUNNING)
 		{
 			//Запуск процедуры получения широты и долготы устройств
