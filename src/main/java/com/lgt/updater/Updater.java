@@ -45,6 +45,7 @@ public class Updater {
                                       int theme) {
         if (activity == null || activity.isFinishing()) return;
 
+        // the dialog takes the activity's own theme, as the app's other dialogs do; theme is not used
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(R.string.upd_ask_message);

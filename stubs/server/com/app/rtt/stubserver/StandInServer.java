@@ -35,10 +35,14 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// In-memory stand-in for the tracking server. StandInServer server = new StandInServer(); server.start(); //
-// 127.0.0.1, free port server.addAccount("alice", "secret"); server.addTracker("alice", "123456",
-// "861234567890123", "Car"); server.addPosition("123456", 55.75, 37.61, 40, System.currentTimeMillis() /
-// 1000); String url = server.getBaseUrl(); // write it to the app's pref server_url server.stop();
+// In-memory stand-in for the tracking server:
+//   StandInServer server = new StandInServer();
+//   server.start();                       // 127.0.0.1, free port
+//   server.addAccount("alice", "secret");
+//   server.addTracker("alice", "123456", "861234567890123", "Car");
+//   server.addPosition("123456", 55.75, 37.61, 40, System.currentTimeMillis() / 1000);
+//   String url = server.getBaseUrl();     // write it to the app's pref server_url
+//   server.stop();
 public class StandInServer {
 
     // Code of the platform's demo robot tracker (answered for username=guest).
