@@ -1454,7 +1454,7 @@ public class StandInServer {
         Model.Tracker t = zoneTracker(c, p);
         if (t == null) return Reply.json(Json.arr(Json.obj("result", "003")));
         Model.Alarm al = t.alarm;
-        if (!al.saved) return Reply.json(Json.arr(Json.obj("result", "002")));
+        if (!al.saved) return Reply.json(Json.arr(Json.obj("result", "003"))); // nothing stored: the app takes its defaults
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("result", "001");
         for (int z = 0; z < 4; z++) o.put("zone" + (z + 1), al.zone[z]);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -145,5 +147,53 @@ public class MapZonesTest extends MapScreen {
         pick(latestDialog().findViewById(R.id.list_bottom_menu), 0); // leave geozone mode
         assertEquals(View.GONE, main.findViewById(R.id.bottom_zone_panel).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_panel).getVisibility());
+    }
+
+    // A finger drawn across a view from (x, y) to (x1, y1).
+    private static void drag(View v, float x, float y, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+        Screens.run(100);
+    }
+
+    @Test
+    public void aTrackerWithNothingStoredGetsItsFirstZoneFromTheList() throws Exception {
+        prefs.edit().putString("pref_current_multiple_device", CAR).commit();
+        startPaid(); // the car has no zone settings on the server
+        nav(R.id.nav_signal);
+        click(R.id.zone_obects);
+        Dialog list = get(main, "editZoneDlg");
+        assertTrue("the zone list opens", list != null && list.isShowing());
+        for (int id : new int[]{R.id.zone_name_text, R.id.zone_name_text2, R.id.zone_name_text3, R.id.zone_name_text4})
+            assertEquals(main.getString(R.string.zone_not_create), ((TextView) list.findViewById(id)).getText().toString());
+
+        // zone 1: "Create" from its menu, a rectangle drawn on the map after the drawing help, saved
+        click(list.findViewById(R.id.more_button));
+        pick(latestDialog().findViewById(R.id.list_dlg), 0);
+        Dialog create = get(main, "createDlg");
+        click(create.findViewById(R.id.zone_size_btn));
+        click(R.id.close_button);
+        View surface = main.findViewById(R.id.paintingSurface);
+        assertEquals(View.VISIBLE, surface.getVisibility());
+        Screens.writePng(main, new java.io.File("target/screens/zone-drawing.png")); // drawn before the finger touches it
+        drag(surface, 20, 90, 300, 380);
+        click(R.id.save);
+        click(create.findViewById(R.id.apply_btn_dlg));
+        assertFalse(create.isShowing());
+        GeoZone zones = saved(CAR);
+        assertTrue(zones.getZone1().isAvailabe());
+        assertEquals(main.getString(R.string.zone_green), zones.getZoneName1());
+
+        click(R.id.zone_obects); // reopened, the list names it
+        list = get(main, "editZoneDlg");
+        assertEquals(main.getString(R.string.zone_green), ((TextView) list.findViewById(R.id.zone_name_text)).getText().toString());
+        list.dismiss();
+
+        click(R.id.zone_modes); // the alerts button opens its settings
+        Dialog states = get(main, "editZoneDlg");
+        assertTrue(states.isShowing());
+        assertFalse(((Switch) states.findViewById(R.id.on_switch)).isChecked());
     }
 }
