@@ -6866,7 +6866,7 @@ public class ReportMethods {
                     double oil_value = 0;
                     // Oil sensor events table
                     if(events.size() != 0) {
-                        if (chartFirstRow == -1) chartFirstRow = excelRowNum;
+                        chartFirstRow = excelRowNum;
                         for (int row = 0; row < events.size(); row++) {
                             currentRow = sheet.createRow(excelRowNum);
 

@@ -211,12 +211,14 @@ public class ReportRunTest extends ReportsBase {
     @Test
     public void eachFileFormatReadsBack() throws Exception {
         seedPaidAccount();
+        server.addTracker(LOGIN, "1002", "861234567890456", "Van"); // a second tracker for the fuel report
         long start = todayAt8();
         double[][] track = {{0, 40, 50}, {1, 40, 49}, {2, 0, 49}, {4, 0, 81}, {6, 40, 81}, {7, 40, 80}};
         for (double[] p : track) {
             Map<String, Object> fuel = new HashMap<>();
             fuel.put("in1", p[2]);
             point(start, (int) p[0], 55.75 + p[0] * 0.001, 37.61, p[1], fuel);
+            server.addPosition("1002", 55.70, 37.61, p[1], start + (long) p[0] * 60, 0, 150, 90, 9, fuel);
         }
         server.addEvent(CODE, start + 60, 31, 1, "Tracker turned on", 55.75, 37.61);
         loadDevices();
@@ -233,7 +235,9 @@ public class ReportRunTest extends ReportsBase {
         sensor.put(Report.OIL_REPORT_TYPE, "1");
         sensor.put(Report.OIL_INPUT_NAME, "in1");
         sensor.put(Report.OIL_INPUT_CHANGE_VALUE, "5");
-        File xlsx = run(activity, template("Fuel", Report.ReportType.OIL, Report.REPORT_FORMAT_XLS, sensor));
+        Report fuel = template("Fuel", Report.ReportType.OIL, Report.REPORT_FORMAT_XLS, sensor);
+        fuel.addTracker("1002");
+        File xlsx = run(activity, fuel);
         assertTrue(xlsx.getName().endsWith(".xlsx"));
         try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook(xlsx)) {
             org.apache.poi.xssf.usermodel.XSSFSheet sheet = book.getSheetAt(0);
@@ -244,6 +248,13 @@ public class ReportRunTest extends ReportsBase {
             }
             assertTrue(cells.toString(), cells.toString().contains(IMEI));
             assertTrue(cells.toString(), cells.toString().contains("|32"));
+            int secondTable = -1; // the header row of the second tracker's table
+            String firstColumn = activity.getResources().getStringArray(R.array.report_oil_sensor_col_header)[0];
+            for (org.apache.poi.ss.usermodel.Row row : sheet)
+                if (row.getCell(0) != null && firstColumn.equals(row.getCell(0).toString())) secondTable = row.getRowNum();
+            String plotted = sheet.getDrawingPatriarch().getCharts().get(1).getCTChart().getPlotArea()
+                    .getLineChartArray(0).getSerArray(0).getVal().getNumRef().getF();
+            assertTrue(plotted, plotted.contains("!$C$" + (secondTable + 2) + ":"));
         }
 
         Map<String, Object> events = new HashMap<>();
