@@ -157,7 +157,7 @@ public class MapAccountTest extends MapScreen {
         startMain(); // next start, with the old password stored
         Screens.runUntil(() -> latestDialog() != null && latestDialog().isShowing(), 8000);
         AlertDialog dialog = (AlertDialog) latestDialog();
-        assertEquals("Your login has not been confirmed yet.",
+        assertEquals("Your login or password was not accepted.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
