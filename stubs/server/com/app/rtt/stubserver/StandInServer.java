@@ -1452,9 +1452,9 @@ public class StandInServer {
         Caller c = auth(p.get("login"), p.get("passmd"));
         if (c == null) return Reply.json(Json.obj("result", "004"));
         Model.Tracker t = zoneTracker(c, p);
-        if (t == null) return Reply.json(Json.arr(Json.obj("result", "003")));
+        // not the caller's, or nothing stored: "not added", for which the app takes its defaults
+        if (t == null || !t.alarm.saved) return Reply.json(Json.arr(Json.obj("result", "003")));
         Model.Alarm al = t.alarm;
-        if (!al.saved) return Reply.json(Json.arr(Json.obj("result", "003"))); // nothing stored: the app takes its defaults
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("result", "001");
         for (int z = 0; z < 4; z++) o.put("zone" + (z + 1), al.zone[z]);
