@@ -179,6 +179,8 @@ public class CreateOdmEventActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ArrayList<OdometrViewModel.Odometer> mOdoData = mViewModel.getData().getValue();
+                if (mOdoData == null || !odmSpinner.isEnabled())
+                    return;
                 int value = Math.round(mOdoData.get(position).getValue());
                 String km = String.valueOf(value);
                 kmEdit.setText(km);
@@ -242,7 +244,13 @@ public class CreateOdmEventActivity extends AppCompatActivity {
                     }
                 }
                 if (y != 0 && m != 0 && d != 0) {
-                    dpd = new DatePickerDialog(CreateOdmEventActivity.this, null, y, m, d);
+                    dpd = new DatePickerDialog(CreateOdmEventActivity.this, new DatePickerDialog.OnDateSetListener() {
+                        @Override
+                        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                            int m = month + 1;
+                            dateEdit.setText(year + "-" + ((m < 10) ? "0" + m : m) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
+                        }
+                    }, y, m, d);
                 } else {
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                         Calendar c = Calendar.getInstance();
