@@ -250,15 +250,6 @@ public class EditExtLinkActivity extends AppCompatActivity {
                     if(mode == ADD_MODE) {
                         if(limit) {
                             link.setShown(true);
-
-                            if(!internal) {
-                                String checkedItems = preferences.getString("checked_items", "");
-                                if (!checkedItems.isEmpty()) checkedItems += ";";
-                                checkedItems += link.getCode()
-                                        .substring(link.getCode().indexOf("dv_"), link.getCode().indexOf(".html"))
-                                        .replace("dv_", "");
-                                preferences.edit().putString("checked_items", checkedItems).commit();
-                            }
                         } else {
                             link.setShown(false);
                         }
@@ -377,6 +368,16 @@ public class EditExtLinkActivity extends AppCompatActivity {
     }
 
 
+    private void saveCheckedItem(TrackerLinkFragment.Link link) {
+        if(mode != ADD_MODE || !link.isShown() || internal) return;
+        String checkedItems = preferences.getString("checked_items", "");
+        if (!checkedItems.isEmpty()) checkedItems += ";";
+        checkedItems += link.getCode()
+                .substring(link.getCode().indexOf("dv_"), link.getCode().indexOf(".html"))
+                .replace("dv_", "");
+        preferences.edit().putString("checked_items", checkedItems).commit();
+    }
+
     private String getCodes(TrackerLinkFragment.Link link) {
         String codes;
         codes = "[{\"" + Commons.getLinkCode(link.getCode()) + "\":\"" + CustomTools.getMD5String(link.getPass()) + "\"}]";
@@ -409,6 +410,7 @@ public class EditExtLinkActivity extends AppCompatActivity {
                 preferences.edit().putString("ext_links", new Gson().toJson(linkList)).commit();
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("code", link.isShown() ?  Commons.getLinkCode(link.getCode()) : "");
+                saveCheckedItem(link);
                 EditExtLinkActivity.this.setResult(Activity.RESULT_OK, returnIntent);
                 EditExtLinkActivity.this.finish();
             }
@@ -442,6 +444,7 @@ public class EditExtLinkActivity extends AppCompatActivity {
                 preferences.edit().putString("ext_links", new Gson().toJson(linkList)).commit();
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("code", link.isShown() ? Commons.getLinkCode(link.getCode()) : "");
+                saveCheckedItem(link);
                 EditExtLinkActivity.this.setResult(Activity.RESULT_OK, returnIntent);
                 EditExtLinkActivity.this.finish();
             }
@@ -503,6 +506,7 @@ public class EditExtLinkActivity extends AppCompatActivity {
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("code", link.isShown() ? Commons.getLinkCode(link.getCode()) : "");
                             setResult(Activity.RESULT_OK, returnIntent);
+                            saveCheckedItem(link);
                             CustomTools.ShowToast(getApplicationContext(), getString(R.string.link_added));
                             EditExtLinkActivity.this.finish();
                         }else if(result == 1022 || result == 1021) {
