@@ -133,8 +133,10 @@ public class EditLinkActivity extends AppCompatActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked)
 					guestCheck.setEnabled(true);
-				else
+				else {
+					guestCheck.setChecked(false);
 					guestCheck.setEnabled(false);
+				}
 			}
 		});
 

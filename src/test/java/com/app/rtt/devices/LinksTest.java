@@ -241,6 +241,8 @@ public class LinksTest extends DevicesBase {
         ((EditText) edit.findViewById(R.id.name_edit)).setText("Family");
         ((EditText) edit.findViewById(R.id.password_edit)).setText("pw");
         ((CheckBox) edit.findViewById(R.id.deny_track_check)).setChecked(true);
+        ((CheckBox) edit.findViewById(R.id.chat_check)).setChecked(true);
+        ((CheckBox) edit.findViewById(R.id.chat_quest_check)).setChecked(true); // guests may chat too
         click(edit, R.id.save_button);
         assertTrue(Screens.runUntil(edit::isFinishing, 5000));
         deliver(editor, add, edit);
@@ -255,12 +257,18 @@ public class LinksTest extends DevicesBase {
         ShadowActivity.IntentForResult change = startedForResult(editor);
         Activity edit2 = open(change.intent).get();
         assertEquals("Family", text(edit2.findViewById(R.id.name_edit)).trim());
+        assertTrue(((CheckBox) edit2.findViewById(R.id.chat_quest_check)).isChecked());
         ((EditText) edit2.findViewById(R.id.name_edit)).setText("Parents");
+        ((CheckBox) edit2.findViewById(R.id.chat_check)).setChecked(false); // no chat: for guests neither
         click(edit2, R.id.save_button);
         assertTrue(Screens.runUntil(edit2::isFinishing, 5000));
         deliver(editor, change, edit2);
         assertEquals("Parents", server.getTracker(CAR).getLinks().get(0).getComment());
         assertTrue(Screens.runUntil(() -> text(row(l, 0).itemView).contains("Parents"), 5000));
+        click(row(l, 0).itemView.findViewById(R.id.link_card));
+        Activity edit3 = open(startedForResult(editor).intent).get();
+        assertFalse(((CheckBox) edit3.findViewById(R.id.chat_check)).isChecked());
+        assertFalse(((CheckBox) edit3.findViewById(R.id.chat_quest_check)).isChecked());
 
         // share: the text with the link and its password, and the QR picture
         linkMenu(l, "Parents", app.getString(R.string.popup_link_share));
