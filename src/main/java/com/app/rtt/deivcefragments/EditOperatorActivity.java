@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +44,15 @@ import com.lib.customtools.CustomTools;
 import com.lib.customtools.retrofits.Operator;
 import com.lib.customtools.retrofits.OperatorTracker;
 
+import java.text.SimpleDateFormat;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 
@@ -481,9 +484,10 @@ public class EditOperatorActivity extends AppCompatActivity {
         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener() {
             @Override
             public void onPositiveButtonClick(Object o) {
-                DateFormat df = new DateFormat();
                 if (edit != null && o != null) {
-                    edit.setText(df.format("yyyy-MM-dd", (Long) o));
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    edit.setText(sdf.format((Long) o));
                     if ((edit.getId() == R.id.date_start_edit) && (timeStartEdit.getText().toString().isEmpty())) timeStartEdit.setText("00:01");
                     if ((edit.getId() == R.id.date_end_edit) && (timeEndEdit.getText().toString().isEmpty())) timeEndEdit.setText("23:59");
                 }
@@ -585,7 +589,7 @@ public class EditOperatorActivity extends AppCompatActivity {
                 holder.modelText.setText(list.get(position).GetModel());
                 holder.imeiText.setText(list.get(position).getImei());
                 holder.statusText.setText(list.get(position).GetDeviceName());
-                if (assigned.contains(list.get(position).getImei())) {
+                if (operator.isTrackerAssigned(list.get(position).getImei())) {
                     holder.showCheck.setChecked(true);
                 } else {
                     holder.showCheck.setChecked(false);
@@ -638,7 +642,7 @@ public class EditOperatorActivity extends AppCompatActivity {
                                 if (assigned.contains(item.getImei())) { // уже в назначенных, ничего не делаем
                                 } else if ((item.GetModel() != null) && (item.GetModel().equals(model))) {
                                     if (checked) {
-                                        operator.getList().add(new OperatorTracker(item.GetDeviceName(), item.getImei(), item.GetModel()));
+                                        if (!operator.isTrackerAssigned(item.getImei())) operator.getList().add(new OperatorTracker(item.GetDeviceName(), item.getImei(), item.GetModel()));
                                     } else {
                                         operator.removeTracker(item.getImei());
                                     }
