@@ -130,6 +130,15 @@ public class GroupEditActivity extends AppCompatActivity {
         binding.freeTrackerRecycler.setAdapter(freeAdapter);
         binding.freeTrackerLayout.setVisibility(mode == MODE_CREATE ? View.VISIBLE : View.GONE);
         binding.progress.setVisibility(View.GONE);
+        Object retained = getLastCustomNonConfigurationInstance();
+        if (retained instanceof GroupSaveTask) {
+            saveTask = (GroupSaveTask) retained;
+            saveTask.owner = this;
+            if (saveTask.getStatus() != AsyncTask.Status.FINISHED) {
+                binding.progress.setVisibility(View.VISIBLE);
+                binding.saveButton.setEnabled(false);
+            }
+        }
         updateViews();
 
         binding.addButton.setOnClickListener(new View.OnClickListener() {
@@ -202,6 +211,13 @@ public class GroupEditActivity extends AppCompatActivity {
         super.onPause();
         if (isFinishing() && saveTask != null && saveTask.getStatus() != AsyncTask.Status.FINISHED)
             saveTask.cancel(true);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        if (saveTask != null && saveTask.getStatus() != AsyncTask.Status.FINISHED)
+            return saveTask;
+        return null;
     }
 
     @Override
@@ -295,6 +311,7 @@ public class GroupEditActivity extends AppCompatActivity {
         private final int id;
         private final String name;
         private final String imeiList;
+        private GroupEditActivity owner = GroupEditActivity.this;
 
         GroupSaveTask(Context context, int id, String name, String imeiList) {
             this.context = context;
@@ -320,8 +337,8 @@ public class GroupEditActivity extends AppCompatActivity {
         protected void onPostExecute(String value) {
             super.onPostExecute(value);
             Logger.i(Tag, "Save group result: " + value, false);
-            binding.progress.setVisibility(View.GONE);
-            binding.saveButton.setEnabled(true);
+            owner.binding.progress.setVisibility(View.GONE);
+            owner.binding.saveButton.setEnabled(true);
             if (value == null || value.length() == 0) {
                 CustomTools.ShowToast(context, getString(R.string.device_load_timeout_error));
                 return;
@@ -338,8 +355,8 @@ public class GroupEditActivity extends AppCompatActivity {
                 intent.putExtra("newid", id);
                 intent.putExtra("imei", imeiList);
                 intent.putExtra("name", name);
-                setResult(Activity.RESULT_OK, intent);
-                finish();
+                owner.setResult(Activity.RESULT_OK, intent);
+                owner.finish();
             } else if (result != 0) {
                 CustomTools.ShowToast(context, getString(R.string.device_group_server_error) + " " + Commons.getTparamError(context, result));
             } else {
