@@ -357,7 +357,9 @@ public class MyTrackersFragment extends Fragment {
 
                                     String rresult = "";
                                     try {
-                                        rresult = jobj.getString("result");
+                                        if (jobj != null) {
+                                            rresult = jobj.getString("result");
+                                        }
                                     } catch (JSONException e) {
                                         Logger.e(Tag, "", e, false);
                                     }
@@ -515,6 +517,14 @@ public class MyTrackersFragment extends Fragment {
         if (groupUpdateTask != null && groupUpdateTask.getStatus() != AsyncTask.Status.FINISHED) {
             groupUpdateTask.cancel(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (enableTrackerTask != null) enableTrackerTask.cancel(false);
+        if (visibilityTask != null) visibilityTask.cancel(false);
+        if (payTrackerTask != null) payTrackerTask.cancel(false);
     }
 
     private void createTrakersList(int sortType) {
@@ -879,7 +889,9 @@ public class MyTrackersFragment extends Fragment {
 
                             String rresult = "";
                             try {
-                                rresult = jobj.getString("result");
+                                if (jobj != null) {
+                                    rresult = jobj.getString("result");
+                                }
                             } catch (JSONException e) {
                                 Logger.e(Tag, "", e, false);
                             }
@@ -954,7 +966,9 @@ public class MyTrackersFragment extends Fragment {
 
                     String rresult = "";
                     try {
-                        rresult = jobj.getString("result");
+                        if (jobj != null) {
+                            rresult = jobj.getString("result");
+                        }
                     } catch (JSONException e) {
                         Logger.e(Tag, "", e, false);
                     }
@@ -999,13 +1013,15 @@ public class MyTrackersFragment extends Fragment {
 
                     String rresult = "";
                     try {
-                        rresult = jobj.getString("result");
+                        if (jobj != null) {
+                            rresult = jobj.getString("result");
 
-                        if (jobj.isNull("apppass")) {
-                            preferences.edit().putInt("apppass", 0).commit();
-                        } else {
-                            int apppass = jobj.getInt("apppass");
-                            preferences.edit().putInt("apppass", apppass).commit();
+                            if (jobj.isNull("apppass")) {
+                                preferences.edit().putInt("apppass", 0).commit();
+                            } else {
+                                int apppass = jobj.getInt("apppass");
+                                preferences.edit().putInt("apppass", apppass).commit();
+                            }
                         }
                     } catch (JSONException e) {
                         Logger.e(Tag, "", e, false);
@@ -1722,9 +1738,9 @@ public class MyTrackersFragment extends Fragment {
                                                                                 trackerListAdapter.notifyDataSetChanged();
                                                                             }
                                                                         }
-                                                                        if (result.contains("1000")) {
+                                                                        if (isAdded() && !isDetached() && result != null && result.contains("1000")) {
                                                                             CustomTools.ShowToast(getContext(), getString(R.string.del_tacker_success));
-                                                                        } else {
+                                                                        } else if (isAdded() && !isDetached()) {
                                                                             CustomTools.ShowToast(getContext(), getString(R.string.del_tacker_error));
                                                                         }
                                                                     }).execute();
