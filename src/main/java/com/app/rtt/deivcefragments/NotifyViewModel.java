@@ -222,6 +222,8 @@ public class NotifyViewModel extends AndroidViewModel {
                             }
                         } else if (res == 10061) {
                             result = RESULT_EMPTY;
+                        } else {
+                            result = RESULT_ERROR;
                         }
                     }
                 } catch (JSONException e) {
@@ -263,7 +265,7 @@ public class NotifyViewModel extends AndroidViewModel {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                ArrayList<Notify> value = getData().getValue();
+                ArrayList<Notify> value = new ArrayList<>(getData().getValue());
                 if(edit.length() == 0){
                     boolean find = false;
                     int itemId = 0;
@@ -317,7 +319,7 @@ public class NotifyViewModel extends AndroidViewModel {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                ArrayList<Notify> value = getData().getValue();
+                ArrayList<Notify> value = new ArrayList<>(getData().getValue());
                 for(int i = 0; i < value.size(); i++){
                     if(value.get(i).getId().equals(notify.getId())){
                         value.remove(i);
