@@ -243,7 +243,7 @@ public class OdometrFragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
                     odmBeforeText1=odm1Edit.getText().toString();
-                }else{
+                }else if (odm1BtnLayout.getVisibility()!=View.VISIBLE){
                     odmBeforeText1="";
                 }
             }
@@ -253,7 +253,7 @@ public class OdometrFragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
                     odmBeforeText2=odm2Edit.getText().toString();
-                }else{
+                }else if (odm2BtnLayout.getVisibility()!=View.VISIBLE){
                     odmBeforeText2="";
                 }
             }
@@ -263,7 +263,7 @@ public class OdometrFragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
                     odmBeforeText3=odm3Edit.getText().toString();
-                }else{
+                }else if (odm3BtnLayout.getVisibility()!=View.VISIBLE){
                     odmBeforeText3="";
                 }
             }
@@ -413,7 +413,7 @@ public class OdometrFragment extends Fragment {
         }
         if (userTariff>5 || isHosting) {
             progressBar.setVisibility(View.VISIBLE);
-            mViewModel.getData().observe(getActivity(), new Observer<ArrayList<OdometrViewModel.Odometer>>() {
+            mViewModel.getData().observe(getViewLifecycleOwner(), new Observer<ArrayList<OdometrViewModel.Odometer>>() {
                 @Override
                 public void onChanged(ArrayList<OdometrViewModel.Odometer> events) {
                     odmList.clear();
@@ -496,7 +496,7 @@ public class OdometrFragment extends Fragment {
                     adapter3.notifyDataSetChanged();
                 }
             });
-            mViewModel.getSetOdmData().observe(getActivity(), new Observer<String>() {
+            mViewModel.getSetOdmData().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String odmId) {
                     if (mViewModel.getResult()!=0){
@@ -516,7 +516,7 @@ public class OdometrFragment extends Fragment {
                     }else{
                         if (odmId.equals("1")){
                             try{
-                                odmList.get(0).setValue(Float.parseFloat(odmBeforeText1));
+                                odmList.get(0).setValue(Float.parseFloat(odm1Edit.getText().toString()));
                                 odmBeforeText1="";
                                 odm1Edit.clearFocus();
                             }catch (NumberFormatException e){
@@ -525,7 +525,7 @@ public class OdometrFragment extends Fragment {
                         }
                         if (odmId.equals("2")){
                             try{
-                                odmList.get(1).setValue(Float.parseFloat(odmBeforeText2));
+                                odmList.get(1).setValue(Float.parseFloat(odm2Edit.getText().toString()));
                                 odmBeforeText2="";
                                 odm2Edit.clearFocus();
                             }catch (NumberFormatException e){
@@ -534,7 +534,7 @@ public class OdometrFragment extends Fragment {
                         }
                         if (odmId.equals("3")){
                             try{
-                                odmList.get(2).setValue(Float.parseFloat(odmBeforeText3));
+                                odmList.get(2).setValue(Float.parseFloat(odm3Edit.getText().toString()));
                                 odmBeforeText3="";
                                 odm3Edit.clearFocus();
                             }catch (NumberFormatException e){
