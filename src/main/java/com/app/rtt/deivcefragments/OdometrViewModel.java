@@ -151,8 +151,8 @@ public class OdometrViewModel extends AndroidViewModel {
 
                                     //Читаем одометры.
                                     Odometer item1 = new Odometer(1, (float) odmArray.getDouble("odometr1"));
-                                    Odometer item2 = new Odometer(1, (float) odmArray.getDouble("odometr2"));
-                                    Odometer item3 = new Odometer(1, (float) odmArray.getDouble("odometr3"));
+                                    Odometer item2 = new Odometer(2, (float) odmArray.getDouble("odometr2"));
+                                    Odometer item3 = new Odometer(3, (float) odmArray.getDouble("odometr3"));
 
                                     updatedOdometers.add(item1);
                                     updatedOdometers.add(item2);
