@@ -78,7 +78,8 @@ public class OperFragment extends Fragment{
 
     private ActivityResultLauncher<Intent> qrLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (pathOfBmp.length() != 0) {
-            new Handler().postDelayed(() -> getActivity().getContentResolver().delete(Uri.parse(pathOfBmp), null, null), 1000L);
+            Context appContext = requireContext().getApplicationContext();
+            new Handler().postDelayed(() -> appContext.getContentResolver().delete(Uri.parse(pathOfBmp), null, null), 1000L);
         }
     });
 
@@ -154,7 +155,8 @@ public class OperFragment extends Fragment{
 
             startLoad();
 
-            operatorViewModel.getOperatorsListData().observe(this, data -> {
+            operatorViewModel.getOperatorsListData().removeObservers(getViewLifecycleOwner());
+            operatorViewModel.getOperatorsListData().observe(getViewLifecycleOwner(), data -> {
                 if (data != null) {
                     operatorList.clear();
                     operatorList.addAll(data);
@@ -170,7 +172,8 @@ public class OperFragment extends Fragment{
                 }
             });
 
-            operatorViewModel.getDeleteResultData().observe(this, errors -> {
+            operatorViewModel.getDeleteResultData().removeObservers(getViewLifecycleOwner());
+            operatorViewModel.getDeleteResultData().observe(getViewLifecycleOwner(), errors -> {
                 if (errors != null) {
                     if (errors.size() == 0) {
                         CustomTools.ShowToast(requireContext(), getString(R.string.ready_button));
@@ -315,8 +318,12 @@ public class OperFragment extends Fragment{
         }
         if (bitmap != null) {
             pathOfBmp = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "QR code", null);
-            Uri imageUri = Uri.parse(pathOfBmp);
-            share.putExtra(Intent.EXTRA_STREAM, imageUri);
+            if (pathOfBmp != null) {
+                Uri imageUri = Uri.parse(pathOfBmp);
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
+            } else {
+                pathOfBmp = "";
+            }
         }
         qrLauncher.launch(Intent.createChooser(share, context.getString(R.string.share_link_title)));
     }
