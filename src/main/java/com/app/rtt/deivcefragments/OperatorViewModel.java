@@ -83,8 +83,9 @@ public class OperatorViewModel extends AndroidViewModel {
                                 int result = jsonObject.getInt("result");
                                 if(result != 1000){
                                     deleteResultList.add(new DeleteResult(result, operators.get(i)));
+                                } else {
+                                    operators.remove(i);
                                 }
-                                operators.remove(i);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
