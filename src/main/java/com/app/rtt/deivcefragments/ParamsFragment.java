@@ -140,7 +140,7 @@ public class ParamsFragment extends Fragment {
         }
         if(userTariff > 5 || isHosting) {
             progressBar.setVisibility(View.VISIBLE);
-            mViewModel.getData().observe(getActivity(), new Observer<ArrayList<ParamsViewModel.SelfParameter>>() {
+            mViewModel.getData().observe(getViewLifecycleOwner(), new Observer<ArrayList<ParamsViewModel.SelfParameter>>() {
                 @Override
                 public void onChanged(@Nullable ArrayList<ParamsViewModel.SelfParameter> paramsData) {
                     paramList.clear();
