@@ -117,6 +117,8 @@ public class ParamsViewModel extends AndroidViewModel {
                             }
                         }else if (resultCode==1006){
                             result = RESULT_EMPTY;
+                        }else {
+                            result = RESULT_ERROR;
                         }
                     }else {
                         result = RESULT_ERROR;
@@ -151,7 +153,7 @@ public class ParamsViewModel extends AndroidViewModel {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                ArrayList<SelfParameter> params = getData().getValue();
+                ArrayList<SelfParameter> params = new ArrayList<>(getData().getValue());
 
                 if (edit.length()==0) {
                     int index = 0;
@@ -209,7 +211,7 @@ public class ParamsViewModel extends AndroidViewModel {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                ArrayList<SelfParameter> params = getData().getValue();
+                ArrayList<SelfParameter> params = new ArrayList<>(getData().getValue());
 
                 for (int i = 0; i < params.size(); i++) {
                     if (params.get(i).getId().equals(parameter.getId())) {
