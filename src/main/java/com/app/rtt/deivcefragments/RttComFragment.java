@@ -467,7 +467,7 @@ public class RttComFragment extends Fragment {
                                     if (result == 1000) {
                                         checkTimer = new Timer();
                                         checkTimer.schedule(new CheckTask(), 0, 5000);
-                                    } else
+                                    } else if (isAdded())
                                         CustomTools.ShowToast(getContext(), getString(R.string.rtt_command_error, String.valueOf(result)));
                                     if (progressBar != null)
                                         progressBar.setVisibility(View.GONE);
