@@ -44,6 +44,7 @@ import com.aditya.filebrowser.FileChooser;
 import com.aditya.filebrowser.fileoperations.Operations;
 import com.app.rtt.permissions.PermissionActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lib.logger.Logger;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1287,7 +1288,7 @@ public class RttConfFragment extends Fragment {
                                                         progressBar.setVisibility(View.VISIBLE);
                                                         mViewModel.getState().removeObservers(RttConfFragment.this);
                                                         mViewModel.getState().setValue("");
-                                                        mViewModel.getState().observe(requireActivity(), new Observer<String>() {
+                                                        mViewModel.getState().observe(RttConfFragment.this, new Observer<String>() {
                                                                 @Override
                                                                 public void onChanged(String state) {
                                                                         if (isFragmentShown()) {
@@ -1469,7 +1470,7 @@ public class RttConfFragment extends Fragment {
                                 if (CustomTools.haveNetworkConnection(getContext(), "RttConfFragment")) {
                                         mViewModel.getSendState().removeObservers(RttConfFragment.this);
                                         mViewModel.getSendState().setValue(new int[]{-1, -1});
-                                        mViewModel.getSendState().observe(requireActivity(), new Observer<int[]>() {
+                                        mViewModel.getSendState().observe(RttConfFragment.this, new Observer<int[]>() {
                                                 @Override
                                                 public void onChanged(int[] state) {
                                                         if (isFragmentShown()) {
@@ -3356,7 +3357,7 @@ public class RttConfFragment extends Fragment {
         SparseBooleanArray eventsArray = new SparseBooleanArray();
         SparseBooleanArray wifiArray = new SparseBooleanArray();
 
-        if (loadConfig.getSchedule() != null){
+        if (loadConfig.getWifiList() != null){
             if (loadConfig.getWifiList().size() != rttConfig.getWifiList().size()){
                 wifiArray.put(0, true);
             }else{
@@ -3464,7 +3465,7 @@ public class RttConfFragment extends Fragment {
             isChange = setColor(num3Edit, loadConfig.getSmsControl().getNumber3().compareTo(rttConfig.getSmsControl().getNumber3()) != 0);
             smsArray.put(3, isChange);
         }
-        if (rttConfig.getRemoteControl() != null && rttConfig.getRemoteControl().getUpdateTime() != null){
+        if (loadConfig.getRemoteControl() != null && loadConfig.getRemoteControl().getUpdateTime() != null){
             isChange = setColor(serverTimeSpinner, loadConfig.getRemoteControl().getUpdateTime().compareTo(rttConfig.getRemoteControl().getUpdateTime()) != 0);
             remoteArray.put(0, isChange);
         }
@@ -3760,7 +3761,7 @@ public class RttConfFragment extends Fragment {
                 if((userTariff > 4 || isHosting)) {
                     progressBar.setVisibility(View.VISIBLE);
                     // observe load event
-                    mViewModel.getRttConfigData().observe(requireActivity(), new Observer<RttConfig>() {
+                    mViewModel.getRttConfigData().observe(this, new Observer<RttConfig>() {
                         @Override
                         public void onChanged(RttConfig rttLoadConfig) {
                             if (isFragmentShown()) {
@@ -4787,7 +4788,13 @@ public class RttConfFragment extends Fragment {
                     e.printStackTrace();
                 }
                 if (out.length() != 0) {
-                    rttConfig = (new Gson()).fromJson(out.toString(), RttConfig.class);
+                    try {
+                        rttConfig = (new Gson()).fromJson(out.toString(), RttConfig.class);
+                    } catch (JsonParseException e) {
+                        CustomTools.ShowToast(getContext(), getString(R.string.config_importfile_error));
+                        Logger.v("RttConfFragment", "Import file error. File corrupted", false);
+                        return;
+                    }
                     mViewModel.getRttConfig().setValue(rttConfig);
                     setViewsParams(rttConfig);
                     setChangeColors();
