@@ -103,6 +103,8 @@ public class RttConfViewModel extends AndroidViewModel {
                 if (CustomTools.haveNetworkConnection(getApplication().getApplicationContext(), Tag)) {
                     String res = Commons.getRttConfig(getApplication().getApplicationContext(), imei);
                     Logger.v(Tag, "Load result: " + res, false);
+                    if (res == null)
+                        res = "";
                     JSONObject jsonObject = null;
                     JSONObject deviceModulesJson = null;
                     // Drop the wifi schedule if it is not a valid JSON array
