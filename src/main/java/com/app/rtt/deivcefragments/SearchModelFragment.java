@@ -95,6 +95,16 @@ public class SearchModelFragment extends Fragment {
             modelTask.cancel(true);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(modelTask != null && modelTask.isCancelled() && CustomTools.haveNetworkConnection(getContext(), Tag)) {
+            modelTask = new GetModelTask();
+            progressBar.setVisibility(View.VISIBLE);
+            modelTask.execute();
+        }
+    }
+
     public static class TrackerModel {
 
         private int id;
@@ -217,7 +227,7 @@ public class SearchModelFragment extends Fragment {
                         if (!jo.isNull("data")) {
                             JSONObject jData = new JSONObject(jo.getString("data"));
                             JSONArray nameArray = jData.names();
-                            for (int i = 0; i < nameArray.length(); i++) {
+                            for (int i = 0; nameArray != null && i < nameArray.length(); i++) {
                                 String dev_id = nameArray.getString(i);
                                 TrackerModel model = new TrackerModel();
                                 JSONObject jobj = jData.getJSONObject(dev_id);
