@@ -423,6 +423,7 @@ public class SmsCommandActivity extends AppCompatActivity {
         });
 
         smsCancelButton.setOnClickListener(view -> {
+            editPosition = -1;
             Commons.animationSlideTop(addCard, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

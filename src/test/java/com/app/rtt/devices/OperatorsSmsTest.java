@@ -220,9 +220,17 @@ public class OperatorsSmsTest extends DevicesBase {
         advance(800);
         ((EditText) edit2.findViewById(R.id.sms_cmd_edit)).setText("STOP,1#");
         click(edit2, R.id.sms_save);
+        advance(800);
+        click(rowWith(commands2, "WHERE#").itemView.findViewById(R.id.sms_card)); // opened and cancelled: a new one is added
+        advance(800);
+        click(edit2, R.id.sms_cancel);
+        advance(800);
+        addCommand(edit2, "Reset", "RESET#");
         click(edit2, R.id.save_button);
         deliver(devices, change, edit2);
+        assertEquals("WHERE#", storedSets().get(0).getSmsList().get(0).getCommand());
         assertEquals("STOP,1#", storedSets().get(0).getSmsList().get(1).getCommand());
+        assertEquals("RESET#", storedSets().get(0).getSmsList().get(2).getCommand());
         assertEquals(1, storedSets().size());
 
         // bind the Van too, from the set's menu (the list of devices; back saves)
