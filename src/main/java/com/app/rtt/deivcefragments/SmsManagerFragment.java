@@ -558,6 +558,8 @@ public class SmsManagerFragment extends Fragment {
                                             new AlertDialog.Builder(requireActivity()).setTitle(R.string.warning_title).setMessage(R.string.delete_one_sms_command)
                                                     .setPositiveButton(R.string.yes, (dialogInterface, i) -> {
                                                         smsCollections.remove(position);
+                                                        selected.clear();
+                                                        selectMode = false;
                                                         saveCollection();
                                                         adapter.notifyDataSetChanged();
                                                         if (smsCollections.size() == 0) {
