@@ -135,7 +135,7 @@ public class TarrFragment extends Fragment{
         }
         if (userTariff > 5 || isHosting){
             progressBar.setVisibility(View.VISIBLE);
-            mViewModel.getData().observe(getActivity(), new Observer<ArrayList<TarrViewModel.Table>>() {
+            mViewModel.getData().observe(getViewLifecycleOwner(), new Observer<ArrayList<TarrViewModel.Table>>() {
                 @Override
                 public void onChanged(ArrayList<TarrViewModel.Table> tables) {
                     tablesList.clear();
