@@ -137,6 +137,8 @@ public class TarrViewModel extends AndroidViewModel {
                             }
                         } else if (resultCode == 10061) {
                             result = RESULT_EMPTY;
+                        } else {
+                            result = RESULT_ERROR;
                         }
                     }
                 } catch (JSONException e) {
@@ -171,7 +173,7 @@ public class TarrViewModel extends AndroidViewModel {
             protected Void doInBackground(Void... data) {
                 String answer = "";
                 int resultCode = 0;
-                ArrayList<Table> newTables = getData().getValue();
+                ArrayList<Table> newTables = new ArrayList<>(getData().getValue());
                 if (oldTableId.length() == 0) {
                     int idx = 0;
                     boolean needAdd = false;
@@ -224,7 +226,7 @@ public class TarrViewModel extends AndroidViewModel {
             protected Void doInBackground(Void... data) {
                 String answer = "";
                 int resultCode = 0;
-                ArrayList<Table> newTables = getData().getValue();
+                ArrayList<Table> newTables = new ArrayList<>(getData().getValue());
 
                 for (int i = 0; i < newTables.size(); i++) {
                     if (newTables.get(i).getId().equals(table.getId())) {
