@@ -226,6 +226,7 @@ public class TileRecycleAdapter extends RecyclerView.Adapter<TileRecycleAdapter.
                 }
             }
             if (isDialog == false) {
+                holder.itemCard.setBackgroundColor(selectedItems.get(position) ? Color.parseColor("#E5E5E5") : Color.WHITE);
                 holder.icon.setImageResource(R.drawable.ic_map);
                 holder.clearButton.setVisibility(View.GONE);
             }
@@ -235,8 +236,9 @@ public class TileRecycleAdapter extends RecyclerView.Adapter<TileRecycleAdapter.
                     @Override
                     public void onClick(View v)
                     {
-                        if (clearListener != null)
-                            clearListener.OnClick(tiles.get(position), position);
+                        int pos = holder.getAdapterPosition();
+                        if (clearListener != null && pos != RecyclerView.NO_POSITION)
+                            clearListener.OnClick(tiles.get(pos), pos);
                     }
                 });
             }
