@@ -108,6 +108,8 @@ public class TrackerEditActivity extends AppCompatActivity {
             devices = Commons.ParseDevices(this, preferences.getString("pref_devices_list", ""), true);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         if(devices != null && devices.size() != 0)
