@@ -1185,8 +1185,12 @@ public class TrackerLinkFragment extends Fragment {
             pathofBmp = MediaStore.Images.Media.insertImage(
                     mContext.getContentResolver(), qr,"QR code", null);
 
-            Uri uri = Uri.parse(pathofBmp);
-            i.putExtra(Intent.EXTRA_STREAM, uri);
+            if (pathofBmp != null) {
+                Uri uri = Uri.parse(pathofBmp);
+                i.putExtra(Intent.EXTRA_STREAM, uri);
+            } else {
+                pathofBmp = "";
+            }
         }
 
 
