@@ -540,7 +540,7 @@ public class TrackerMainFragment extends Fragment {
     private boolean isSpinnerInit = true;
 
     private int getGroupPosition(int id) {
-        if (tracker.getGroupId() == 0) {
+        if (id == 0) {
             return 0;
         }
         for (int i = 0; i < groupList.size(); i++) {
