@@ -115,10 +115,14 @@ public class JournalViewModel extends AndroidViewModel {
                 // Проверяем время последней загрузки журнала
                 long journalLoadTime = preferences.getLong("journal_load_time", 0);
                 String jsonCache = preferences.getString("journal_data_request", "");
+                String requestKey = imeis + "|" + type + "|" + d1 + "|" + d2;
+                boolean fromCache = false;
                 if (System.currentTimeMillis() - journalLoadTime < 1000 * 60 * 2
-                && !jsonCache.isEmpty()) {
+                && !jsonCache.isEmpty()
+                && requestKey.equals(preferences.getString("journal_data_key", ""))) {
                     Logger.v(Tag, "Time less than 120 sec, load from cache.", false);
                     json = jsonCache;
+                    fromCache = true;
                 } else {
                     Logger.v(Tag, "Load from server.", false);
                     // Проверка интернет соединения
@@ -221,8 +225,11 @@ public class JournalViewModel extends AndroidViewModel {
                         if (d1.equals(d2) && d1.equals(Commons.dateToString(System.currentTimeMillis()))) {
                             // Сохраняем время последней загрузки журнала
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putLong("journal_load_time", System.currentTimeMillis());
-                            editor.putString("journal_data_request", json);
+                            if (!fromCache) {
+                                editor.putLong("journal_load_time", System.currentTimeMillis());
+                                editor.putString("journal_data_request", json);
+                                editor.putString("journal_data_key", requestKey);
+                            }
                             editor.apply();
                         } else {
                             resetLoadTime();
@@ -253,6 +260,7 @@ public class JournalViewModel extends AndroidViewModel {
                 .edit();
         editor.remove("journal_load_time");
         editor.remove("journal_data_request");
+        editor.remove("journal_data_key");
         editor.commit();
     }
 

@@ -151,6 +151,29 @@ public class JournalTest extends ReportsBase {
         assertEquals(Collections.singletonList("Car on"), shown(journal));
     }
 
+    // Ticks or unticks the Van in the filter's list of trackers.
+    private static void toggleVan(JournalFilterActivity screen) {
+        screen.findViewById(R.id.tracker_layout).performClick();
+        RecyclerView trackers = screen.findViewById(R.id.trackers).findViewById(R.id.free_tracker_recycler);
+        for (int i = 0; i < trackers.getAdapter().getItemCount(); i++) {
+            if (texts(item(trackers, i)).contains(VAN_IMEI)) item(trackers, i).findViewById(R.id.tracker_recycle).performClick();
+        }
+    }
+
+    @Test
+    public void theCacheServesOnlyTheSameTrackers() {
+        events();
+        JournalActivity journal = openJournal();
+        filter(journal, JournalTest::toggleVan);
+        journal.findViewById(R.id.update_button).performClick(); // the Car's journal alone is asked for
+        Screens.runUntil(() -> requests() == 2 && shown(journal).size() == 3, 5000);
+        filter(journal, JournalTest::toggleVan);
+
+        JournalActivity again = openJournal(); // within 2 minutes, for both trackers
+        assertEquals(Arrays.asList("Car on", "Van off", "Car SOS", "Car off"), shown(again));
+        assertEquals(3, requests());
+    }
+
     @Test
     public void noInternetShowsAnErrorAndARefusedLoginAnEmptyJournal() {
         events();
