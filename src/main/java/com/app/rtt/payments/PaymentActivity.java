@@ -113,6 +113,7 @@ public class PaymentActivity extends AppCompatActivity {
             deviceInfo = Commons.ParseDevices(this, preferences.getString("pref_devices_list", ""), true);
         } catch (JSONException e) {
             e.printStackTrace();
+            deviceInfo = new ArrayList<>();
         }
         trackers = new ArrayList<>();
         for(Commons.DeviceInfo d : deviceInfo) {
@@ -332,7 +333,7 @@ public class PaymentActivity extends AppCompatActivity {
                     } else if (periodSpinner.getSelectedItemPosition() == 2) {
                         price = getTrackerPriceByTariff(tarifSpinner.getSelectedItemPosition()) * (period * 12);
                     } else {
-                        price = getTrackerPriceByTariff(tarifSpinner.getSelectedItemPosition()) * 12 / 365;
+                        price = getTrackerPriceByTariff(tarifSpinner.getSelectedItemPosition()) * 12 / 365 * period;
                     }
                     priceText.setText(String.valueOf(Math.round(price * tracker)));
                     exitReveal();
@@ -466,7 +467,7 @@ public class PaymentActivity extends AppCompatActivity {
             }  else if (periodSpinner.getSelectedItemPosition() == 2) {
                 price = getTrackerPriceByTariff(tarifSpinner.getSelectedItemPosition()) * (period * 12);
             } else {
-                price = getTrackerPriceByTariff(tarifSpinner.getSelectedItemPosition()) * 12 / 365;
+                price = getTrackerPriceByTariff(tarifSpinner.getSelectedItemPosition()) * 12 / 365 * period;
             }
             amountText.setText(String.valueOf(Math.round(price * tracker)) + " " + tarifParams.getCurrency());
         } else {

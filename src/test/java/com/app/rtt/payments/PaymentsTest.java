@@ -169,6 +169,13 @@ public class PaymentsTest extends AppTest {
         assertEquals("10800 RUB", text(pay, R.id.sum_text));
         pay.findViewById(R.id.apply_btn).performClick();
         assertEquals("10800", text(pay, R.id.price_edit));
+
+        pay.findViewById(R.id.calc_button).performClick();
+        ((Spinner) pay.findViewById(R.id.period_spinner)).setSelection(0);   // days: 150 * 12 / 365 a day
+        Screens.run(50);
+        assertEquals("30 RUB", text(pay, R.id.sum_text));
+        pay.findViewById(R.id.apply_btn).performClick();
+        assertEquals("30", text(pay, R.id.price_edit));
     }
 
     @Test
