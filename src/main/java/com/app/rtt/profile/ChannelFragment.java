@@ -525,6 +525,11 @@ public class ChannelFragment extends Fragment {
                             Commons.hideKeyboard(requireActivity());
                             viberEdit.setText("");
                             viberEdit.clearFocus();
+                        } else {
+                            new AlertDialog.Builder(requireActivity())
+                                    .setTitle(R.string.error)
+                                    .setMessage(ProfileViewModel.getChannelError(requireContext(), resultValue))
+                                    .setPositiveButton(com.lgt.updater.R.string.close, null).show();
                         }
                         break;
                     case "setvk":
@@ -532,6 +537,11 @@ public class ChannelFragment extends Fragment {
                             Commons.hideKeyboard(requireActivity());
                             vkEdit.setText("");
                             vkEdit.clearFocus();
+                        } else {
+                            new AlertDialog.Builder(requireActivity())
+                                    .setTitle(R.string.error)
+                                    .setMessage(ProfileViewModel.getChannelError(requireContext(), resultValue))
+                                    .setPositiveButton(com.lgt.updater.R.string.close, null).show();
                         }
                         break;
                 }
