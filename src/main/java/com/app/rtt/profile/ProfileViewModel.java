@@ -426,7 +426,9 @@ public class ProfileViewModel extends AndroidViewModel {
                             }
 
                             Logger.v(Tag, "Load account from server completed.", false);
-                            PreferenceManager.getDefaultSharedPreferences(getApplication().getApplicationContext()).edit().putString("account_info", request).commit();
+                            if (accountInfo != null) {
+                                PreferenceManager.getDefaultSharedPreferences(getApplication().getApplicationContext()).edit().putString("account_info", request).commit();
+                            }
                         } else {
                             ProfileViewModel.this.accountInfo.setValue(null);
                             ProfileViewModel.this.accountDefault.setValue(null);
@@ -534,7 +536,7 @@ public class ProfileViewModel extends AndroidViewModel {
                                 friendRequestResult = -1;
                             }
 
-                            friendsList.postValue(new ArrayList<>());
+                            friendsList.postValue(list);
                         }
                         return null;
                     }
@@ -702,7 +704,7 @@ public class ProfileViewModel extends AndroidViewModel {
                     newData = data.replace("+", "");
                 }
                 String request = Commons.setChannel(getApplication().getApplicationContext(), action, newData);
-                int result = 1000;
+                int result = 0;
                 if (request != null && request.trim().length() != 0) {
                     try {
                         JSONObject data = new JSONArray(request).getJSONObject(0);
