@@ -70,9 +70,9 @@ public class ChartDrawable extends View {
         final int AXIS_HEIGHT = BITMAP_H - PADDING_TOP - PADDING_BOTTOM;
         final int AXIS_WIDTH = BITMAP_W - PADDING_LEFT - PADDING_RIGHT;
 
-        final float PIX_STEP_X = AXIS_WIDTH / oilDataList.size();
+        final float PIX_STEP_X = (float) AXIS_WIDTH / oilDataList.size();
 
-        final float PIX_STEP_Y = oilMax != oilMin ? (float) (AXIS_HEIGHT / oilMax) : AXIS_HEIGHT;
+        final float PIX_STEP_Y = oilMax != 0 ? (float) (AXIS_HEIGHT / oilMax) : AXIS_HEIGHT;
 
         String oilTxt = String.format("%.2f", (float) (0));
         localCanvas.drawText(oilTxt, PADDING_LEFT-50, BITMAP_H-PADDING_BOTTOM, textPaint);
