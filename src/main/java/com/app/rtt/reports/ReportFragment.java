@@ -237,8 +237,8 @@ public class ReportFragment extends Fragment {
             if (FileUtils.isNewApiRequired()) {
                 startExport();
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(
-                        requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!CustomTools.check_permission(
+                        requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if (!CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Intent i = PermissionActivity.getIntent(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         exportButtonLauncher.launch(i);
@@ -274,8 +274,8 @@ public class ReportFragment extends Fragment {
             if (FileUtils.isNewApiRequired()) {
                 importReports();
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(
-                        requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!CustomTools.check_permission(
+                        requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     if (!CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Intent i = PermissionActivity.getIntent(requireContext(),
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
