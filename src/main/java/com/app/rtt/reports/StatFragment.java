@@ -228,7 +228,7 @@ public class StatFragment extends Fragment {
            statObjectList = new ArrayList<>();
         }
 
-        reportViewModel.getStatObjectsData().observe(requireActivity(), objects -> {
+        reportViewModel.getStatObjectsData().observe(getViewLifecycleOwner(), objects -> {
             if(objects != null && objects.getResult() == StatObjects.RESULT_OK) {
 
                 if (objects.getList() != null) {
@@ -242,7 +242,7 @@ public class StatFragment extends Fragment {
             }
         });
 
-        reportViewModel.getAssingedStatObjectsData().observe(requireActivity(), strings -> {
+        reportViewModel.getAssingedStatObjectsData().observe(getViewLifecycleOwner(), strings -> {
             if(strings != null) {
                 assigned = strings;
                 map.put("stat_obj_assinged", new Gson().toJson(assigned));
@@ -271,7 +271,7 @@ public class StatFragment extends Fragment {
         statCountText.setText((assigned != null ? assigned.size() : "0") + "/" +
                                       (statObjectList != null ? statObjectList.size() : "0"));
 
-        reportViewModel.getShowCalcSpinnerHintData().observe(requireActivity(), show -> {
+        reportViewModel.getShowCalcSpinnerHintData().observe(getViewLifecycleOwner(), show -> {
              if(show != null) {
                  if(show) {
                      hintText.setVisibility(View.VISIBLE);
