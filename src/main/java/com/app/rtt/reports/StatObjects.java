@@ -3,6 +3,7 @@ package com.app.rtt.reports;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class StatObjects {
                     }
                 }
 
-            }catch (JSONException e) {
+            }catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
                 result = REQUEST_PARSING_ERROR;
                 n = 0;
