@@ -55,7 +55,9 @@ public class Activity_Settings extends AppCompatActivity
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        startLoadActivity();
+        if (savedInstanceState == null) {
+            startLoadActivity();
+        }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
