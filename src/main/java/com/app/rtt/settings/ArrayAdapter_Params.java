@@ -185,6 +185,7 @@ public class ArrayAdapter_Params extends SimpleCursorAdapter {
                 cur.moveToPosition(position);
                 SQL_DataBaseWrapper.ExecuteQuery("UPDATE table_header_params SET header_row_enable=" + check + " " +
                                                  "WHERE header_row=" + cur.getInt(cur.getColumnIndex("header_row")));
+                cur.requery();
             }
         });
 
@@ -406,8 +407,10 @@ public class ArrayAdapter_Params extends SimpleCursorAdapter {
             if (!value.equals("")) {
                 String web_code = "SELECT web_param_name FROM table_params_web WHERE web_param_code='" + value.replace("'", "''") + "'";
                 Cursor cr_source = SQL_DataBaseWrapper.GetRawValues(db, web_code);
-                cr_source.moveToFirst();
-                tv.setText(cr_source.getString(cr_source.getColumnIndex("web_param_name")));
+                if (cr_source.moveToFirst())
+                    tv.setText(cr_source.getString(cr_source.getColumnIndex("web_param_name")));
+                else tv.setText(value);
+                cr_source.close();
             }
             else tv.setText("press");
 
