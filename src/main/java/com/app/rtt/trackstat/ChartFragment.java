@@ -287,6 +287,7 @@ public class ChartFragment extends Fragment {
                             list.add(new Entry(j++, extbattery));
                         } else {
                             ArrayList<DeviceModel.BigData> bigData = point.getBigData();
+                            int start = j;
                             for (DeviceModel.BigData data : bigData) {
                                 if (keys[i].toString().equals(data.getId())) {
                                     float value = 0;
@@ -300,6 +301,8 @@ public class ChartFragment extends Fragment {
                                     list.add(new Entry(j++, value));
                                 }
                             }
+                            if (j == start)
+                                list.add(new Entry(j++, 0));
                         }
                     }
 
@@ -467,6 +470,7 @@ public class ChartFragment extends Fragment {
         @Override
         public void onBindViewHolder(final MyAdapter.ViewHolder holder, final int position) {
             holder.nameText.setText(list.get(keys[position]));
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(selectedAxis.get(position));
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
