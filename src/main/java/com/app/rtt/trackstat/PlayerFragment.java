@@ -227,7 +227,7 @@ public class PlayerFragment extends Fragment {
                     if(currentTrackPoint < 0) {
                         currentTrackPoint = 0;
                     }
-                    if(currentTrackPoint < points.size()) {
+                    if(points != null && currentTrackPoint < points.size()) {
                         GeoPoint point = new GeoPoint(points.get(currentTrackPoint).getLatitude(), points.get(currentTrackPoint).getLongitude());
                         ((Activity_Main) getActivity()).playTrack(point, points.get(currentTrackPoint), isCenter);
                         speedText.setText(String.valueOf(points.get(currentTrackPoint).getSpeed()));
@@ -255,7 +255,7 @@ public class PlayerFragment extends Fragment {
             public void onClick(View v) {
                 if(isPlay || isPause) {
                     currentTrackPoint = currentTrackPoint + 10;
-                    if(currentTrackPoint < points.size()) {
+                    if(points != null && currentTrackPoint < points.size()) {
                         GeoPoint point = new GeoPoint(points.get(currentTrackPoint).getLatitude(), points.get(currentTrackPoint).getLongitude());
                         ((Activity_Main) getActivity()).playTrack(point, points.get(currentTrackPoint), isCenter);
                         speedText.setText(String.valueOf(points.get(currentTrackPoint).getSpeed()));
