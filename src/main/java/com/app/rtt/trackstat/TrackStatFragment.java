@@ -153,6 +153,20 @@ public class TrackStatFragment extends Fragment implements TrackPath.OnDeviceCha
       }
     }
 
+    @Override public Object instantiateItem(ViewGroup container, int position) {
+      Fragment fragment = (Fragment) super.instantiateItem(container, position);
+      if (position == 0) {
+        trackFragment = (TrackFragment) fragment;
+      } else if (position == 1) {
+        eventFragment = (EventFragment) fragment;
+      } else if(position == 2) {
+        chartFragment = (ChartFragment) fragment;
+      } else {
+        playerFragment = (PlayerFragment) fragment;
+      }
+      return fragment;
+    }
+
     public Fragment getFragment(int position) {
       if (position == 0) {
         return trackFragment;
