@@ -1090,7 +1090,7 @@ public class Commons {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (need_hide_buttons)
         {
-          if (user.equals(preferences.getString("pref_lgt_login", "")))
+          if (user.equals(preferences.getString("pref_lgt_login", "")) || user.equals(context.getString(R.string.mydevice)))
           {
             ScrollView scroll = view.findViewById(R.id.scroll);
             LinearLayout buttons_layout = view.findViewById(R.id.delete_layout);
@@ -3302,7 +3302,7 @@ public class Commons {
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         List<StorageVolume> storageVolumes = sm.getStorageVolumes();
 
-        if (storageVolumes.size() < 0) {
+        if (storageVolumes.size() == 0) {
             Toast.makeText(context, "no volumes found", Toast.LENGTH_LONG).show();
             return;
         }
@@ -3320,6 +3320,9 @@ public class Commons {
             volumeToSelect = 2;
         }
 
+        if (volumeToSelect < 0) {
+            return;
+        }
         Intent intent = storageVolumes.get(volumeToSelect).createOpenDocumentTreeIntent();
         context.startActivityForResult(intent, REQUEST_SDCARD_ACCESS);
     }
@@ -3329,7 +3332,7 @@ public class Commons {
         StorageManager sm = (StorageManager) context.getContext().getSystemService(Context.STORAGE_SERVICE);
         List<StorageVolume> storageVolumes = sm.getStorageVolumes();
 
-        if (storageVolumes.size() < 0) {
+        if (storageVolumes.size() == 0) {
             Toast.makeText(context.getContext(), "no volumes found", Toast.LENGTH_LONG).show();
             return;
         }
@@ -3347,6 +3350,9 @@ public class Commons {
             volumeToSelect = 2;
         }
 
+        if (volumeToSelect < 0) {
+            return;
+        }
         Intent intent = storageVolumes.get(volumeToSelect).createOpenDocumentTreeIntent();
 
         Uri uriPath = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Android");
