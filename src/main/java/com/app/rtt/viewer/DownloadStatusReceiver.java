@@ -84,8 +84,8 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
 			  			                    if (file.exists()) {
 			  			                    	if (dir.exists()) 
 			  			                    		dir.delete();
-			  				                    file.renameTo(dir);    
-			  				                    success = true;
+			  				                    if (file.renameTo(dir))
+			  				                    	success = true;
 			  			                    }
 			  		            		}
 		  		            		}
