@@ -55,6 +55,8 @@ public class FusedLocation {
                 }
                 for (Location location : locationResult.getLocations()) {
 		            loc = location;
+		            if(fusedListener != null)
+		                fusedListener.OnChangeLocation(loc);
                 }
             }
         };
