@@ -305,7 +305,8 @@ public class MarkerFactory {
 
     public int getDeviceIconType(String code){
         if (!hasDevices()) return 0;
-        return mDevices.get(code);
+        Integer icon = mDevices.get(code);
+        return icon != null ? icon : 0;
     }
 
     private void initMarkersList() {
