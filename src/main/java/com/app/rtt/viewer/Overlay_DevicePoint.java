@@ -261,7 +261,8 @@ public class Overlay_DevicePoint extends ItemizedOverlay<OverlayItem_Marker>{
                     canvas.rotate(-axis, ps.x, ps.y);
                 }
                 try {
-                    canvas.drawText(marker.getTitle(), ps.x, ps.y + marker.getHeight() / 2 + textOffset, textPaint); //draw  text
+                    int markerHeight = marker.getDrawable() != null ? marker.getHeight() : mDefaultMarker.getIntrinsicHeight();
+                    canvas.drawText(marker.getTitle(), ps.x, ps.y + markerHeight / 2 + textOffset, textPaint); //draw  text
                 } catch(NullPointerException e){
                     e.printStackTrace();
                 }
