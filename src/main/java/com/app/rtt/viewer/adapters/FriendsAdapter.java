@@ -54,11 +54,13 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ModelVie
                 modelViewHolder.checkBox.setChecked(!modelViewHolder.checkBox.isChecked());
             }
         });
+        modelViewHolder.binding = true;
         if(mode == MODE_FRIENDS) {
             modelViewHolder.checkBox.setChecked(friendArrayList.get(i).isVisible());
         } else {
             modelViewHolder.checkBox.setChecked(tracker.getFriends().contains(friendArrayList.get(i).getName()));
         }
+        modelViewHolder.binding = false;
         if(friendArrayList.get(i).equals(mViewModel.getFriendLoadedData().getValue().get(i)))
             modelViewHolder.nameText.setTextColor(context.getResources().getColor(R.color.colorAccent));
         else
@@ -86,6 +88,7 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ModelVie
         private TextView nameText;
         private CardView cardView;
         private CheckBox checkBox;
+        private boolean binding;
         public ModelViewHolder(View v)
         {
             super(v);
@@ -95,6 +98,8 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.ModelVie
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (binding)
+                        return;
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         if(mode == MODE_FRIENDS) {
