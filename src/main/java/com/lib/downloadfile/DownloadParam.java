@@ -35,7 +35,11 @@ public class DownloadParam {
         int slash = path.lastIndexOf('/');
         String name = slash >= 0 ? path.substring(slash + 1) : path;
         try {
-            name = java.net.URLDecoder.decode(name, "UTF-8");
+            String decoded = java.net.URLDecoder.decode(name, "UTF-8");
+            if (decoded.indexOf('/') < 0 && decoded.indexOf('\\') < 0
+                    && !decoded.equals(".") && !decoded.equals("..")) {
+                name = decoded;
+            }
         } catch (Exception ignored) {
         }
         return name;
