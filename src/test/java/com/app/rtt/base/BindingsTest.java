@@ -29,7 +29,7 @@ import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-// Issues 2 and 3: the generated R and the resource package load under Robolectric, and every view binding the
+// The generated R and the resource package load under Robolectric, and every view binding the
 // build holds inflates its layout (with the app's theme) without a missing or mistyped view.
 public class BindingsTest extends AppTest {
 

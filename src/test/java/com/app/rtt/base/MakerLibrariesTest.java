@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
 
-// Issue 4: the maker's libraries as the app calls them — the login check against the server (login form and
+// The maker's libraries as the app calls them — the login check against the server (login form and
 // the main screen's Connection.TaskLoginConfirm), the "no connection" path of HttpTools, and the SQLite
 // wrapper over the tables App_Application creates.
 public class MakerLibrariesTest extends AppTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
-// Links: links to other people's trackers (J10), links to my tracker (J17), the QR screen and scanner (J28).
+// Links: links to other people's trackers, links to my tracker, the QR screen and scanner.
 public class LinksTest extends DevicesBase {
 
     // bob's Bike with a public link; returns the link code.
@@ -70,7 +70,6 @@ public class LinksTest extends DevicesBase {
         return started;
     }
 
-    // J10
     @Test
     public void keepAnExternalLinkPastedEditedShownAndDeleted() {
         seedAlice(6);
@@ -116,7 +115,7 @@ public class LinksTest extends DevicesBase {
         assertEquals("", prefs.getString("ext_links", "?"));
     }
 
-    // Issue 10: the QR that QrActivity shows is read by the scanner, through the camera's preview frames.
+    // The QR that QrActivity shows is read by the scanner, through the camera's preview frames.
     @Test
     public void addAnExternalLinkFromAQrCode() {
         seedAlice(6);

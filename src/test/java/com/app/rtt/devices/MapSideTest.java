@@ -27,10 +27,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-// Jobs used from the map: user tile sources (J26) and the map's tracker list (J27).
+// Jobs used from the map: user tile sources and the map's tracker list.
 public class MapSideTest extends DevicesBase {
 
-    // J26
     @Test
     public void userTileSourcesReachTheLayerChooser() {
         seedAlice(6);
@@ -106,7 +105,6 @@ public class MapSideTest extends DevicesBase {
         assertTrue(dialogText(nextDialog(null)).contains(app.getString(R.string.tile_user_limit)));
     }
 
-    // J27
     @Test
     public void trackerListOnTheMapShowsStateAndPicksATracker() {
         seedAlice(6);

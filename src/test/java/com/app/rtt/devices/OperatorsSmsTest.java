@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-// Operators (J11) and SMS command sets (J12) on the Devices screen.
+// Operators and SMS command sets on the Devices screen.
 public class OperatorsSmsTest extends DevicesBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -56,7 +56,6 @@ public class OperatorsSmsTest extends DevicesBase {
         popupPick(item);
     }
 
-    // J11
     @Test
     public void manageOperators() {
         seedAlice(6);
@@ -150,7 +149,7 @@ public class OperatorsSmsTest extends DevicesBase {
         assertTrue(dialogText(failed).contains("Old: " + app.getString(R.string.operator_code_1006)));
     }
 
-    // J25 (a "denied" panel: operators need the professional tariff)
+    // A "denied" panel: operators need the professional tariff
     @Test
     public void operatorsPanelOffersTheTariffChange() {
         seedAlice(5);
@@ -177,7 +176,6 @@ public class OperatorsSmsTest extends DevicesBase {
         advance(800);
     }
 
-    // J12
     @Test
     public void smsCommandSetsCreateEditBindAndDelete() {
         seedAlice(6);
@@ -253,7 +251,7 @@ public class OperatorsSmsTest extends DevicesBase {
         assertTrue(storedSets().isEmpty());
     }
 
-    // J12: export to a file and import it back
+    // Export to a file and import it back
     @Test
     public void smsCommandSetsExportAndImport() throws Exception {
         seedAlice(6);

@@ -47,8 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Iterator;
 
-// The pages of an own RealTimeTracker (Android) in the tracker editor: configuration (J23) and commands
-// (J24).
+// The pages of an own RealTimeTracker (Android) in the tracker editor: configuration and commands.
 public class RttTest extends DevicesBase {
     static final String PHONE = "2009";
     static final String PHONE_IMEI = "861234500000009";
@@ -83,7 +82,7 @@ public class RttTest extends DevicesBase {
         return page;
     }
 
-    // J23 (load, edit, the Wi-Fi rules of CreateWifiActivity, save)
+    // Load, edit, the Wi-Fi rules of CreateWifiActivity, save
     @Test
     public void editAndSaveTheConfiguration() throws Exception {
         seedPhone(6, "{\"gps_off_alert\":true,\"server1\":{\"address\":\"0\",\"port\":\"3350\",\"protocol\":\"0\"},"
@@ -177,7 +176,7 @@ public class RttTest extends DevicesBase {
                 .getJSONArray("times").getJSONObject(0).getInt("event"));
     }
 
-    // J23 on the free tariff: the panel names the tariff and offers the tariffs
+    // On the free tariff: the panel names the tariff and offers the tariffs
     @Test
     public void freeTariffPanel() throws Exception {
         seedPhone(4, "{}");
@@ -193,7 +192,7 @@ public class RttTest extends DevicesBase {
         assertEquals(TariffChangeActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    // J23 (defaults, export to a .conf file and import it back)
+    // Defaults, export to a .conf file and import it back
     @Test
     public void defaultsExportAndImport() throws Exception {
         seedPhone(6, "{\"gps_off_alert\":true,\"server1\":{\"address\":\"0\",\"port\":\"3350\",\"protocol\":\"0\"}}");
@@ -234,7 +233,6 @@ public class RttTest extends DevicesBase {
         assertTrue(((CheckBox) page.findViewById(R.id.gps_turn_chek)).isChecked());
     }
 
-    // J24
     @Test
     public void remoteCommands() throws Exception {
         seedPhone(6, "{}");

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.HashMap;
 
-// The tracker editor (TrackerEditActivity) opened from the Devices list: jobs J13–J22 and J25.
+// The tracker editor (TrackerEditActivity) opened from the Devices list.
 public class TrackerEditTest extends DevicesBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -86,7 +86,6 @@ public class TrackerEditTest extends DevicesBase {
         Screens.run(50);
     }
 
-    // J13
     @Test
     public void editNameModelIconPhoneGroupAndSmsSet() {
         SmsCollection set = new SmsCollection();
@@ -150,7 +149,6 @@ public class TrackerEditTest extends DevicesBase {
         return -1;
     }
 
-    // J14
     @Test
     public void deleteTheTracker() {
         TrackerEditActivity editor = editCar();
@@ -167,7 +165,6 @@ public class TrackerEditTest extends DevicesBase {
         assertTrue(Screens.runUntil(() -> !rows(l).toString().contains("Car"), 5000));
     }
 
-    // J15
     @Test
     public void processingSettingsAndRetranslation() {
         TrackerEditActivity editor = editCar();
@@ -196,7 +193,6 @@ public class TrackerEditTest extends DevicesBase {
         assertEquals(List.of("gps.example.org", "20332", "359000000000001"), List.of(car.getRetranslation()));
     }
 
-    // J16
     @Test
     public void chooseTheFriendsWhoSeeTheTracker() {
         TrackerEditActivity editor = editCar("bob", "carol");
@@ -222,7 +218,7 @@ public class TrackerEditTest extends DevicesBase {
         throw new AssertionError("no sensor " + name);
     }
 
-    // J18, J20 (issue 10: a notification rule saved to the server)
+    // A notification rule saved to the server
     @Test
     public void sensorValuesLeadToANotificationRule() {
         TrackerEditActivity editor = editCar();
@@ -253,7 +249,6 @@ public class TrackerEditTest extends DevicesBase {
         assertEquals(4, ((Number) a.get("typenotify")).intValue());
     }
 
-    // J20
     @Test
     public void notificationRulesListEditAndDelete() {
         TrackerEditActivity editor = editCar();
@@ -305,7 +300,7 @@ public class TrackerEditTest extends DevicesBase {
         assertTrue(Screens.runUntil(() -> rules.getAdapter().getItemCount() == 0, 5000));
     }
 
-    // J21 (issue 10: a calibration table saved to the server), rows imported from a file
+    // A calibration table saved to the server, rows imported from a file
     @Test
     public void calibrationTables() throws Exception {
         TrackerEditActivity editor = editCar();
@@ -353,7 +348,6 @@ public class TrackerEditTest extends DevicesBase {
         assertEquals(Map.of("0", "0 l", "50", "25 l", "100", "50 l"), server.getTracker(CAR).getTable("in1").get("rows"));
     }
 
-    // J19
     @Test
     public void ownParameters() {
         TrackerEditActivity editor = editCar();
@@ -378,7 +372,6 @@ public class TrackerEditTest extends DevicesBase {
         assertTrue(text(row(params, 0).itemView).contains("Cabin temperature"));
     }
 
-    // J22
     @Test
     public void odometersAndMaintenanceEvents() {
         TrackerEditActivity editor = editCar();
@@ -413,7 +406,6 @@ public class TrackerEditTest extends DevicesBase {
         assertTrue(text(row(first, 0).itemView).contains("Oil change"));
     }
 
-    // J25
     @Test
     public void deniedPanelsOfferTheTariffChange() {
         seedAlice(5);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Collections;
 
-// The "my trackers" and "friends' trackers" pages of the Devices screen (jobs J1–J8).
+// The "my trackers" and "friends' trackers" pages of the Devices screen.
 public class TrackerListTest extends DevicesBase {
 
     private static RecyclerView trackers(DeviceActivity devices, int page) {
@@ -61,7 +61,6 @@ public class TrackerListTest extends DevicesBase {
         popupPick(app.getString(item));
     }
 
-    // J1
     @Test
     public void chooseSortAndRefreshTheTrackersOnTheMap() {
         seedAlice(6);
@@ -91,7 +90,7 @@ public class TrackerListTest extends DevicesBase {
         assertTrue(prefs.getString("pref_devices_list", "").contains("Boat"));
     }
 
-    // J2 (with J3's result: the port test fills in the IMEI)
+    // With the port test's result: it fills in the IMEI
     @Test
     public void addATrackerThroughTheWizard() {
         seedAlice(6);
@@ -145,7 +144,6 @@ public class TrackerListTest extends DevicesBase {
         assertEquals(3, prefs.getString("checked_items", "").split(";").length);
     }
 
-    // J3
     @Test
     public void portTestReportsATrackerNotSeenYet() {
         seedAlice(6);
@@ -165,7 +163,6 @@ public class TrackerListTest extends DevicesBase {
         assertFalse(test.isFinishing());
     }
 
-    // J4
     @Test
     public void activateADisabledTracker() {
         seedAlice(6);
@@ -187,7 +184,6 @@ public class TrackerListTest extends DevicesBase {
         assertEquals(CAR + ";" + VAN, prefs.getString("checked_items", ""));
     }
 
-    // J5
     @Test
     public void payForATestTrackerOrDeleteIt() {
         seedAlice(6);
@@ -224,7 +220,7 @@ public class TrackerListTest extends DevicesBase {
         assertFalse(rows(l).toString().contains("Car"));
     }
 
-    // J6 (issue 10: a group saved and returned to MyTrackersFragment)
+    // A group saved and returned to MyTrackersFragment
     @Test
     public void createAndEditAGroup() {
         seedAlice(6);
@@ -280,7 +276,6 @@ public class TrackerListTest extends DevicesBase {
         assertTrue(mine.isAdded());
     }
 
-    // J7
     @Test
     public void clearAGroup() {
         seedAlice(6);
@@ -315,7 +310,7 @@ public class TrackerListTest extends DevicesBase {
         Screens.run(100);
     }
 
-    // issue 20: a row, the "+" button and a tab answer a real touch
+    // A row, the "+" button and a tab answer a real touch
     @Test
     public void realTouchesReachARowTheAddButtonAndATab() {
         seedAlice(6);
@@ -352,7 +347,6 @@ public class TrackerListTest extends DevicesBase {
         server.addPosition("3001", 55.7, 37.6, 10, System.currentTimeMillis() / 1000 - 30);
     }
 
-    // J8
     @Test
     public void hideAndShowAFriendsTracker() {
         seedAlice(6);
@@ -381,7 +375,6 @@ public class TrackerListTest extends DevicesBase {
         assertTrue(server.getTracker("3001").isVisible());              // bob's own list is untouched
     }
 
-    // J9
     @Test
     public void assignAnSmsSetToAFriendsTracker() {
         seedAlice(6);

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
-// The event journal (J1): a day or a range, the filter and sort, the 2-minute cache, errors.
+// The event journal: a day or a range, the filter and sort, the 2-minute cache, errors.
 public class JournalTest extends ReportsBase {
     private static final String VAN = "1002";
     private static final String VAN_IMEI = "861234567890456";

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.Consumer;
 
-// The archive of report files (R7): view, share, delete, and the filter (trackers, dates, sort).
+// The archive of report files: view, share, delete, and the filter (trackers, dates, sort).
 public class ReportArchiveTest extends ReportsBase {
     private static final String VAN = "1002";
     private static final String VAN_IMEI = "861234567890456";

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Date;
 import java.util.Locale;
 
-// Running report templates through ReportWorker (issue 9's worker test, jobs R2, R4, R5).
+// Running report templates through ReportWorker.
 public class ReportRunTest extends ReportsBase {
 
     // Presses "form" in the template's menu and "form" on the date card (today).

@@ -36,8 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The reports hub and its templates: the tariff gate (R1), templates of the 7 types (R3), .conf export/import
-// (R6).
+// The reports hub and its templates: the tariff gate, templates of the 7 types, .conf export/import.
 public class ReportTemplatesTest extends ReportsBase {
 
     @Test

@@ -31,7 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-// Issue 24: a new user registers through the login form, confirms by the mail's link and signs in.
+// A new user registers through the login form, confirms by the mail's link and signs in.
 public class RegistrationTest extends AppTest {
     private ActivityController<Activity_Main> controller;
     private Activity_Main main;

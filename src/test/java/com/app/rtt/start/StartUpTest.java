@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-// Issue 11: the app started as Android starts it (launcher activity of the manifest, App_Application created
+// The app started as Android starts it (launcher activity of the manifest, App_Application created
 // first) against the server stand-in: a new user, a seeded user, a wrong password, and the start-up steps in
 // order.
 public class StartUpTest extends AppTest {
@@ -173,7 +173,7 @@ public class StartUpTest extends AppTest {
         assertFalse(server.getRequestLog().contains("/viewdeviceposition.php"));
     }
 
-    // Issue 11 §3: locale, Room database, SQL tables, pref migrations, login check, account info and tariff,
+    // Locale, Room database, SQL tables, pref migrations, login check, account info and tariff,
     // device list and positions, refresh timer and update check all run at start, without a throw (the app logs
     // every caught exception as an error).
     @Test
