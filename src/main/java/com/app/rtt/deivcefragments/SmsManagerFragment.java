@@ -23,7 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,6 +40,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lib.customtools.CustomTools;
+import com.lib.customtools.FileUtils;
 import com.lib.customtools.WebApi;
 import com.lib.logger.Logger;
 
@@ -177,7 +177,7 @@ public class SmsManagerFragment extends Fragment {
         });
 
         exportButton.setOnClickListener(v -> {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //Denied Permission 1st time, ask again
+            if (!FileUtils.isNewApiRequired() && !CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (!CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     PermissionActivity.startForResult(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SMS_EXPORT_REQUEST);
             } else {
@@ -186,7 +186,7 @@ public class SmsManagerFragment extends Fragment {
         });
 
         importButton.setOnClickListener(v -> {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) { //Denied Permission 1st time, ask again
+            if (!FileUtils.isNewApiRequired() && !CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (!CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     PermissionActivity.startForResult(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SMS_IMPORT_REQUEST);
             } else {
