@@ -231,6 +231,13 @@ public class CreateOdmEventActivity extends AppCompatActivity {
             public void onClick(View v) {
                 int y = 0, m = 0, d = 0;
                 DatePickerDialog dpd;
+                DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        int m = month + 1;
+                        dateEdit.setText(year + "-" + ((m < 10) ? "0" + m : m) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
+                    }
+                };
                 String mDateString[] = dateEdit.getText().toString().split("-");
                 if (mDateString.length == 3) {
                     try {
@@ -244,35 +251,17 @@ public class CreateOdmEventActivity extends AppCompatActivity {
                     }
                 }
                 if (y != 0 && m != 0 && d != 0) {
-                    dpd = new DatePickerDialog(CreateOdmEventActivity.this, new DatePickerDialog.OnDateSetListener() {
-                        @Override
-                        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                            int m = month + 1;
-                            dateEdit.setText(year + "-" + ((m < 10) ? "0" + m : m) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
-                        }
-                    }, y, m, d);
+                    dpd = new DatePickerDialog(CreateOdmEventActivity.this, dateSetListener, y, m, d);
                 } else {
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                         Calendar c = Calendar.getInstance();
-                        dpd = new DatePickerDialog(CreateOdmEventActivity.this, new DatePickerDialog.OnDateSetListener() {
-                            @Override
-                            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                                int m = month + 1;
-                                dateEdit.setText(year + "-" + ((m < 10) ? "0" + m : m) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
-                            }
-                        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+                        dpd = new DatePickerDialog(CreateOdmEventActivity.this, dateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
                     } else {
                         dpd = new DatePickerDialog(CreateOdmEventActivity.this);
                     }
                 }
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                    dpd.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
-                        @Override
-                        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                            int m = month + 1;
-                            dateEdit.setText(year + "-" + ((m < 10) ? "0" + m : m) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
-                        }
-                    });
+                    dpd.setOnDateSetListener(dateSetListener);
                 }
                 dpd.show();
             }

@@ -1737,11 +1737,11 @@ public class MyTrackersFragment extends Fragment {
                                                                                 trackers.remove(pos);
                                                                                 trackerListAdapter.notifyDataSetChanged();
                                                                             }
-                                                                        }
-                                                                        if (isAdded() && !isDetached() && result != null && result.contains("1000")) {
-                                                                            CustomTools.ShowToast(getContext(), getString(R.string.del_tacker_success));
-                                                                        } else if (isAdded() && !isDetached()) {
-                                                                            CustomTools.ShowToast(getContext(), getString(R.string.del_tacker_error));
+                                                                            if (result != null && result.contains("1000")) {
+                                                                                CustomTools.ShowToast(getContext(), getString(R.string.del_tacker_success));
+                                                                            } else {
+                                                                                CustomTools.ShowToast(getContext(), getString(R.string.del_tacker_error));
+                                                                            }
                                                                         }
                                                                     }).execute();
                                                                 } else {

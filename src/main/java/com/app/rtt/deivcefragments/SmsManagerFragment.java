@@ -178,8 +178,7 @@ public class SmsManagerFragment extends Fragment {
 
         exportButton.setOnClickListener(v -> {
             if (!FileUtils.isNewApiRequired() && !CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (!CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                    PermissionActivity.startForResult(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SMS_EXPORT_REQUEST);
+                PermissionActivity.startForResult(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SMS_EXPORT_REQUEST);
             } else {
                 exportSmsCommand();
             }
@@ -187,8 +186,7 @@ public class SmsManagerFragment extends Fragment {
 
         importButton.setOnClickListener(v -> {
             if (!FileUtils.isNewApiRequired() && !CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                if (!CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                    PermissionActivity.startForResult(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SMS_IMPORT_REQUEST);
+                PermissionActivity.startForResult(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SMS_IMPORT_REQUEST);
             } else {
                 importSmsCommand();
             }

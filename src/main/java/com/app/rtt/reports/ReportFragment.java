@@ -239,10 +239,8 @@ public class ReportFragment extends Fragment {
             } else {
                 if (!CustomTools.check_permission(
                         requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    if (!CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        Intent i = PermissionActivity.getIntent(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                        exportButtonLauncher.launch(i);
-                    }
+                    Intent i = PermissionActivity.getIntent(requireContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    exportButtonLauncher.launch(i);
                 } else {
                     startExport();
                 }
@@ -276,11 +274,9 @@ public class ReportFragment extends Fragment {
             } else {
                 if (!CustomTools.check_permission(
                         requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    if (!CustomTools.check_permission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        Intent i = PermissionActivity.getIntent(requireContext(),
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                        importLauncher.launch(i);
-                    }
+                    Intent i = PermissionActivity.getIntent(requireContext(),
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    importLauncher.launch(i);
                 } else {
                     importReports();
                 }
