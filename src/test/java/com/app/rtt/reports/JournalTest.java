@@ -133,11 +133,7 @@ public class JournalTest extends ReportsBase {
         assertEquals(4, shown(journal).size());
 
         filter(journal, screen -> {
-            screen.findViewById(R.id.tracker_layout).performClick();
-            RecyclerView trackers = screen.findViewById(R.id.trackers).findViewById(R.id.free_tracker_recycler);
-            for (int i = 0; i < trackers.getAdapter().getItemCount(); i++) { // all are ticked: untick the Van
-                if (texts(item(trackers, i)).contains(VAN_IMEI)) item(trackers, i).findViewById(R.id.tracker_recycle).performClick();
-            }
+            toggleVan(screen); // all are ticked: untick the Van
             ((Spinner) screen.findViewById(R.id.type_journal_spinner)).setSelection(1); // newest first
             Screens.run(50);
         });
