@@ -127,6 +127,7 @@ public class NotifyFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 Commons.showSnackBar(mView, getString(R.string.save_data_ok), getString(R.string.close), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -675,6 +675,7 @@ public class OdometrFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 Commons.showSnackBar(mView, getString(R.string.save_data_ok), getString(com.lgt.updater.R.string.close),
                         new View.OnClickListener() {
                             @Override

@@ -188,6 +188,7 @@ public class TarrFragment extends Fragment{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 Commons.showSnackBar(mView, getString(R.string.save_data_ok), getString(com.lgt.updater.R.string.close), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

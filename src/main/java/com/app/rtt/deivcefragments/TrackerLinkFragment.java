@@ -1240,6 +1240,7 @@ public class TrackerLinkFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 Commons.showSnackBar(mView,
                         getString(R.string.save_data_ok),
                         getString(com.lgt.updater.R.string.close),

@@ -284,6 +284,7 @@ abstract class DevicesBase extends AppTest {
     }
 
     ShadowActivity.IntentForResult editorStart;
+    ActivityController<Activity> editorController;
 
     // The tracker editor for a tracker, opened by a tap on it in the list (MyTrackersFragment).
     TrackerEditActivity openEditor(DeviceActivity devices, String name) {
@@ -291,7 +292,8 @@ abstract class DevicesBase extends AppTest {
         click(rowWith(l, name).itemView.findViewById(R.id.tracker_recycle));
         editorStart = startedForResult(devices);
         assertEquals(TrackerEditActivity.class.getName(), editorStart.intent.getComponent().getClassName());
-        return (TrackerEditActivity) open(editorStart.intent).get();
+        editorController = open(editorStart.intent);
+        return (TrackerEditActivity) editorController.get();
     }
 
     // The link of a tracker link code as the app shares it.

@@ -298,6 +298,10 @@ public class TrackerEditTest extends DevicesBase {
         press(nextDialog(null), DialogInterface.BUTTON_POSITIVE);
         assertTrue(Screens.runUntil(() -> server.getTracker(CAR).getAlerts().isEmpty(), 5000));
         assertTrue(Screens.runUntil(() -> rules.getAdapter().getItemCount() == 0, 5000));
+
+        deliver(editor, add, rule);                     // a saved rule: its snackbar is due in 300 ms
+        editorController.pause().stop().destroy();     // the user leaves before that
+        Screens.run(400);
     }
 
     // A calibration table saved to the server, rows imported from a file
