@@ -51,6 +51,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -261,15 +262,16 @@ public class ExportActivity extends Activity {
         deleteOldExportFile(gpxfile);
         String metrk="<name>"+name+"</name>\n";
         SimpleDateFormat sso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        sso.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date=points.get(0).getDate();
         String trk="<trkseg>\n";
         for(DeviceModel point: points){
             if(date.equals(point.getDate()))
-                trk+="<trkpt lat=\""+point.getLatitude()+"\" lon=\""+point.getLongitude()+"\">\n<time>"+point.getDate()+" "+point.getTime()+"</time>\n"+"<sat>"+point.getSatCount()+"</sat>\n"+"<ele>"+point.getAltitude()+"</ele>\n"+"<magvar>"+point.getAzimuth()+"</magvar>\n"+"<hdop>"+point.getGpshdop()+"</hdop>\n"+"<pdop>"+point.getGpsaccuracy()+"</pdop>\n</trkpt>\n";
+                trk+="<trkpt lat=\""+point.getLatitude()+"\" lon=\""+point.getLongitude()+"\">\n<time>"+sso.format(new Date(point.getUtc()))+"</time>\n"+"<sat>"+point.getSatCount()+"</sat>\n"+"<ele>"+point.getAltitude()+"</ele>\n"+"<magvar>"+point.getAzimuth()+"</magvar>\n"+"<hdop>"+point.getGpshdop()+"</hdop>\n"+"<pdop>"+point.getGpsaccuracy()+"</pdop>\n</trkpt>\n";
             else {
                 date = point.getDate();
                 trk+="</trkseg>\n<trkseg>\n";
-                trk+="<trkpt lat=\""+point.getLatitude()+"\" lon=\""+point.getLongitude()+"\">\n<time>"+point.getDate()+" "+point.getTime()+"</time>\n"+"<sat>"+point.getSatCount()+"</sat>\n"+"<ele>"+point.getAltitude()+"</ele>\n"+"<magvar>"+point.getAzimuth()+"</magvar>\n"+"<hdop>"+point.getGpshdop()+"</hdop>\n"+"<pdop>"+point.getGpsaccuracy()+"</pdop>\n</trkpt>\n";
+                trk+="<trkpt lat=\""+point.getLatitude()+"\" lon=\""+point.getLongitude()+"\">\n<time>"+sso.format(new Date(point.getUtc()))+"</time>\n"+"<sat>"+point.getSatCount()+"</sat>\n"+"<ele>"+point.getAltitude()+"</ele>\n"+"<magvar>"+point.getAzimuth()+"</magvar>\n"+"<hdop>"+point.getGpshdop()+"</hdop>\n"+"<pdop>"+point.getGpsaccuracy()+"</pdop>\n</trkpt>\n";
             }
         }
         FileWriter fd;
@@ -344,6 +346,7 @@ public class ExportActivity extends Activity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             hideProgress();
+            if (isFinishing() || isDestroyed()) return;
             AlertDialog.Builder builder = new AlertDialog.Builder(ExportActivity.this, com.lgt.updater.R.style.Theme_AppCompat_Dialog);
             builder.setTitle(getString(R.string.export_title))
                     .setMessage(getString(result == 0 ? R.string.export_ok : R.string.export_no))
@@ -397,11 +400,11 @@ public class ExportActivity extends Activity {
         String date="";
         for(DeviceModel point: points){
             if(date.equals(point.getDate()))
-                trk+=point.getLatitude()+", "+point.getLongitude()+", 0, "+point.getAltitude()+",, "
+                trk+=point.getLatitude()+", "+point.getLongitude()+", 0, "+point.getAltitude() * 3.28084f+",, "
                         +point.getDate().replace("-","")+", "+point.getTime().replace(":","")+"\n";
             else {
                 date = point.getDate();
-                trk+=point.getLatitude()+", "+point.getLongitude()+", 1, "+point.getAltitude()+",, "
+                trk+=point.getLatitude()+", "+point.getLongitude()+", 1, "+point.getAltitude() * 3.28084f+",, "
                         +point.getDate().replace("-","")+", "+point.getTime().replace(":","")+"\n";
             }
         }
@@ -423,17 +426,18 @@ public class ExportActivity extends Activity {
         deleteOldExportFile(gpxfile);
         String metrk="<name>"+name+"</name>\n\n";
         SimpleDateFormat sso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        sso.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date=points.get(0).getDate();
         String trk="<Placemark>\n<gx:Track>\n";
         for(DeviceModel point: points){
             if(date.equals(point.getDate())){
-                trk+="<when>"+point.getDate()+" "+point.getTime()+"</when>\n<gx:coord>"+
+                trk+="<when>"+sso.format(new Date(point.getUtc()))+"</when>\n<gx:coord>"+
                         point.getLongitude()+" "+point.getLatitude()+" "+point.getAltitude()+
                         "</gx:coord>\n";
             } else {
                 date = point.getDate();
                 trk+="</gx:Track>\n</Placemark>\n<Placemark>\n<gx:Track>\n";
-                trk+="<when>"+point.getDate()+" "+point.getTime()+"</when>\n<gx:coord>"+
+                trk+="<when>"+sso.format(new Date(point.getUtc()))+"</when>\n<gx:coord>"+
                         point.getLongitude()+" "+point.getLatitude()+" "+point.getAltitude()+
                         "</gx:coord>\n";
             }

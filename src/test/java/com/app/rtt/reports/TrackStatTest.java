@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -162,6 +163,9 @@ public class TrackStatTest extends ReportsBase {
         String name = CODE + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         assertEquals(name, ((TextView) export.findViewById(R.id.filename_text)).getText().toString());
 
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String first = iso.format(new Date(start * 1000));
         String[] extensions = {"gpx", "kml", "kml", "plt", "csv"};
         for (int type = 0; type < extensions.length; type++) {
             File file = new File(folder, name + "." + extensions[type]);
@@ -177,6 +181,7 @@ public class TrackStatTest extends ReportsBase {
                     org.w3c.dom.Document gpx = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
                     assertEquals(10, gpx.getElementsByTagName("trkpt").getLength());
                     assertEquals("55.75", ((org.w3c.dom.Element) gpx.getElementsByTagName("trkpt").item(0)).getAttribute("lat"));
+                    assertEquals(first, gpx.getElementsByTagName("time").item(0).getTextContent());
                     break;
                 case 1:
                     org.w3c.dom.Document kml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
@@ -186,10 +191,12 @@ public class TrackStatTest extends ReportsBase {
                     break;
                 case 2:
                     assertEquals(text, 10, text.split("<gx:coord>", -1).length - 1);
+                    assertTrue(text, text.contains("<when>" + first + "</when>"));
                     break;
                 case 3:
                     assertTrue(text, text.startsWith("OziExplorer Track Point File"));
                     assertEquals(text, 6 + 10, text.trim().split("\n").length);
+                    assertEquals(492.1, Double.parseDouble(text.split("\n")[6].split(",")[3]), 0.1);   // 150 m in feet
                     break;
                 default:
                     String[] lines = text.trim().split("\n");
