@@ -2097,11 +2097,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o2.getImei().compareToIgnoreCase(o1.getImei());
@@ -2116,11 +2116,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o1.getImei().compareToIgnoreCase(o2.getImei());
@@ -2135,11 +2135,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return Boolean.compare(o2.isEnable(), o1.isEnable());
@@ -2154,11 +2154,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return Boolean.compare(o1.isEnable(), o2.isEnable());
@@ -2173,11 +2173,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o2.getIconId() - o1.getIconId();
@@ -2192,11 +2192,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o1.getIconId() - o2.getIconId();
@@ -2211,11 +2211,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o2.getModel().compareToIgnoreCase(o1.getModel());
@@ -2230,11 +2230,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o1.getModel().compareToIgnoreCase(o2.getModel());
@@ -2249,11 +2249,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o2.getDate().compareToIgnoreCase(o1.getDate());
@@ -2268,11 +2268,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o1.getDate().compareToIgnoreCase(o2.getDate());
@@ -2287,11 +2287,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o2.getTrackName().compareToIgnoreCase(o1.getTrackName());
@@ -2306,11 +2306,11 @@ public class MyTrackersFragment extends Fragment {
         public int compare(Tracker o1, Tracker o2) {
             if (o1.getItemType() != Tracker.ItemType.GROUP && o2.getItemType() != Tracker.ItemType.GROUP) {
                 if (o1.getParentId() == o2.getParentId()) {
-                    if (o1.getTestDrive() == 1) {
+                    if (o1.getTestDrive() == 1 && o2.getTestDrive() != 1) {
                         return -1;
                     }
 
-                    if (o2.getTestDrive() == 1) {
+                    if (o2.getTestDrive() == 1 && o1.getTestDrive() != 1) {
                         return 1;
                     }
                     return o1.getTrackName().compareToIgnoreCase(o2.getTrackName());

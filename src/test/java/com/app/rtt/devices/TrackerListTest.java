@@ -25,7 +25,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.rtt.Screens;
 import com.app.rtt.deivcefragments.AddTrackerActivity;
 import com.app.rtt.deivcefragments.GroupEditActivity;
+import com.app.rtt.deivcefragments.MyTrackersFragment;
 import com.app.rtt.deivcefragments.TestTrackerActivity;
+import com.app.rtt.deivcefragments.Tracker;
 import com.app.rtt.deivcefragments.TrackerEditActivity;
 import com.app.rtt.payments.PaymentActivity;
 import com.app.rtt.settings.DeviceActivity;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Collections;
 
@@ -88,6 +91,24 @@ public class TrackerListTest extends DevicesBase {
         click(sort, com.lgt.updater.R.id.update_button);
         assertTrue(Screens.runUntil(() -> rows(l).toString().contains("Boat"), 5000));
         assertTrue(prefs.getString("pref_devices_list", "").contains("Boat"));
+    }
+
+    // Test trackers come first and are sorted among themselves too
+    @Test
+    public void testTrackersAreSortedAmongThemselves() {
+        List<Tracker> list = new ArrayList<>();
+        for (String name : new String[]{"Van", "Car", "Boat"}) {
+            Tracker t = new Tracker();
+            t.setItemType(Tracker.ItemType.ITEM);
+            t.setTrackName(name);
+            t.setTestDrive(name.equals("Boat") ? 0 : 1);
+            list.add(t);
+        }
+        Collections.sort(list, new MyTrackersFragment.NameDownComp());
+        assertEquals("Van", list.get(0).getTrackName());
+        Collections.sort(list, new MyTrackersFragment.NameUpComp());
+        assertEquals("Car", list.get(0).getTrackName());
+        assertEquals("Boat", list.get(2).getTrackName());
     }
 
     // With the port test's result: it fills in the IMEI
