@@ -238,6 +238,8 @@ public class JournalViewModel extends AndroidViewModel {
                         e.printStackTrace();
                         result = RESULT_FAILURE;
                     }
+                } else {
+                    result = RESULT_FAILURE;
                 }
 
                 if (result == RESULT_OK) {

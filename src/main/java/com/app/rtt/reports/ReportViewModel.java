@@ -972,8 +972,8 @@ public class ReportViewModel extends AndroidViewModel {
         }
 
         private static final String[] DATE_FORMATS = {
-                "yyyy-MM-dd HH:mm:ss", "dd.MM.yyyy HH:mm:ss", "dd-MM-yyyy HH:mm:ss", "dd.MM.yy HH:mm:ss",
-                "yyyy-MM-dd HH:mm", "dd.MM.yyyy HH:mm", "dd-MM-yyyy HH:mm"};
+                "yyyy-MM-dd HH:mm:ss", "dd.MM.yy HH:mm:ss", "dd-MM-yyyy HH:mm:ss", "dd.MM.yyyy HH:mm:ss",
+                "yyyy-MM-dd HH:mm", "dd.MM.yy HH:mm", "dd-MM-yyyy HH:mm"};
 
         private static long parseDateTime(String date, String time) {
             if (date == null || date.isEmpty()) {

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.rtt.Screens;
 import com.app.rtt.journal.JournalActivity;
+import com.app.rtt.journal.JournalEventsAdapter;
+import com.app.rtt.journal.JournalFilter;
 import com.app.rtt.journal.JournalFilterActivity;
 import com.app.rtt.viewer.R;
 
@@ -189,5 +191,27 @@ public class JournalTest extends ReportsBase {
         Screens.runUntil(() -> requests() == 1 && journal.findViewById(R.id.progress).getVisibility() != android.view.View.VISIBLE, 5000);
         assertEquals(0, shown(journal).size());
         assertEquals(android.view.View.VISIBLE, journal.findViewById(R.id.nodata_text).getVisibility());
+
+        server.stop();                                  // no answer at all is an error too
+        journal.findViewById(R.id.update_button).performClick();
+        assertTrue(Screens.runUntil(() -> dialogText().contains(journal.getString(R.string.load_journal_error)), 5000));
+    }
+
+    @Test
+    public void eventsWithATwoDigitYearSortByTheirDate() {
+        ArrayList<ReportViewModel.EventRow> rows = new ArrayList<>();
+        for (String date : new String[]{"01.01.24", "31.12.2023"}) {
+            ReportViewModel.EventRow row = new ReportViewModel.EventRow();
+            row.setImei(IMEI);
+            row.setDate(date);
+            row.setTime("10:00:00");
+            row.setEvent(31);
+            row.setNoteType(2);
+            rows.add(row);
+        }
+        JournalFilter filter = new JournalFilter(app);
+        JournalEventsAdapter adapter = new JournalEventsAdapter(app, rows, filter);
+        adapter.setItems(rows, filter);
+        assertEquals("31.12.2023", adapter.getItem(0).getDate());
     }
 }
