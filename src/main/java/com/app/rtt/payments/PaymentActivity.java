@@ -838,14 +838,14 @@ public class PaymentActivity extends AppCompatActivity {
                                 url = WebApi.getHttpsDomainPath(PaymentActivity.this) + "/index.php?ch=me&rme=d&trrd=7&sp=" + payMethod +
                                         "&paysumm=" + priceText.getText() + "&username=" + Uri.encode(username) + "&apptoken=" + apptoken;
                                 if(isHosting) {
-                                    url = "http://" + WebApi.getMonitoringPlatform(PaymentActivity.this, "") + "/index.php?mod=finance&trrdf=1&sp=" + payMethod +
+                                    url = "https://" + WebApi.getMonitoringPlatform(PaymentActivity.this, "") + "/index.php?mod=finance&trrdf=1&sp=" + payMethod +
                                             "&paysumm=" + priceText.getText() + "&username=" + Uri.encode(username) + "&apptoken=" + apptoken;
                                 }
                             } else {
                                 url = WebApi.getHttpsDomainPath(PaymentActivity.this) + "/index.php?ch=me&rme=d&trrd=7&sp=" + payMethod +
                                         "&cupon=" + Uri.encode(sertEdit.getText().toString()) + "&paysumm=100&username=" + Uri.encode(username) + "&apptoken=" + apptoken;
                                 if(isHosting) {
-                                    url = "http://" + WebApi.getMonitoringPlatform(PaymentActivity.this, "") + "/index.php?mod=finance&trrdf=1&sp=" + payMethod +
+                                    url = "https://" + WebApi.getMonitoringPlatform(PaymentActivity.this, "") + "/index.php?mod=finance&trrdf=1&sp=" + payMethod +
                                             "&paysumm=1&cupon=" + Uri.encode(sertEdit.getText().toString()) + "&username=" + Uri.encode(username) + "&apptoken=" + apptoken;
                                 }
                             }

@@ -125,6 +125,18 @@ public class PaymentsTest extends AppTest {
     }
 
     @Test
+    public void aHostedPlatformsPaymentPageIsOpenedOverHttps() {
+        server.addAccount("alice", "secret");
+        login("alice", "secret");
+        prefs.edit().putString("m_platform", "localhost:" + server.getPort()).commit();
+        PaymentActivity pay = openPayment();
+        choose(pay, "Bank card");
+        Uri page = browserPage(pay);
+        assertEquals("https://localhost:" + server.getPort() + "/index.php", page.getScheme() + "://" + page.getAuthority() + page.getPath());
+        assertEquals("finance", page.getQueryParameter("mod"));
+    }
+
+    @Test
     public void voucher() throws Exception {
         server.addAccount("alice", "secret");
         login("alice", "secret");
