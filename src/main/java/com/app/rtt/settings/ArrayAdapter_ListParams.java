@@ -35,6 +35,8 @@ public class ArrayAdapter_ListParams extends SimpleCursorAdapter
 		}
 		else
 			holder = (ArrayAdapter_Params.ViewHolder) inView.getTag();
+		cur.moveToPosition(pos);
+		bindView(inView, context, cur);
 		return inView;
 	}
 }
