@@ -971,8 +971,9 @@ public class ReportViewModel extends AndroidViewModel {
             return millis;
         }
 
+        // "yy" reads a four-digit year as written, so "dd.MM.yy" serves both dotted forms
         private static final String[] DATE_FORMATS = {
-                "yyyy-MM-dd HH:mm:ss", "dd.MM.yy HH:mm:ss", "dd-MM-yyyy HH:mm:ss", "dd.MM.yyyy HH:mm:ss",
+                "yyyy-MM-dd HH:mm:ss", "dd.MM.yy HH:mm:ss", "dd-MM-yyyy HH:mm:ss",
                 "yyyy-MM-dd HH:mm", "dd.MM.yy HH:mm", "dd-MM-yyyy HH:mm"};
 
         private static long parseDateTime(String date, String time) {
